@@ -1,0 +1,16 @@
+package valravan.hyperpool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Group extends Line implements GroupMBean {
+    private List<LineMBean> objects = new ArrayList<LineMBean>();
+
+    public void setObjects(final List<LineMBean> objs) {
+        objects = objs;
+    }
+
+    public List<LineMBean> getObjects() {
+        return objects;
+    }
+}

@@ -1,0 +1,11 @@
+package valravan.hyperpool;
+
+/**
+ * Marker interface.
+ * Marks service. Show null panel.
+ * @see ILiteManager
+ */
+ 
+public interface IEmpty {
+  
+}

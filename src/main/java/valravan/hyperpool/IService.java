@@ -1,0 +1,18 @@
+package valravan.hyperpool;
+
+/**
+ * Переопределение класса элементарной единицы группового ({MVC-word}model) представления - службы.
+ */
+public abstract class IService extends IElement implements ServiceMBean {
+  /** Элемент, владельцем которого является служба. */
+  private ElementMBean element;
+
+  public IService(Class<?> cls, String name) { super(cls, name); }
+
+  /**
+   * The owning element. It is null until set.
+   */
+  public void setElement(ElementMBean e) { element = e; }
+
+  public ElementMBean getElement() { return element; }
+}

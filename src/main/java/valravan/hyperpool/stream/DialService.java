@@ -1,0 +1,68 @@
+package valravan.hyperpool.stream;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import valravan.hyperpool.Start;
+
+public class DialService extends Service implements DialServiceMBean {
+
+    private String command;
+
+    public DialService() {
+    }
+
+    public void setCommand(String command) {
+        this.command=command;
+    }
+    public String getCommand() {
+        return command;
+    }
+
+    public Connection getConnection() {
+        return new DialConnection(this);
+    }
+
+    /**
+     * Replays buffered client bytes. If the current stream fails, runs the command, opens a new
+     * stream through the element and replays again; a second failure propagates.
+     */
+    synchronized void dial(DialConnection dialConnection) throws IOException {
+        byte[] b=dialConnection.astream.toByteArray();
+        try {dialConnection.getClient().outputstream.write(b);}  catch (IOException ex) {
+            exec();
+            dialConnection.getClient().outputstream=((Element)getElement()).get(dialConnection.getServer().outputstream);
+            dialConnection.getClient().outputstream.write(b);
+        }
+    }
+
+    /**
+     * If opening fails, runs the command once and retries; a second failure propagates.
+     */
+    public synchronized OutputStream get(OutputStream outputStream) throws IOException {
+        try {
+            return super.get(outputStream);
+        } catch (IOException ex) {
+            exec();
+            return super.get(outputStream);
+        }
+    }
+
+    /**
+     * Blocks until the command exits; any failure, including interruption, becomes an IOException.
+     */
+    private void exec() throws IOException {
+        Start.logger.fine(command);
+        try {
+            Runtime.getRuntime().exec(command).waitFor();
+        } catch (Exception s) {
+            throw new IOException(s.getMessage());
+        }
+    }
+
+    public void setAttribute(String name, Object value) throws Exception {
+            if(name.equals(COMMAND))
+                setCommand((String)value);
+        super.setAttribute(name, value);
+    }
+}

@@ -1,0 +1,8 @@
+package valravan.hyperpool.stream;
+
+/**
+ * Adds nothing to ListSelectorMBean.
+ */
+public interface ValSelectorMBean extends ListSelectorMBean {
+
+}

@@ -1,0 +1,16 @@
+package valravan.hyperpool.stream.net.http;
+
+import java.io.OutputStream;
+
+class SenderSession extends Session
+{
+  SenderSession(Connection connection)
+  {
+    super(connection);
+  }
+
+  public void setClient(OutputStream os)
+  {
+    setClient(new SenderStream(this));
+  }
+}

@@ -1,0 +1,277 @@
+package valravan.hyperpool.stream.net.http.html;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.logging.Level;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLEditorKit;
+
+import valravan.hyperpool.Start;
+import valravan.hyperpool.stream.NullStream;
+import valravan.hyperpool.stream.net.http.ServerStream;
+
+/**
+ * Like Stream, but for gzip-encoded HTML: the body is decompressed for the parser and the output
+ * is recompressed.
+ */
+public class Stream2 extends ServerStream implements Runnable
+{
+    public Stream2()
+    {}
+
+    public Stream2(Session session, OutputStream outputstream)
+    {
+        super(session, outputstream);
+    }
+
+    @Override
+    public void field(String key, String value) throws IOException
+    {
+        super.field(key, value);
+        if(key.equalsIgnoreCase("Content-Type") && value.startsWith("text/html"))
+            go();
+        else
+        if(key.equalsIgnoreCase("Content-Encoding") && value.contains("gzip"))
+            isGzip = true;
+    }
+
+    protected void go()
+    {
+        isParse = true;
+        new Thread(this).start();
+    }
+
+    @Override
+    public void header() throws IOException
+    {
+        super.header();
+        // Nothing is swapped when there is no output stream or no HTML was announced.
+        if(outputstream == null || !isParse)
+            return;
+        stream = outputstream;
+        // out is what the callbacks write to. stream stays the uncompressed target that end()
+        // restores.
+        out = isGzip ? new GZIPOutputStream(outputstream) : outputstream;
+        outputstream = new NullStream(outputstream);
+    }
+
+    private boolean isParse;
+    private boolean isGzip;
+    private OutputStream stream;
+    private OutputStream out;
+
+    private void put(HTML.Tag tag, MutableAttributeSet attributeset) throws IOException
+    {
+        String s = "<" + tag;
+        Enumeration enumeration = attributeset.getAttributeNames();
+        do
+        {
+            if(!enumeration.hasMoreElements())
+                break;
+            Object obj = enumeration.nextElement();
+            s += " " + obj + "=\"" + attributeset.getAttribute(obj) + "\"";
+        } while(true);
+        s += ">";
+        out.write(s.getBytes());
+    }
+
+    private static final String ST = "<";
+    private static final String ET = ">";
+
+    public void start(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
+    {
+        put(tag, attributeset);
+    }
+
+    public void end(HTML.Tag tag, int i) throws IOException
+    {
+        out.write(new String("</" + tag + ">").getBytes());
+    }
+
+    public void text(char ac[], int i) throws IOException
+    {
+        out.write(new String(ac).getBytes());
+    }
+
+    public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
+    {
+        put(tag, attributeset);
+    }
+
+    public void comment(char ac[], int i) throws IOException
+    {
+        out.write((new String("<!--" + new String(ac) + "--" + ">")).getBytes());
+    }
+
+    // Blocks the parser thread until content() hands over the next byte; -1 marks the end
+    private synchronized int r()
+    {
+        // Waits until content() or end() posts a value.
+        while(!available)
+            try
+            {
+                wait();
+            }
+            catch(InterruptedException interruptedexception) { }
+
+        // -1 is never consumed, so repeated reads after the end keep returning -1 as InputStream
+        // requires.
+        if(contents != -1)
+            available = false;
+        int i = contents;
+        notifyAll();
+        return i;
+    }
+
+    public void run()
+    {
+        try
+        {
+            (new HTMLEditorKit() {
+
+                public javax.swing.text.html.HTMLEditorKit.Parser getParser()
+                {
+                    return super.getParser();
+                }
+
+            }).getParser().parse(new InputStreamReader(isGzip ? new GZIPInputStream(new InputStream() {
+
+                public int read()
+                {
+                    return r();
+                }
+
+            }) : new InputStream() {
+
+                public int read()
+                {
+                    return r();
+                }
+
+            }), new javax.swing.text.html.HTMLEditorKit.ParserCallback() {
+
+                public void handleStartTag(HTML.Tag tag, MutableAttributeSet attributeset, int i)
+                {
+                    try
+                    {
+                        start(tag, attributeset, i);
+                    }
+                    catch(Exception exception) { }
+                }
+
+                public void handleEndTag(HTML.Tag tag, int i)
+                {
+                    try
+                    {
+                        end(tag, i);
+                    }
+                    catch(Exception exception) { }
+                }
+
+                public void handleText(char ac[], int i)
+                {
+                    try
+                    {
+                        text(ac, i);
+                    }
+                    catch(Exception exception) { }
+                }
+
+                public void handleSimpleTag(HTML.Tag tag, MutableAttributeSet attributeset, int i)
+                {
+                    try
+                    {
+                        simple(tag, attributeset, i);
+                    }
+                    catch(Exception exception) { }
+                }
+
+                public void handleComment(char ac1[], int i)
+                {
+                    try
+                    {
+                        comment(ac1, i);
+                    }
+                    catch(Exception exception) { }
+                }
+
+            }, true);
+            // finish writes the gzip trailer without closing the underlying stream, which
+            // super.end still uses.
+            if(isGzip)
+                ((GZIPOutputStream)out).finish();
+        }
+        catch(Exception exception)
+        {
+            // Unlike Stream, parse failures are logged, but the end is still signalled below.
+            Start.logger.log(Level.SEVERE, exception.getMessage(), exception);
+        }
+        isCancel = true;
+        synchronized(this)
+        {
+            notifyAll();
+        }
+    }
+
+    private boolean available;
+
+    @Override
+    public synchronized void content(int i) throws IOException
+    {
+        // Passes one byte to the parser thread, waiting until the previous one was read.
+        if(isParse)
+        {
+            while(available)
+                try
+                {
+                    wait();
+                }
+                catch(InterruptedException interruptedexception) { }
+
+            contents = i;
+            available = true;
+            notifyAll();
+        }
+        super.content(i);
+    }
+
+    @Override
+    public synchronized void end()
+    {
+        if(isParse)
+        {
+            while(available)
+                try
+                {
+                    wait();
+                }
+                catch(InterruptedException interruptedexception) { }
+
+            // -1 is the InputStream end-of-stream value, so the parser stops normally rather than
+            // by exception.
+            contents = -1;
+            available = true;
+            notifyAll();
+            // Output is restored only after the parser thread has finished writing.
+            while(!isCancel)
+                try
+                {
+                    wait();
+                }
+                catch(InterruptedException interruptedexception1) { }
+
+            outputstream = stream;
+        }
+        super.end();
+    }
+
+    private int contents;
+    private boolean isCancel;
+}

@@ -1,0 +1,14 @@
+package valravan.hyperpool.stream.net.smtp;
+
+import valravan.hyperpool.IService;
+
+/**
+ * Registers under SwitchServiceMBean with the given name and adds no behaviour of its own.
+ */
+public class ISwitchService extends IService implements SwitchServiceMBean
+{	
+	public ISwitchService(String n)
+	{
+		super(SwitchServiceMBean.class, n);
+	}
+}

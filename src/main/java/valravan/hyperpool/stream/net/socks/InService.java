@@ -1,0 +1,20 @@
+package valravan.hyperpool.stream.net.socks;
+
+public class InService extends valravan.hyperpool.stream.net.InService
+{
+	int size;
+
+	public InService() {}
+
+	public InService(String name, int port, int size)
+	{
+		super(name, port);
+		this.size = size;
+	}
+
+	@Override
+	protected Connection getConnection(java.net.Socket socket)
+	{
+		return new InConnection(this, socket);
+	}
+}

@@ -1,0 +1,7 @@
+package valravan.hyperpool.stream.net.socks;
+
+import valravan.hyperpool.ServiceMBean;
+
+public interface SwitchServiceMBean extends ServiceMBean
+{
+}

@@ -1,0 +1,24 @@
+package valravan.manager.stream.net.themes;
+
+import java.util.Date;
+
+import valravan.hyperpool.stream.net.IStatType;
+
+public class IServerStatType extends IStatType {
+
+    public IServerStatType(String name) {
+        super(name);
+    }
+
+    @Override
+    public double add(Date date, String key, long client, long server) {
+        long sum = 0;
+        try {
+            sum = data.getValue("", key).longValue();
+        } catch (RuntimeException e) {}
+        sum += server;
+        data.setValue(sum, "", key);
+        return sum;
+    }
+
+}
