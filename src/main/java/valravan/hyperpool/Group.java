@@ -10,6 +10,7 @@ public class Group extends Line implements GroupMBean {
         objects = objs;
     }
 
+    @java.beans.Transient
     public List<LineMBean> getObjects() {
         return objects;
     }

@@ -102,7 +102,7 @@ public class ISplash implements ActionListener, PropertyChangeListener {
     }
 
     public static void sdata(SData sdata) throws NoSuchAlgorithmException {
-        ISplash.validate(sdata.getSerial());
+        ISplash.validate(decode(sdata.getSerial()));
     }
 
     public void hide(final JMenu menu, final JMenuItem itemRegister, final JMenuItem itemActivate) {
@@ -170,9 +170,9 @@ public class ISplash implements ActionListener, PropertyChangeListener {
         if (i2 == -1) {
             return -1;
         }
-        Start.MU = Integer.parseInt(serial.substring(i2 + 1, i1), 16);
         if (serial.substring(0, i2)
                 .equalsIgnoreCase(calculate(serial.substring(i2 + 1).toLowerCase()))) {
+            Start.MU = Integer.parseInt(serial.substring(i2 + 1, i1), 16);
             return Long.parseLong(serial.substring(i1 + 1), 16);
         }
         return -1;

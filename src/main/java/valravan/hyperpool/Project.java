@@ -1,0 +1,4 @@
+package valravan.hyperpool;
+
+public class Project extends Line implements ProjectMBean {
+}

@@ -1,0 +1,60 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The server's side: a model, or a fragment of one, becomes the calls that build it in the
+     editor (the reader's owner); the load document does the product's start-up work. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+	<xsl:output method="xml" encoding="UTF-8"/>
+
+	<xsl:template match="/load">
+		<java>
+			<void class="valravan.manager.themes.ISplash" method="sdata">
+				<object class="valravan.hyperpool.SData"/>
+			</void>
+		</java>
+	</xsl:template>
+
+	<xsl:template match="/close">
+		<java>
+			<void method="getOwner">
+				<void method="stop"/>
+			</void>
+		</java>
+	</xsl:template>
+
+	<xsl:template match="/java">
+		<java>
+			<void method="getOwner">
+				<xsl:apply-templates select="object"/>
+			</void>
+		</java>
+	</xsl:template>
+
+	<!-- A tree node: its unit is put, an element is started, then come the children, and the
+	     editor goes back up after a line's or a group's children. -->
+	<xsl:template match="object">
+		<xsl:variable name="unit" select="void[@property='userObject']/object"/>
+		<xsl:variable name="id" select="concat($unit/@id, generate-id($unit))"/>
+		<xsl:variable name="class" select="$unit/@class"/>
+		<void method="put">
+			<object class="{$class}" id="{$id}">
+				<xsl:apply-templates select="$unit" mode="args"/>
+				<xsl:copy-of select="$unit/node()"/>
+			</object>
+		</void>
+		<xsl:if test="$class != 'valravan.hyperpool.Project' and $class != 'valravan.hyperpool.Group'
+				and $class != 'valravan.hyperpool.Line'">
+			<void idref="{$id}">
+				<void method="start"/>
+			</void>
+		</xsl:if>
+		<xsl:apply-templates select="void[@method='add']/object"/>
+		<xsl:if test="$class = 'valravan.hyperpool.Line'">
+			<void method="upLine"/>
+		</xsl:if>
+		<xsl:if test="$class = 'valravan.hyperpool.Group' and void[@method='add']">
+			<void method="upGroup"/>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- The runtime constructor arguments of a unit's class; none by default. -->
+	<xsl:template match="object" mode="args"/>
+</xsl:stylesheet>
