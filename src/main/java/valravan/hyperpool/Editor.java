@@ -48,6 +48,9 @@ public class Editor extends AbstractEditor {
 		parent.remove(node);
 		node = target;
 		super.put(user);
+		if (cur.getChildCount() > 0) {
+			((LineMBean) user).setObject(((DefaultMutableTreeNode) cur.getLastChild()).getUserObject());
+		}
 		list.add(list.indexOf(Integer.valueOf(((Unit)
 				node.getUserObject()).getID())) + 1,
 				Integer.valueOf(user.getID()));
