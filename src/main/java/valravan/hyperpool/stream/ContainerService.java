@@ -46,6 +46,9 @@ public class ContainerService extends Service  {
      * External is started and stopped before internal; both must be set.
      */
     public void start() throws Exception {
+        // The link from internal to external is not saved with the model, so it is made here.
+        if(internal.getElement() == null)
+            internal.setElement(external);
         external.start();
         internal.start();    
     }

@@ -34,8 +34,20 @@ public class IDefSelector extends IValSelector implements DefSelectorMBean, Docu
 		super(cl, id, model, smodel);
 		defBox = def;
 		defModel = (ISelectorListModel) defBox.getModel();
+		defModel.selector = this;
+		// A line picked in the default box becomes the default.
+		defBox.addActionListener(
+			new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (defBox.getSelectedIndex() != getDef()) {
+						setDef(defBox.getSelectedIndex());
+					}
+				}
+			}
+		);
 		ptable = pt;
 		pmodel = (IPrioritiesModel) ptable.getModel();
+		pmodel.setSelector(this);
 		// Either speed field may be null. Every later use checks for null, so a side can be left
 		// out.
 		if (tc != null) {

@@ -21,6 +21,7 @@ public abstract class IFileService extends IService implements FileServiceMBean 
 	public IFileService(Class<?> cl, String id, IFileControl control) {
 		super(cl, id);
 		this.control = control;
+		control.setElement(this);
 	}
 	public byte[] get(File file, long key) throws IOException {
     return ((FileServiceMBean) melement).get(file, key);

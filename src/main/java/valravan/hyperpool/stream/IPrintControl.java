@@ -30,6 +30,7 @@ import javax.swing.table.TableModel;
 
 import org.jfree.layout.CenterLayout;
 import org.jfree.report.JFreeReport;
+import org.jfree.report.JFreeReportBoot;
 import org.jfree.report.modules.gui.base.ReportPane;
 import org.jfree.report.modules.output.pageable.base.PageableReportProcessor;
 import org.jfree.report.modules.output.pageable.pdf.PDFOutputTarget;
@@ -98,6 +99,7 @@ public class IPrintControl extends IPeriodControl {
                         try {
                             // The report is parsed fresh on each run. Export later reuses this
                             // same object.
+                            JFreeReportBoot.getInstance().start();
                             report = ReportGenerator.getInstance().parseReport(printType.url);
                             // The period starts at pc.start when pc.type is set. Otherwise it
                             // starts at the current time minus pc.period.

@@ -57,4 +57,12 @@
 
 	<!-- The runtime constructor arguments of a unit's class; none by default. -->
 	<xsl:template match="object" mode="args"/>
+
+	<!-- A recorder indexes up to 10000 files and ends the file of each direction of a connection
+	     in its own suffix. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.RecordService']" mode="args">
+		<int>10000</int>
+		<string>.client</string>
+		<string>.server</string>
+	</xsl:template>
 </xsl:stylesheet>

@@ -1,0 +1,10 @@
+package valravan.hyperpool.stream;
+
+import valravan.hyperpool.SelectorMBean;
+
+/**
+ * Adds nothing to SelectorMBean.
+ */
+public interface RandomSelectorMBean extends SelectorMBean {
+
+}
