@@ -86,6 +86,14 @@ public class RecordService extends FileService implements RecordServiceMBean {
 	@Override
 	public synchronized void clear() {
 		super.clear();
+	}
+
+	/**
+	 * The total is reset before the clear is announced, so the announcement shows it empty.
+	 */
+	@Override
+	protected void clear(File path) {
+		super.clear(path);
 		receive = 0;
 	}
 

@@ -141,6 +141,96 @@ public class ChainTest {
         assertArrayEquals(DATA, ((Sink) u.get(6)).data.toByteArray());
     }
 
+    /**
+     * Opened again with a smaller size, the recorder drops the oldest connection's files, counts
+     * the rest, and clears on request.
+     */
+    @Test
+    public void recorderDropsTheOldestAndClears() throws Exception {
+        DefaultMutableTreeNode root = Chain.build(sink(), fragment("record.xml"));
+        RecordService record = (RecordService) Chain.units(root).get(2);
+        for (int i = 0; i < 2; i++) {
+            OutputStream out = record.get(new ByteArrayOutputStream());
+            out.write(new byte[600000]);
+            out.close();
+            Thread.sleep(50);
+        }
+        File dir = new File(home.getRoot(), "record");
+        String[] names = dir.list();
+        Arrays.sort(names);
+        record.stop();
+        record.setSize(1);
+        record = (RecordService) Chain.units(Chain.reopen(root)).get(2);
+        for (int i = 0; i < 100 && new File(dir, names[0]).exists(); i++)
+            Thread.sleep(50);
+        List<String> left = Arrays.asList(dir.list());
+        assertTrue(left.containsAll(Arrays.asList(names[2], names[3])) && !left.contains(names[0]));
+        long size = 0;
+        for (String name : left)
+            size += new File(dir, name).length();
+        assertEquals(size, ((RecordData) record.getFileData()).receive);
+        final List<Object> sent = new java.util.ArrayList<Object>();
+        record.addNotificationListener(new javax.management.NotificationListener() {
+            public void handleNotification(javax.management.Notification n, Object handback) {
+                sent.add(((valravan.hyperpool.AttributeNotification) n).value);
+            }
+        }, null, null);
+        record.setAttribute(FileServiceMBean.CLEAR, null);
+        assertEquals(0, dir.list().length);
+        assertEquals(0, ((RecordData) sent.get(sent.size() - 1)).receive);
+    }
+
+    /**
+     * Two lines weighted 1 and 3 share 64 KB/s about 16 and 48, as the live speeds show.
+     */
+    @Test
+    public void prioritySelectorSharesByWeight() throws Exception {
+        List<Object> u = Chain.units(Chain.build(sink(), group(sink(), sink()), fragment("priorities.xml")));
+        final DefSelector selector = (DefSelector) u.get(7);
+        Priorities list = (Priorities) selector.getList();
+        list.setClient(64);
+        ((Priority) list.get(0)).setClient(1);
+        ((Priority) list.get(1)).setClient(3);
+        final List<Object> sent = new java.util.ArrayList<Object>();
+        selector.addNotificationListener(new javax.management.NotificationListener() {
+            public void handleNotification(javax.management.Notification n, Object handback) {
+                sent.add(((valravan.hyperpool.AttributeNotification) n).value);
+            }
+        }, null, null);
+        final long end = System.currentTimeMillis() + 4100;
+        Thread[] threads = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            final int line = i;
+            threads[i] = new Thread() {
+                public void run() {
+                    while (System.currentTimeMillis() < end)
+                        selector.clientwrite(line);
+                }
+            };
+            threads[i].start();
+        }
+        for (Thread thread : threads)
+            thread.join();
+        selector.stop();
+        PrioritiesItem speeds = (PrioritiesItem) sent.get(sent.size() - 1);
+        double low = speeds.get(0).clientSpeed, high = speeds.get(1).clientSpeed;
+        assertTrue(low + " " + high, low > 10 && low < 24 && high > 36 && high < 60);
+    }
+
+    /**
+     * A container service and a container selector opened from a saved model pass the data on
+     * through their inner elements.
+     */
+    @Test
+    public void containersPassThrough() throws Exception {
+        List<Object> u = Chain.units(Chain.reopen(Chain.build(sink(), fragment("containerservice.xml"),
+                group(sink()), fragment("containerselector.xml"))));
+        ((Element) u.get(6)).get(new ByteArrayOutputStream()).write(DATA);
+        assertArrayEquals(DATA, ((Sink) u.get(5)).data.toByteArray());
+        ((Element) u.get(2)).get(new ByteArrayOutputStream()).write(DATA);
+        assertArrayEquals(DATA, ((Sink) u.get(1)).data.toByteArray());
+    }
+
     @Test
     public void randomSelectorPicksALine() throws Exception {
         List<Object> u = Chain.units(Chain.build(sink(), group(sink(), sink()), fragment("random.xml")));
