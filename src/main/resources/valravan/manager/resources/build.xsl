@@ -38,6 +38,7 @@
 			<object class="{$class}" id="{$id}">
 				<xsl:apply-templates select="$unit" mode="args"/>
 				<xsl:copy-of select="$unit/node()"/>
+				<xsl:apply-templates select="$unit" mode="set"/>
 			</object>
 		</void>
 		<xsl:if test="$class != 'valravan.hyperpool.Project' and $class != 'valravan.hyperpool.Group'
@@ -57,6 +58,20 @@
 
 	<!-- The runtime constructor arguments of a unit's class; none by default. -->
 	<xsl:template match="object" mode="args"/>
+
+	<!-- What a unit's class sets once its properties are read; nothing by default. -->
+	<xsl:template match="object" mode="set"/>
+
+	<!-- A container service stands under the id of its external service, which is registered. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.ContainerService']" mode="set">
+		<xsl:variable name="id" select="concat('external', generate-id())"/>
+		<void property="external">
+			<void id="{$id}" method="getID"/>
+		</void>
+		<void property="ID">
+			<object idref="{$id}"/>
+		</void>
+	</xsl:template>
 
 	<!-- A recorder indexes up to 10000 files and ends the file of each direction of a connection
 	     in its own suffix. -->

@@ -219,7 +219,7 @@ public class ChainTest {
 
     /**
      * A container service and a container selector opened from a saved model pass the data on
-     * through their inner elements.
+     * through their inner elements; the service stands under its external service's id.
      */
     @Test
     public void containersPassThrough() throws Exception {
@@ -229,6 +229,7 @@ public class ChainTest {
         assertArrayEquals(DATA, ((Sink) u.get(5)).data.toByteArray());
         ((Element) u.get(2)).get(new ByteArrayOutputStream()).write(DATA);
         assertArrayEquals(DATA, ((Sink) u.get(1)).data.toByteArray());
+        assertEquals(((ContainerService) u.get(2)).getExternal().getID(), ((ContainerService) u.get(2)).getID());
     }
 
     @Test
