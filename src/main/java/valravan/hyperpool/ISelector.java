@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * представления. Управляющий узел - узел, дополнительно содержащий управляющий элемент
  * SelectorMBean.
  */
-public abstract class ISelector extends IElement implements SelectorMBean {
+public class ISelector extends IElement implements SelectorMBean {
   /** Групповое представление, управляющим которым является узел. */
   private GroupMBean group;
 

@@ -3,7 +3,7 @@ package valravan.hyperpool;
 /**
  * Переопределение класса элементарной единицы группового ({MVC-word}model) представления - службы.
  */
-public abstract class IService extends IElement implements ServiceMBean {
+public class IService extends IElement implements ServiceMBean {
   /** Элемент, владельцем которого является служба. */
   private ElementMBean element;
 

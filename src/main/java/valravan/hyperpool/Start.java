@@ -13,7 +13,8 @@ import javax.swing.SwingUtilities;
  * Reads the argument line left to right with one current reader: the first bare token makes
  * the server's reader (its XSL), -d builds the server, -i XSL makes the manager's reader, -h
  * starts the manager hidden, -s NAME reads the load document NAME, -l and -c URL connect the
- * manager, -r FILE and a later bare token open the model FILE.
+ * manager, -r FILE and a later bare token open the model FILE. A manager beside its server,
+ * started with no model and not hidden, then shows the start dialog.
  */
 public class Start {
 	public static String SYSTEM_NAME, FILE_EXT, BASE_NAME, VERSION, NAME;
@@ -28,6 +29,7 @@ public class Start {
 	public static final Logger logger = Logger.getLogger("valravan.hyperpool");
 
 	private static Reader current;
+	private static boolean opened;
 
 	public static void main(final String[] args) {
 		try {
@@ -66,6 +68,16 @@ public class Start {
 			}
 			if (server && !(current instanceof IReader)) {
 				Thread.currentThread().join();
+			} else if (server && !hide && !opened) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						try {
+							((IReader) current).start(ILiteWriter.Status.EMPTY);
+						} catch (final Exception e) {
+							logger.log(Level.SEVERE, e.getMessage(), e);
+						}
+					}
+				});
 			}
 		} catch (final Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
@@ -79,6 +91,7 @@ public class Start {
 		} else if (option.equals("-l") || option.equals("-c")) {
 			((IReader) current).connect(value);
 		} else {
+			opened = true;
 			current.start(new File(value), new Reader(null));
 		}
 	}

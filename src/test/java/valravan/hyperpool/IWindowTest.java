@@ -1,0 +1,332 @@
+package valravan.hyperpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.management.JMX;
+import javax.management.ObjectName;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The manager's window as the load document builds it, beside its server in this JVM, driven
+ * through its menus and dialogs; the server's model (Com.get()) must follow every command.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class IWindowTest {
+	private static File home;
+	private static ComMBean com;
+	private static JFrame frame;
+	private static JTree tree;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		home = Files.createTempDirectory("manager").toFile();
+		System.setProperty("user.home", home.getPath());
+		valravan.manager.Start.main(new String[0]);
+		com = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+				new ObjectName("softswebmanager:type=0"), ComMBean.class);
+		frame = edt(() -> {
+			for (final java.awt.Frame f : java.awt.Frame.getFrames()) {
+				if (f instanceof JFrame && f.isVisible()) {
+					return (JFrame) f;
+				}
+			}
+			return null;
+		});
+		tree = find(frame, JTree.class);
+	}
+
+	@Test
+	public void a_startDialogOpensTemplate() throws Exception {
+		final JDialog dialog = dialog("Start");
+		edt(() -> {
+			find(dialog, IMenuList.class).setSelectedIndex(1);
+			return null;
+		});
+		answer(dialog, JOptionPane.OK_OPTION);
+		assertEquals("Project[Service, Group[Line 1[Service], Line 2], Selector]", model());
+		assertEquals(model(), server());
+		assertFalse(item("Save").isEnabled());
+	}
+
+	@Test
+	public void b_editCommandsReachTheServer() throws Exception {
+		select("Line 2");
+		addFromCatalogue("Service", "Service");
+		select("Line 1");
+		click(item("Line"));
+		edt(() -> tree.stopEditing());
+		assertEquals("Project[Service, Group[Line 1[Service], Line, Line 2[Service]], Selector]", model());
+		click(item("Rename"));
+		edt(() -> {
+			find(tree, JTextField.class).setText("Line 3");
+			return tree.stopEditing();
+		});
+		click(item("Down"));
+		assertEquals("Project[Service, Group[Line 1[Service], Line 2[Service], Line 3], Selector]", model());
+		select("Line 2");
+		click(item("Up"));
+		assertEquals("Project[Service, Group[Line 2[Service], Line 1[Service], Line 3], Selector]", model());
+		select("Line 3");
+		click(item("Delete"));
+		select("Selector");
+		click(item("Group"));
+		select("Group");
+		addFromCatalogue("Selector", "Selector");
+		assertEquals("Project[Service, Group[Line 2[Service], Line 1[Service]], Selector,"
+				+ " Group[Line], Selector]", model());
+		assertEquals(model(), server());
+	}
+
+	@Test
+	public void c_saveCloseOpen() throws Exception {
+		final File file = new File(home, "model." + Start.FILE_EXT);
+		final String saved = model();
+		click(item("Save as"));
+		choose("Save", new File(home, "model"));
+		assertTrue(file.exists());
+		assertTrue(item("Save").isEnabled());
+		click(item("Save as"));
+		choose("Save", file);
+		answer(dialog("Save as"), JOptionPane.OK_OPTION);
+		click(item("Close"));
+		assertNull(com.get());
+		assertFalse(item("Save").isEnabled());
+		click(item("Open"));
+		choose("Open", file);
+		assertEquals(saved, model());
+		assertEquals(saved, server());
+		assertTrue(item("Save").isEnabled());
+		select("Service");
+		click(item("Delete"));
+		click(item("Save"));
+		assertEquals(new String(com.get()), new String(Reader.get(file)));
+	}
+
+	@Test
+	public void d_exitAsksForUnsavedChanges() throws Exception {
+		select("Line 1");
+		click(item("Line"));
+		edt(() -> tree.stopEditing());
+		click(item("Exit"));
+		answer(dialog("Save"), JOptionPane.CANCEL_OPTION);
+		assertTrue(frame.isVisible());
+	}
+
+	@Test
+	public void e_panelInItsOwnWindow() throws Exception {
+		select("Selector");
+		final Component panel = edt(() -> visibleCard());
+		click(item("Window"));
+		final JDialog window = dialog("Selector");
+		assertSame(panel, window.getContentPane());
+		assertTrue(item("Close window").isEnabled());
+		click(item("Close window"));
+		assertFalse(window.isDisplayable());
+		assertSame(panel, edt(() -> visibleCard()));
+		assertFalse(item("Close window").isEnabled());
+	}
+
+	@Test
+	public void f_optionsSetThemeAndHome() throws Exception {
+		click(item("Options"));
+		final JDialog dialog = dialog("Options");
+		edt(() -> {
+			find(dialog, javax.swing.JComboBox.class).setSelectedIndex(1);
+			find(dialog, JTextField.class).setText(home.getPath());
+			return null;
+		});
+		answer(dialog, JOptionPane.OK_OPTION);
+		assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+		assertEquals(home.getPath(), System.getProperty(Start.HOME));
+	}
+
+	@Test
+	public void g_connectToNothingShowsTheMessage() throws Exception {
+		final int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		click(item("Connect"));
+		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		final JDialog dialog = dialog("Connect");
+		edt(() -> {
+			find(dialog, JTextField.class).setText("localhost:" + port);
+			return null;
+		});
+		answer(dialog, JOptionPane.OK_OPTION);
+		answer(dialog("Connect"), JOptionPane.OK_OPTION);
+		assertTrue(frame.isVisible());
+		assertTrue(item("Connect").isEnabled());
+	}
+
+	/** The tree as NAME[CHILDREN]. */
+	private static String text(final DefaultMutableTreeNode node, final boolean server) {
+		final Object unit = node.getUserObject();
+		final StringBuilder s = new StringBuilder(!server ? unit.toString()
+				: unit instanceof Line ? ((Line) unit).getName() : unit.getClass().getSimpleName());
+		for (int i = 0; i < node.getChildCount(); i++) {
+			s.append(i == 0 ? "[" : ", ").append(text((DefaultMutableTreeNode) node.getChildAt(i), server));
+		}
+		return node.isLeaf() ? s.toString() : s.append(']').toString();
+	}
+
+	private static String model() throws Exception {
+		return edt(() -> text((DefaultMutableTreeNode) tree.getModel().getRoot(), false));
+	}
+
+	private static String server() throws Exception {
+		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
+			assertEquals(Start.VERSION, decoder.readObject());
+			return text((DefaultMutableTreeNode) decoder.readObject(), true);
+		}
+	}
+
+	private static void select(final String name) throws Exception {
+		edt(() -> {
+			for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
+					.preorderEnumeration(); e.hasMoreElements();) {
+				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+				if (node.toString().equals(name)) {
+					tree.setSelectionPath(new TreePath(node.getPath()));
+				}
+			}
+			return null;
+		});
+	}
+
+	private static void addFromCatalogue(final String command, final String entry) throws Exception {
+		click(item(command));
+		final JDialog dialog = dialog(command);
+		edt(() -> {
+			final JTree catalogue = find(dialog, JTree.class);
+			catalogue.expandRow(1);
+			catalogue.setSelectionRow(2);
+			assertEquals(entry, catalogue.getLastSelectedPathComponent().toString());
+			return null;
+		});
+		answer(dialog, JOptionPane.OK_OPTION);
+	}
+
+	private static Component visibleCard() {
+		for (final Component card : ((Container) ((javax.swing.JSplitPane) SwingUtilities.getAncestorOfClass(
+				javax.swing.JSplitPane.class, tree)).getRightComponent()).getComponents()) {
+			if (card.isVisible()) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	private static JMenuItem item(final String text) throws Exception {
+		return edt(() -> {
+			for (final javax.swing.MenuElement menu : frame.getJMenuBar().getSubElements()) {
+				for (final Component c : ((javax.swing.JMenu) menu).getMenuComponents()) {
+					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) {
+						return (JMenuItem) c;
+					}
+				}
+			}
+			return null;
+		});
+	}
+
+	/** Clicks later, then waits until the click and what it set off have run or a dialog is up. */
+	private static void click(final AbstractButton button) throws Exception {
+		SwingUtilities.invokeLater(() -> button.doClick(0));
+		settle();
+	}
+
+	private static JDialog dialog(final String title) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			final JDialog dialog = edt(() -> {
+				for (final Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
+						return (JDialog) w;
+					}
+				}
+				return null;
+			});
+			if (dialog != null) {
+				return dialog;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
+	private static void answer(final JDialog dialog, final int value) throws Exception {
+		SwingUtilities.invokeLater(() -> ((JOptionPane) dialog.getContentPane()).setValue(value));
+		settle();
+	}
+
+	private static void choose(final String title, final File file) throws Exception {
+		final JDialog dialog = dialog(title);
+		SwingUtilities.invokeLater(() -> {
+			final JFileChooser chooser = find(dialog, JFileChooser.class);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		settle();
+	}
+
+	private static void settle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(50);
+			edt(() -> null);
+		}
+	}
+
+	private static <T> T find(final Container parent, final Class<T> type) {
+		for (final Component c : parent.getComponents()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				final T found = find((Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T edt(final Callable<T> job) throws Exception {
+		final FutureTask<T> task = new FutureTask<T>(job);
+		SwingUtilities.invokeLater(task);
+		return task.get();
+	}
+}
