@@ -1,6 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- A theme document (its resource name and its look and feel) becomes the script that sets
-     the look and feel and the UIManager keys that the manager reads. -->
+<!-- A theme document (its resource name, its look and feel and its colours) becomes the script
+     that sets the look and feel and the UIManager keys that the manager reads. The colours are
+     plain Colors, so that every look and feel paints them (the project tree's background). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 	<xsl:output method="xml" encoding="UTF-8"/>
 
@@ -21,6 +22,16 @@
 					<int>255</int>
 				</object>
 			</void>
+			<xsl:for-each select="color">
+				<void class="javax.swing.UIManager" method="put">
+					<string><xsl:value-of select="@key"/></string>
+					<object class="java.awt.Color">
+						<int><xsl:value-of select="@red"/></int>
+						<int><xsl:value-of select="@green"/></int>
+						<int><xsl:value-of select="@blue"/></int>
+					</object>
+				</void>
+			</xsl:for-each>
 			<xsl:call-template name="images">
 				<xsl:with-param name="keys" select="concat('projectIcon groupIcon lineIcon serviceIcon selectorIcon',
 					' menuProjectIcon menuServiceIcon menuSelectorIcon folderIcon newIcon openIcon saveIcon',
