@@ -258,7 +258,9 @@
 
 	<!-- The load document: XMLDecoder statements, with short forms for the window's texts
 	     (keys of the bundle, put into UIManager's defaults first), menus, menu items, toolbar
-	     buttons, dialogs whose content pane is their JOptionPane, and catalogue entries. -->
+	     buttons, dialogs whose content pane is their JOptionPane (all dialogs go into the list
+	     "windows" that a new theme updates), catalogue entries, action listeners, and the
+	     objects shared with the later documents. -->
 	<xsl:template match="*" mode="load">
 		<xsl:copy>
 			<xsl:copy-of select="@*"/>
