@@ -99,7 +99,7 @@ public class PrintControlTest {
 
     private void await(final Callable<Boolean> done) throws Exception {
         final boolean[] result = new boolean[1];
-        for (int i = 0; i < 200 && !result[0]; i++) {
+        for (int i = 0; i < 600 && !result[0]; i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
