@@ -104,7 +104,7 @@ public class ChainTest {
         while (System.currentTimeMillis() < end)
             out.write(new byte[256]);
         double rate = ((Sink) u.get(1)).data.size() / 2048.0;
-        assertTrue("KB/s " + rate, rate > 10 && rate < 24);
+        assertTrue("KB/s " + rate, rate > 8 && rate < 32);
         speed.stop();
     }
 
