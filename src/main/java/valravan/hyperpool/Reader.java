@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.logging.Level;
 
 import javax.xml.transform.Templates;
@@ -86,8 +87,20 @@ public class Reader {
 		return getObject(get(file), owner);
 	}
 
+	/**
+	 * A map as the owner is filled with the map that the file holds, none when the file is empty,
+	 * and returned.
+	 */
 	public Object getObject(final File file, final Object wnr) throws IOException, TransformerException {
-		return getObject(get(file), wnr);
+		final byte[] b = get(file);
+
+		if (!(wnr instanceof Map)) {
+			return getObject(b, wnr);
+		}
+		if (b.length > 0) {
+			((Map) wnr).putAll((Map) getObject(b, wnr));
+		}
+		return wnr;
 	}
 
 	public Object getObject(final byte[] b) throws IOException, TransformerException {

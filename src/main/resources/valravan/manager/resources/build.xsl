@@ -80,4 +80,46 @@
 		<string>.client</string>
 		<string>.server</string>
 	</xsl:template>
+
+	<!-- Net listeners: the bind error's text ({0} is the port), then the idle timeout of a client
+	     socket in ms (TCP) or the largest datagram (UDP). -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.InService']" mode="args">
+		<string>The port {0,number,#} cannot be bound</string>
+		<int>600000</int>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.UDPInService']" mode="args">
+		<string>The port {0,number,#} cannot be bound</string>
+		<int>65536</int>
+	</xsl:template>
+
+	<!-- Net outlets: the idle timeout in ms, and the largest datagram (UDP). -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.OutService']" mode="args">
+		<int>600000</int>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.UDPOutService']" mode="args">
+		<int>60000</int>
+		<int>65536</int>
+	</xsl:template>
+
+	<!-- A connection waits for a free thread at most a minute. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.ConnectionsService']" mode="args">
+		<long>60000</long>
+	</xsl:template>
+
+	<!-- The statistics index up to 10000 day files. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.StatService']" mode="args">
+		<int>10000</int>
+	</xsl:template>
+
+	<!-- The quota selector reads and writes its stats file as plain XML. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.ClientsSelector']" mode="args">
+		<object class="valravan.hyperpool.Reader">
+			<null/>
+		</object>
+		<object class="valravan.hyperpool.Writer">
+			<null/>
+		</object>
+	</xsl:template>
 </xsl:stylesheet>

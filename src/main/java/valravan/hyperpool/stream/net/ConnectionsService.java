@@ -109,9 +109,12 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
   }
 
   /**
-   * Wakes waiters in get so they recheck the thread limit.
+   * Wakes waiters in get so they recheck the thread limit. A connection whose client side is closed
+   * twice (by its transfer and by its peer) is counted off once.
    */
   public synchronized void remove(valravan.hyperpool.stream.Connection connection) {
+    if (!getConnections().contains(connection))
+      return;
     super.remove(connection);
     sendAttribute(REMOVE_ACTIVE, ((ConnectionsConnection) connection).client);
     // если блокировка потоков, извещение ожидающих

@@ -112,9 +112,10 @@ public class IStatControl extends IPeriodControl implements ActionListener, Chan
                     data.clear();
                     javax.swing.SwingUtilities.invokeLater(new Runnable(){
                         public void run(){
-                            // The axis starts at zero length, and the final step uses that zero to
-                            // tell that no line fell inside the period.
-                            axis.setRange(0, 0);
+                            // The axis starts at length 1, the shortest that JFreeChart takes and
+                            // below any byte count, and the final step uses that length to tell
+                            // that no line fell inside the period.
+                            axis.setRange(0, 1);
                             smodel.setMinimum(0);
                             smodel.setMaximum(0);
                             container.add(panel);
@@ -197,9 +198,9 @@ public class IStatControl extends IPeriodControl implements ActionListener, Chan
                 javax.swing.SwingUtilities.invokeLater(new Runnable(){
 
                     public void run(){
-                        // A zero-length axis means no line matched the period, so the empty panel
-                        // is removed.
-                        if (axis.getRange().getLength() == 0){
+                        // An axis of length 1 means no line matched the period, so the empty
+                        // panel is removed.
+                        if (axis.getRange().getLength() == 1){
                             container.removeAll();
                             container.validate();
                             container.repaint();

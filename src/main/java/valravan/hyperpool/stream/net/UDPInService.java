@@ -36,12 +36,12 @@ public class UDPInService extends Service implements Runnable, UDPInServiceMBean
   }
 
   /**
-   * A socket is opened only when msg is set. An existing socket is closed first, which also closes
-   * every connection.
+   * A socket is opened only when size is positive. An existing socket is closed first, which also
+   * closes every connection.
    */
   public void setPort(int port) throws IOException {
     this.port = port;
-    if (msg != null) {
+    if (size > 0) {
       if (socket != null) {
         close();
       }

@@ -25,7 +25,9 @@ class UDPOutConnection extends Connection {
     // With this timeout, an idle receive throws, which closes the socket and the server side. An
     // idle connection therefore ends after the timeout.
     socket.setSoTimeout(((OutService) element).timeout);
-    setClient(new UDPOutStream(this, InetAddress.getByName(((OutService) element).getHost())));
+    // A set address takes precedence over the host name.
+    InetAddress address = ((OutService) element).address;
+    setClient(new UDPOutStream(this, address != null ? address : InetAddress.getByName(((OutService) element).getHost())));
     new Thread() {
 
       @Override
