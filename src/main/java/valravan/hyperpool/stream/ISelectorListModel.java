@@ -11,7 +11,7 @@ import valravan.hyperpool.ISelector;
 @SuppressWarnings("serial")
 public class ISelectorListModel extends AbstractListModel implements ComboBoxModel {
 
-    protected ISelector selector;
+    public ISelector selector;
     private Object selected;
 
     public int getSize() {

@@ -51,6 +51,7 @@ public class IClientsSelector extends IControlListSelector implements ClientsSel
 		this.textSize = textSize;
 		this.baseBox = baseBox;
                 baseModel = (ISelectorListModel) baseBox.getModel();
+		baseModel.selector = this;
 		this.buttonReset = buttonReset;
 		buttonReset.addActionListener(this);
 		updateUI();

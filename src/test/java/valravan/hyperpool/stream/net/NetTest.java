@@ -37,6 +37,8 @@ import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -57,7 +59,9 @@ import valravan.hyperpool.IElement;
 import valravan.hyperpool.IUnit;
 import valravan.hyperpool.Start;
 import valravan.hyperpool.stream.Chain;
+import valravan.hyperpool.stream.IInt;
 import valravan.hyperpool.stream.ILong;
+import valravan.hyperpool.stream.IPrioritiesModel;
 import valravan.manager.stream.net.themes.IClientStatType;
 
 /**
@@ -180,8 +184,10 @@ public class NetTest {
      * Runs the step on the event thread, and waits until the condition holds there.
      */
     private static void edt(final Runnable step, final Callable<Boolean>... until) throws Exception {
-        if (step != null)
-            SwingUtilities.invokeAndWait(step);
+        SwingUtilities.invokeAndWait(step != null ? step : new Runnable() {
+            public void run() {
+            }
+        });
         final boolean[] ok = {until.length == 0};
         for (int i = 0; i < 100 && !ok[0]; i++) {
             Thread.sleep(50);
@@ -222,7 +228,10 @@ public class NetTest {
      */
     @Test
     public void inPanelRebindsAndShowsTheBindError() throws Exception {
-        int in = free(), next = free();
+        int in = free(), next;
+        do
+            next = free();
+        while (next == in);
         u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
         final JFormattedTextField port = new JFormattedTextField(0);
         final JButton ok = new JButton();
@@ -426,6 +435,40 @@ public class NetTest {
         selector.get(new ByteArrayOutputStream()).write(DATA);
         assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(6)).data.size());
         assertEquals((1 << 20) + back, selector.getStat(Arrays.<Object>asList(item)).get(0).getSize());
+    }
+
+    /**
+     * The quota editor shows the client's quota and line and offers the lines as the base; loaded
+     * MB entered in its table reach the server, which then routes the client over its quota.
+     */
+    @Test
+    public void quotaEditorShowsAndSendsTheStats() throws Exception {
+        String line = node(unit("Line"), node(unit("stream.Sink")));
+        u = Chain.units(Chain.build(node(unit("stream.Sink")), node(unit("Group"), line, line), net("clients.xml")));
+        ClientsSelector selector = (ClientsSelector) u.get(7);
+        ClientsItem item = new ClientsItem();
+        item.setName(Start.NAME);
+        item.setSize(1);
+        selector.getList().get(1).add(item);
+        List<Object> data = new java.util.ArrayList<Object>();
+        IClientsModel clients = new IClientsModel("name", "size", "loaded", "progress", "line", data);
+        JComboBox base = new JComboBox(new valravan.hyperpool.stream.ISelectorListModel());
+        IInt[] weights = {new IInt(0, "none")};
+        IClientsSelector editor = new IClientsSelector("clients", new valravan.hyperpool.stream.ISelectorListModel(),
+                new JComboBox(new IClientsDefModel(data)), new JTable(new IPrioritiesModel("n", "c", "s", "cs", "ss",
+                "c%", "s%", weights, 0, 0)), new JFormattedTextField(0.0), new JFormattedTextField(0.0), new JButton(),
+                new JProgressBar(), new JTable(clients), new JButton(), new JButton(), data, dialog(), new JTextField(),
+                new JFormattedTextField(), base, new JButton());
+        editor.setGroup((valravan.hyperpool.GroupMBean) u.get(2));
+        connect(editor, selector);
+        assertEquals(Arrays.asList(item), data);
+        assertEquals(1L, clients.getValueAt(0, 1));
+        assertEquals(u.get(5), clients.getValueAt(0, 4));
+        assertEquals(2, base.getModel().getSize());
+        clients.setValueAt(1.0, 0, 2);
+        selector.get(new ByteArrayOutputStream()).write(DATA);
+        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(6)).data.size());
+        editor.disconnect();
     }
 
     /**
