@@ -274,7 +274,7 @@ public class NetTest {
             }
         }.start();
         int in = free();
-        u = Chain.units(Chain.build(net("udpout.xml", 53, server.getLocalPort()), net("udpin.xml", 5353, in)));
+        u = Chain.units(Chain.build(net("udpout.xml", 53, server.getLocalPort()), net("udpin.xml", 5300, in)));
         try (DatagramSocket client = new DatagramSocket(0, LOOP)) {
             client.setSoTimeout(5000);
             for (int i = 0; i < 2; i++) {
