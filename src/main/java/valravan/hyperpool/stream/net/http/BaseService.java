@@ -48,7 +48,7 @@ public class BaseService extends FileService {
 		if (l == null)
 			return false;
 		for (int i = 0; i < l.length; i++) {
-			if (c)
+			if (cancelled)
 				return false;
 			// Yields on every entry so a deep scan does not hold the CPU.
 			Thread.yield();
@@ -76,7 +76,7 @@ public class BaseService extends FileService {
 		if (f == null)
 			return null;
 		for (int i = 0; i < f.length; i++) {
-			if (c)
+			if (cancelled)
 				return null;
 			Thread.yield();
 			if (sel(f[i]))

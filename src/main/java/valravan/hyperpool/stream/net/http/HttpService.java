@@ -12,6 +12,10 @@ public class HttpService extends Service
     int timeout;
     int timeoutShort;
 
+    public HttpService()
+    {
+    }
+
     public HttpService( int timeout, int timeoutShort )
     {
         this.timeout = timeout;

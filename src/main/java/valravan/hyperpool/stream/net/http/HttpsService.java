@@ -10,6 +10,10 @@ public class HttpsService extends Service
      */
     int timeout;
 
+    public HttpsService()
+    {
+    }
+
     public HttpsService( int timeout )
     {
         this.timeout = timeout;

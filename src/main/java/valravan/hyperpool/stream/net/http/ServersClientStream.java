@@ -26,7 +26,7 @@ class ServersClientStream extends ClientStream
     {
       url = new URL("https://" + find);
     }
-    String host = url.getHost();
+    Object host = key(url);
     ((Element)connection.element).sendAttribute("seek", host);
     int index = ((ListSelectorMBean)connection.element).getIndex(host);
     if(((ServersConnection)connection).index != index)// different destination: switch to another server
@@ -37,6 +37,11 @@ class ServersClientStream extends ClientStream
       outputstream = ((valravan.hyperpool.stream.Selector)connection.element).get(connection.getServer(), index);
     }
     super.head(method, find, version);
+  }
+
+  protected Object key(URL url)
+  {
+    return url.getHost();
   }
 
   public void content(int i) throws IOException
