@@ -80,4 +80,46 @@
 		<string>.client</string>
 		<string>.server</string>
 	</xsl:template>
+
+	<!-- The HTTP proxy waits 10 minutes for a reply, 1 minute for one to a GET or a HEAD. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.HttpService']" mode="args">
+		<int>600000</int>
+		<int>60000</int>
+	</xsl:template>
+
+	<!-- A tunnel waits 10 minutes for data. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.HttpsService']" mode="args">
+		<int>600000</int>
+	</xsl:template>
+
+	<!-- The file server's content types by file extension; any other file is text/html. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService']" mode="args">
+		<object class="java.util.HashMap">
+			<void method="put"><string>html</string><string>text/html</string></void>
+			<void method="put"><string>htm</string><string>text/html</string></void>
+			<void method="put"><string>txt</string><string>text/plain</string></void>
+			<void method="put"><string>css</string><string>text/css</string></void>
+			<void method="put"><string>js</string><string>application/javascript</string></void>
+			<void method="put"><string>xml</string><string>text/xml</string></void>
+			<void method="put"><string>gif</string><string>image/gif</string></void>
+			<void method="put"><string>jpg</string><string>image/jpeg</string></void>
+			<void method="put"><string>png</string><string>image/png</string></void>
+			<void method="put"><string>ico</string><string>image/x-icon</string></void>
+			<void method="put"><string>zip</string><string>application/zip</string></void>
+			<void method="put"><string>pdf</string><string>application/pdf</string></void>
+		</object>
+	</xsl:template>
+
+	<!-- The cache reads the records of its base folder; bodies are in its cache folder. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.CacheService']" mode="args">
+		<object class="valravan.hyperpool.Reader"><null/></object>
+		<string>cache</string>
+		<string>base</string>
+	</xsl:template>
+
+	<!-- The base writes and reads its records as plain beans. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.BaseService']" mode="args">
+		<object class="valravan.hyperpool.Reader"><null/></object>
+		<object class="valravan.hyperpool.Writer"><null/></object>
+	</xsl:template>
 </xsl:stylesheet>

@@ -15,9 +15,9 @@ import valravan.hyperpool.Writer;
  * Builds a model the way the server does, through build.xsl into an Editor, from the catalogue's
  * fragments and hand-written nodes.
  */
-class Chain {
+public class Chain {
 
-    static String node(String unit, String... children) {
+    public static String node(String unit, String... children) {
         StringBuilder s = new StringBuilder("<object class=\"javax.swing.tree.DefaultMutableTreeNode\">"
                 + "<void property=\"userObject\">" + unit + "</void>");
         for (String child : children)
@@ -25,23 +25,23 @@ class Chain {
         return s.append("</object>").toString();
     }
 
-    static String unit(String cls) {
+    public static String unit(String cls) {
         return "<object class=\"valravan.hyperpool." + cls + "\"/>";
     }
 
-    static String fragment(String name) throws Exception {
-        String s = new String(Reader.get("/valravan/hyperpool/stream/resources/" + name), "UTF-8");
+    public static String fragment(String name) throws Exception {
+        String s = new String(Reader.get(name.startsWith("/") ? name : "/valravan/hyperpool/stream/resources/" + name), "UTF-8");
         return s.substring(s.indexOf("<java>") + 6, s.lastIndexOf("</java>"));
     }
 
     /**
      * @return the root of the model; its units in tree preorder are given by units.
      */
-    static DefaultMutableTreeNode build(String... children) throws Exception {
+    public static DefaultMutableTreeNode build(String... children) throws Exception {
         return open(("<java>" + node(unit("Project"), children) + "</java>").getBytes("UTF-8"));
     }
 
-    static DefaultMutableTreeNode open(byte[] model) throws Exception {
+    public static DefaultMutableTreeNode open(byte[] model) throws Exception {
         Reader reader = new Reader("/valravan/manager/resources/build.xsl");
         List<Integer> list = new ArrayList<Integer>();
         Editor editor = new Editor(reader, list);
@@ -53,11 +53,11 @@ class Chain {
     /**
      * Saves the model as a model file holds it and opens it again.
      */
-    static DefaultMutableTreeNode reopen(DefaultMutableTreeNode root) throws Exception {
+    public static DefaultMutableTreeNode reopen(DefaultMutableTreeNode root) throws Exception {
         return open(new Writer(null).get(root));
     }
 
-    static List<Object> units(DefaultMutableTreeNode root) {
+    public static List<Object> units(DefaultMutableTreeNode root) {
         List<Object> units = new ArrayList<Object>();
         for (Object node : Collections.list(root.preorderEnumeration()))
             units.add(((DefaultMutableTreeNode) node).getUserObject());
