@@ -42,9 +42,12 @@ public class StartTest {
 				}
 			}
 			final MBeanServerConnection mbsc = connector.getMBeanServerConnection();
-			Thread.sleep(500);
 			// Com and the four elements: two services on lines, one before the group, the selector
-			assertEquals(5, mbsc.queryNames(new ObjectName("softswebmanager:*"), null).size());
+			int n = 0;
+			for (int i = 0; i < 50 && (n = mbsc.queryNames(new ObjectName("softswebmanager:*"), null).size()) < 5; i++) {
+				Thread.sleep(200);
+			}
+			assertEquals(5, n);
 			final byte[] model = (byte[]) mbsc.invoke(new ObjectName("softswebmanager:type=0"), "get", null, null);
 			assertEquals(new String(Reader.get(ComTest.MODEL)), new String(model));
 			connector.close();

@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class NullStream extends OutputStream {
 
-    public OutputStream outputstream;
+    public transient OutputStream outputstream;
 
     public NullStream() {
     }

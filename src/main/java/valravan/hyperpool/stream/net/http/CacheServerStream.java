@@ -51,8 +51,8 @@ class CacheServerStream extends ServerStream {
 				for (int i; (i = is.read(b)) > 0;) {
 					Thread.yield();
 					for (int j = 0; j < i; j++) {
+						lInt++;
 						super.content(b[j]);
-						lInt++;						
 					}
 				}
 			} finally {
@@ -63,9 +63,9 @@ class CacheServerStream extends ServerStream {
 	}
 	
 	public void content(int b) throws IOException {
-		super.content(b);
-		// lExt counts bytes passed on from the server.
+		// lExt counts bytes passed on from the server, before the last one ends the response.
 		lExt++;
+		super.content(b);
 	}
 
 	public void end() {

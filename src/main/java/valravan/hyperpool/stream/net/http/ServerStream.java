@@ -17,7 +17,7 @@ public class ServerStream extends Stream
   /**
    * Set once this stream is closed.
    */
-  public boolean c;
+  public transient boolean c;
 
   public ServerStream()
   {
@@ -131,10 +131,21 @@ public class ServerStream extends Stream
     session.close();
   }
 
+  /**
+   * What the reply holds is flushed first: the in service closes the client's socket on another
+   * thread.
+   */
   public void close() throws IOException
   {
     c = true;
-    super.close();
-    session.close();
+    try
+    {
+      flush();
+    }
+    finally
+    {
+      super.close();
+      session.close();
+    }
   }
 }

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 public class Session
 {
-  public Connection connection;
+  public transient Connection connection;
 
   private ClientStream client;
   public void setClient(ClientStream os){client = os;}

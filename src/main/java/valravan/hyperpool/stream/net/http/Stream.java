@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 
 public abstract class Stream extends valravan.hyperpool.stream.net.Stream
 {
-  public Session session;
+  public transient Session session;
   protected ByteArrayOutputStream stream;
 
   private Map<String,String> fields;
@@ -174,7 +174,7 @@ public abstract class Stream extends valravan.hyperpool.stream.net.Stream
     return null;
   }
 
-  public boolean isEnd;
+  public transient boolean isEnd;
   public void end()
   {
     isEnd = true;

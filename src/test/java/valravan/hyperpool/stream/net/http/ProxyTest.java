@@ -7,13 +7,19 @@ import static valravan.hyperpool.stream.net.http.Http.send;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.management.Notification;
+import javax.management.NotificationListener;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import valravan.hyperpool.AttributeNotification;
 import valravan.hyperpool.ElementMBean;
 import valravan.hyperpool.Start;
 import valravan.hyperpool.stream.Chain;
@@ -125,5 +131,66 @@ public class ProxyTest {
         assertEquals(304, get(port, "/a.txt", "If-Modified-Since: " + r.fields.get("last-modified") + "\r\n").code);
         assertEquals(404, get(port, "/b.txt", "").code);
         assertEquals(404, get(port, "/../secret.txt", "").code);
+    }
+
+    /**
+     * The base service in front of the proxy, storing each response's record under its folder.
+     */
+    private BaseService base(int origin, String path) throws Exception {
+        BaseService base = (BaseService) build(fragment("http.xml"), fragment("base.xml")).get(2);
+        Socket s = Http.client(Http.listen(base));
+        assertEquals("a:" + path, send(s, "GET http://127.0.0.1:" + origin + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").body);
+        s.close();
+        return base;
+    }
+
+    /**
+     * The base keeps the request and the response of each reply, and lists them back.
+     */
+    @Test
+    public void baseStoresAndListsResponses() throws Exception {
+        System.setProperty(Start.HOME, home.getRoot().getPath());
+        int a = Http.origin("a");
+        BaseService base = base(a, "/d/x");
+        File host = new File(home.getRoot(), "explorer/base/127.0.0.1");
+        assertEquals(Arrays.asList(host), Arrays.asList(base.select(null)));
+        ExplorerFile[] files = base.listFiles(new File(host, "d"));
+        assertEquals(1, files.length);
+        assertEquals("http://127.0.0.1:" + a + "/d/x", files[0].url);
+        assertEquals(200, (int) files[0].code);
+        assertEquals(6, (long) files[0].length);
+    }
+
+    /**
+     * With a stored record, a full local copy is revalidated and served from disk, a short one is
+     * completed with a range from the origin; the counters tell disk from network.
+     */
+    @Test
+    public void cacheServesAndResumesLocalCopies() throws Exception {
+        System.setProperty(Start.HOME, home.getRoot().getPath());
+        int a = Http.origin("a");
+        base(a, "/d/x");
+        File copy = new File(home.getRoot(), "explorer/cache/127.0.0.1/d/x");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), "cached".getBytes());
+        CacheService cache = (CacheService) build(fragment("http.xml"), fragment("cache.xml")).get(2);
+        final List<Long[]> sent = new ArrayList<Long[]>();
+        cache.addNotificationListener(new NotificationListener() {
+            public void handleNotification(Notification n, Object handback) {
+                sent.add((Long[]) ((AttributeNotification) n).value);
+            }
+        }, null, null);
+        Socket s = Http.client(Http.listen(cache));
+        String request = "GET http://127.0.0.1:" + a + "/d/x HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n";
+        Http.Reply r = send(s, request);
+        assertEquals(200, r.code);
+        assertEquals("cached", r.body);
+        assertEquals(Arrays.asList(6L, 1L), Arrays.asList(sent.get(0)));
+        Files.write(copy.toPath(), "ca".getBytes());
+        r = send(s, request);
+        assertEquals(200, r.code);
+        assertEquals("ca/d/x", r.body);
+        assertEquals(Arrays.asList(8L, 5L), Arrays.asList(sent.get(1)));
+        s.close();
     }
 }
