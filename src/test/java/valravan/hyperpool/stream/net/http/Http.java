@@ -35,7 +35,7 @@ class Http {
     /**
      * An origin answering "name:path" with a length, a POST with its body in chunks, 304 when
      * If-Modified-Since holds its Last-Modified, the tail from a Range with 206; the request's
-     * Accept-Encoding and Host come back as fields.
+     * Accept-Encoding and Host come back as fields; a .txt path is text/plain.
      */
     static int origin(final String name) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -46,6 +46,8 @@ class Http {
                 x.getResponseHeaders().add("Accept-Ranges", "bytes");
                 x.getResponseHeaders().add("X-Encoding", String.valueOf(x.getRequestHeaders().getFirst("Accept-Encoding")));
                 x.getResponseHeaders().add("X-Host", String.valueOf(x.getRequestHeaders().getFirst("Host")));
+                if (x.getRequestURI().getPath().endsWith(".txt"))
+                    x.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
                 String range = x.getRequestHeaders().getFirst("Range");
                 if (x.getRequestMethod().equals("POST")) {
                     body = (name + ":" + new String(x.getRequestBody().readAllBytes())).getBytes();

@@ -1,11 +1,13 @@
 package valravan.hyperpool.stream.net.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static valravan.hyperpool.stream.net.http.Http.fragment;
 import static valravan.hyperpool.stream.net.http.Http.send;
 
 import java.io.File;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import valravan.hyperpool.AttributeNotification;
 import valravan.hyperpool.ElementMBean;
 import valravan.hyperpool.Start;
 import valravan.hyperpool.stream.Chain;
+import valravan.hyperpool.stream.ListSelector;
 import valravan.hyperpool.stream.net.OutService;
 
 /**
@@ -44,8 +47,8 @@ public class ProxyTest {
     }
 
     /**
-     * One kept-alive connection: GET, HEAD and POST, to one origin, then the other, then back;
-     * sized and chunked bodies.
+     * One kept-alive connection: GET, HEAD, a 304 and POST, to one origin, then the other, then
+     * back; sized and chunked bodies.
      */
     @Test
     public void proxyServesRequestsOnOneConnection() throws Exception {
@@ -56,12 +59,22 @@ public class ProxyTest {
         assertEquals("a:/x", r.body);
         r = send(s, "HEAD http://127.0.0.1:" + a + "/y HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
         assertEquals(200, r.code);
+        r = send(s, "GET http://127.0.0.1:" + a + "/y HTTP/1.1\r\nIf-Modified-Since: Thu, 01 Jan 2026 00:00:00 GMT\r\n\r\n");
+        assertEquals(304, r.code);
         r = send(s, "POST http://127.0.0.1:" + b + "/p HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 5\r\n\r\nhello");
         assertEquals("chunked", r.fields.get("transfer-encoding"));
         assertEquals("b:hello", r.body);
         r = send(s, "GET http://127.0.0.1:" + a + "/z HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
         assertEquals("a:/z", r.body);
         s.close();
+    }
+
+    /**
+     * A request that names no origin closes the connection.
+     */
+    @Test(expected = java.io.IOException.class)
+    public void proxyClosesOnARequestWithoutOrigin() throws Exception {
+        get(Http.listen((ElementMBean) build(fragment("http.xml")).get(1)), "/x", "");
     }
 
     /**
@@ -145,20 +158,23 @@ public class ProxyTest {
     }
 
     /**
-     * The base keeps the request and the response of each reply, and lists them back.
+     * The base keeps the request and the response of each reply, a folder's under index.html and
+     * a query's under a name without '?', and lists them back.
      */
     @Test
     public void baseStoresAndListsResponses() throws Exception {
         System.setProperty(Start.HOME, home.getRoot().getPath());
         int a = Http.origin("a");
+        base(a, "/d/?q=1");
         BaseService base = base(a, "/d/x");
         File host = new File(home.getRoot(), "explorer/base/127.0.0.1");
         assertEquals(Arrays.asList(host), Arrays.asList(base.select(null)));
         ExplorerFile[] files = base.listFiles(new File(host, "d"));
-        assertEquals(1, files.length);
-        assertEquals("http://127.0.0.1:" + a + "/d/x", files[0].url);
-        assertEquals(200, (int) files[0].code);
-        assertEquals(6, (long) files[0].length);
+        assertTrue(new File(host, "d/index.html_q=1").isFile());
+        Arrays.sort(files, (f, g) -> f.url.compareTo(g.url));
+        assertEquals("http://127.0.0.1:" + a + "/d/x", files[1].url);
+        assertEquals(200, (int) files[1].code);
+        assertEquals(6, (long) files[1].length);
     }
 
     /**
@@ -192,5 +208,101 @@ public class ProxyTest {
         assertEquals("ca/d/x", r.body);
         assertEquals(Arrays.asList(8L, 5L), Arrays.asList(sent.get(1)));
         s.close();
+    }
+
+    private static String host(int port) throws Exception {
+        return fragment("host.xml").replace("localhost", "127.0.0.1:" + port);
+    }
+
+    /**
+     * Without its Accept-Encoding, the request goes to the host service's origin, with that
+     * origin's Host field.
+     */
+    @Test
+    public void unpackAndHostRewriteTheRequest() throws Exception {
+        int a = Http.origin("a"), b = Http.origin("b");
+        Socket s = Http.client(Http.listen((ElementMBean) build(fragment("http.xml"), host(b), fragment("unpack.xml")).get(3)));
+        Http.Reply r = send(s, "GET http://127.0.0.1:" + a + "/u?q HTTP/1.1\r\nHost: 127.0.0.1:" + a + "\r\nAccept-Encoding: gzip\r\n\r\n");
+        assertEquals("b:/u?q", r.body);
+        assertEquals("null", r.fields.get("x-encoding"));
+        assertEquals("127.0.0.1:" + b, r.fields.get("x-host"));
+        s.close();
+    }
+
+    /**
+     * A selector in front of two lines: the proxy, and the proxy behind a host service bound for
+     * origin b.
+     */
+    private static ListSelector selector(String selector, int b, String second) throws Exception {
+        String group = Chain.node(Chain.unit("Group"), Chain.node(Chain.unit("Line"), fragment("http.xml")),
+                Chain.node(Chain.unit("Line"), fragment("http.xml"), second == null ? host(b) : second));
+        return (ListSelector) build(group, fragment(selector)).get(7);
+    }
+
+    /**
+     * Request by request on one connection, the selector takes line 1, whose list holds the key,
+     * for the first URL, the default line for the second, then line 1 again.
+     */
+    private void routesEachRequest(String selector, Object key, String first, String second) throws Exception {
+        int a = Http.origin("a"), b = Http.origin("b");
+        ListSelector routes = selector(selector, b, null);
+        routes.getList().get(1).add(key);
+        Socket s = Http.client(Http.listen(routes));
+        for (String url : new String[] {first, second, first}) {
+            URL u = new URL(String.format(url, a));
+            assertEquals((url == first ? "b:" : "a:") + u.getFile(),
+                    send(s, "GET " + u + " HTTP/1.1\r\nHost: " + u.getHost() + "\r\n\r\n").body);
+        }
+        s.close();
+    }
+
+    /**
+     * The servers selector routes by the request's host.
+     */
+    @Test
+    public void serversSelectorRoutesEachRequestByHost() throws Exception {
+        routesEachRequest("servers.xml", "localhost", "http://localhost:%d/1", "http://127.0.0.1:%d/2");
+    }
+
+    /**
+     * The content selector probes each GET with a HEAD through its base line and routes by the
+     * media type.
+     */
+    @Test
+    public void contentSelectorRoutesByContentType() throws Exception {
+        routesEachRequest("content.xml", "text/plain", "http://127.0.0.1:%d/f.txt", "http://127.0.0.1:%d/g");
+    }
+
+    /**
+     * The agents selector routes a connection by its first User-Agent.
+     */
+    @Test
+    public void agentsSelectorRoutesByUserAgent() throws Exception {
+        int a = Http.origin("a"), b = Http.origin("b");
+        ListSelector agents = selector("agents.xml", b, null);
+        agents.getList().get(1).add("agent-b");
+        int port = Http.listen(agents);
+        Socket s = Http.client(port);
+        assertEquals("b:/1", send(s, "GET http://127.0.0.1:" + a + "/1 HTTP/1.1\r\nUser-Agent: agent-b\r\n\r\n").body);
+        assertEquals("b:/2", send(s, "GET http://127.0.0.1:" + a + "/2 HTTP/1.1\r\n\r\n").body);
+        s.close();
+        assertEquals("a:/3", get(port, "http://127.0.0.1:" + a + "/3", "User-Agent: other\r\n").body);
+    }
+
+    /**
+     * The router sends a port that a line lists to that line, here a tunnel, and others to the
+     * default line.
+     */
+    @Test
+    public void routerRoutesByPort() throws Exception {
+        int a = Http.origin("a"), b = Http.origin("b");
+        ListSelector router = selector("router.xml", b, fragment("https.xml"));
+        router.getList().get(1).add(a);
+        int port = Http.listen(router);
+        Socket s = Http.client(port);
+        assertEquals(200, send(s, "CONNECT 127.0.0.1:" + a + " HTTP/1.1\r\n\r\n").code);
+        assertEquals("a:/t", send(s, "GET /t HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").body);
+        s.close();
+        assertEquals("b:/x", get(port, "http://127.0.0.1:" + b + "/x", "").body);
     }
 }
