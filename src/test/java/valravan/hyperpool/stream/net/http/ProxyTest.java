@@ -305,4 +305,31 @@ public class ProxyTest {
         s.close();
         assertEquals("b:/x", get(port, "http://127.0.0.1:" + b + "/x", "").body);
     }
+
+    /**
+     * A model of every HTTP element is saved and opened again with the same classes and settings.
+     */
+    @Test
+    public void modelOfTheElementsOpensAgain() throws Exception {
+        System.setProperty(Start.HOME, home.getRoot().getPath());
+        List<String> children = new ArrayList<String>();
+        for (String name : new String[] {"http.xml", "https.xml", "setroute.xml", "trans.xml", "sender.xml", "cache.xml",
+                "base.xml", "unpack.xml", "host.xml"})
+            children.add(fragment(name));
+        for (String name : new String[] {"agents.xml", "servers.xml", "content.xml", "router.xml"}) {
+            children.add(Chain.node(Chain.unit("Group"), Chain.node(Chain.unit("Line"), fragment("http.xml"))));
+            children.add(fragment(name));
+        }
+        javax.swing.tree.DefaultMutableTreeNode root = Chain.build(children.toArray(new String[0]));
+        ((TransService) Chain.units(root).get(4)).setPort(3128);
+        List<Object> u = Chain.units(root), v = Chain.units(Chain.reopen(root));
+        assertEquals(u.size(), v.size());
+        for (int i = 0; i < u.size(); i++)
+            assertEquals(u.get(i).getClass(), v.get(i).getClass());
+        assertEquals("localhost:3128", ((SetRouteService) v.get(3)).getAddress());
+        assertEquals(3128, ((TransService) v.get(4)).getPort());
+        assertEquals("www", ((SenderService) v.get(5)).getRoot());
+        assertEquals("explorer", ((CacheService) v.get(6)).getDir());
+        assertEquals("localhost", ((HostService) v.get(9)).getHost());
+    }
 }
