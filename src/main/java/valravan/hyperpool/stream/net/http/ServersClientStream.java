@@ -39,6 +39,9 @@ class ServersClientStream extends ClientStream
     super.head(method, find, version);
   }
 
+  /**
+   * The value that the lines' lists hold: here the host.
+   */
   protected Object key(URL url)
   {
     return url.getHost();
