@@ -53,7 +53,7 @@ public class ISenderService extends IService implements SenderServiceMBean,Actio
  }
  public void setList(List<SenderUser> list)
  {
-  try{setListAttribute(SenderServiceMBean.ID,list);}
+  try{setListAttribute(ID,list);}
   catch(Exception e){Start.logger.log(Level.SEVERE,e.getMessage(),e);}
  }
  public void setListAttribute(long id,List<SenderUser> list)throws Exception{((SenderServiceMBean)melement).setListAttribute(id,list);}

@@ -9,7 +9,7 @@ public class Stream extends valravan.hyperpool.stream.net.Stream {
     
     public Stream() {}
     
-    public Stream(Connection connection, OutputStream outputstream) {
+    public Stream(valravan.hyperpool.stream.net.Connection connection, OutputStream outputstream) {
         super(connection, outputstream);
         stream = new ByteArrayOutputStream();
     }
