@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 public class Stream extends NullStream {
 
-    public Connection connection;
+    public transient Connection connection;
 
     /*
      * Nullable constractor

@@ -80,4 +80,49 @@
 		<string>.client</string>
 		<string>.server</string>
 	</xsl:template>
+
+	<!-- A listener: the message of a port it cannot bind, and its clients' socket timeout in ms. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.InService']" mode="args">
+		<string>Port {0} is in use</string>
+		<int>300000</int>
+	</xsl:template>
+
+	<!-- The SOCKS listener also gives its UDP relays' datagram size. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.socks.InService']" mode="args">
+		<string>Port {0} is in use</string>
+		<int>300000</int>
+		<int>65536</int>
+	</xsl:template>
+
+	<!-- The SOCKS server: its sockets' timeout in ms and the datagram size. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.socks.SwitchService']" mode="args">
+		<int>300000</int>
+		<int>65536</int>
+	</xsl:template>
+
+	<!-- The MX relay: its upstream socket's timeout in ms. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.smtp.SwitchService']" mode="args">
+		<int>60000</int>
+	</xsl:template>
+
+	<!-- The mail queue: messages are written as beans beside their bodies, name.eml. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.smtp.StoreService']" mode="args">
+		<object class="valravan.hyperpool.Writer"><null/></object>
+		<string>eml</string>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.smtp.ProcessorService']" mode="args">
+		<object class="valravan.hyperpool.Reader"><null/></object>
+		<object class="valravan.hyperpool.Writer"><null/></object>
+		<string>eml</string>
+	</xsl:template>
+
+	<!-- The POP3 antivirus indexes up to 100 report files, waits 60 s for ClamAV, and keeps
+	     messages in the folders infected and check of its dir. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.AntivirusService']" mode="args">
+		<int>100</int>
+		<int>60000</int>
+		<string>infected</string>
+		<string>check</string>
+	</xsl:template>
 </xsl:stylesheet>

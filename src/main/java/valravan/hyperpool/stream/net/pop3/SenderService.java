@@ -65,8 +65,10 @@ public class SenderService extends Service implements SenderServiceMBean {
     }
 
     public void setAttribute(String type, Object value) throws Exception {
-        // Only the options update is handled, and only path is taken from the passed object.
+        // The options update takes only path from the passed object. Every other attribute ("init",
+        // "list") goes to the editors.
         if (type.equals(OPTIONS)) path2dir(((SenderService) value).path);
+        else super.setAttribute(type, value);
     }
 
     public void setListAttribute(long id, List<SenderUser> list) throws Exception {

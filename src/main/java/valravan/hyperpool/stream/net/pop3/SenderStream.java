@@ -309,7 +309,7 @@ public class SenderStream extends ClientStream {
                             try {
                                 // headers up to the first empty line, then the requested body lines
                                 while ((line = reader.readLine()) != null) {
-                                    connection.getServer().write(line.getBytes());
+                                    connection.getServer().write((line + "\r\n").getBytes());
                                     // The blank line that ends the headers is itself sent before
                                     // switching to body lines.
                                     if (line.equals("")) break;
@@ -320,7 +320,7 @@ public class SenderStream extends ClientStream {
                                     Thread.yield();
                                     line = reader.readLine();
                                     if (line == null) break;
-                                    connection.getServer().write(line.getBytes());
+                                    connection.getServer().write((line + "\r\n").getBytes());
                                 }
                             } finally {
                                 try {

@@ -153,7 +153,8 @@ public class StoreStream extends ClientStream {
     
     public void footer() throws IOException {
 	super.footer();
-        // Reset before the next message so its size starts from zero.
+        // Reset before the next message so its size starts from zero. The transaction ends here,
+        // so the recipients are saved with this message and cleared for the next one.
         size = 0L;
         stream.close();
 	// A non-empty body is handed to writer together with this stream, which carries from and
@@ -163,6 +164,7 @@ public class StoreStream extends ClientStream {
         } catch (TransformerException e) {
             Start.logger.log(Level.SEVERE, e.getMessage(), e);
         } else file.delete();
+        rcpts = new ArrayList<String>();
         msg(250, OK);
     }
     

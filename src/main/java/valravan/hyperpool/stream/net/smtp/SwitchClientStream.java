@@ -80,7 +80,7 @@ class SwitchClientStream extends ClientStream {
         // only the last one.
         TreeMap<Integer, String> priorityhosts = new TreeMap<Integer, String>();
         for (int i = 0; i < records.length; i++) {
-            priorityhosts.put(((MXRecord) records[i]).getPriority(), ((MXRecord) records[i]).getTarget().toString());
+            priorityhosts.put(((MXRecord) records[i]).getPriority(), ((MXRecord) records[i]).getTarget().toString(true));
         }
         
         while (!priorityhosts.isEmpty()) {

@@ -90,7 +90,7 @@ public class Stream extends valravan.hyperpool.stream.net.Stream
 					else head(command, type, address, (port << 8) + b);
 					break;
 				case 0x04:
-					if(index == 4) address = new byte [6];
+					if(index == 4) address = new byte [16];
 					if(index <= address.length + 3) address[index - 4] = (byte)b;
 					else if(index == address.length + 4) port = b;
 					else head(command, type, address, (port << 8) + b);
