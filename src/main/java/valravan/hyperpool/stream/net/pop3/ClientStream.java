@@ -5,7 +5,8 @@ import java.io.OutputStream;
 import java.util.StringTokenizer;
 
 /**
- * Parses client command lines. mode records the reply shape to expect. In POP3, RETR, TOP, and
+ * Parses client command lines. mode records the reply shape to expect, and is set before the
+ * command goes on, since the reply may come back before the write returns. In POP3, RETR, TOP, and
  * LIST or UIDL without an argument have multi-line replies.
  */
 public class ClientStream extends Stream {
@@ -34,73 +35,73 @@ public class ClientStream extends Stream {
 	}
 
 	public void user(String name) throws IOException {
-		super.line(USER + name);
 		mode = Mode.MSG;
+		super.line(USER + name);
 	}
 
 	public void pass(String password) throws IOException {
-		super.line(PASS + password);
 		mode = Mode.MSG;
+		super.line(PASS + password);
 	}
 
 	public void retr(int i) throws IOException {
-		super.line(RETR + String.valueOf(i));
 		mode = Mode.RETR;
+		super.line(RETR + String.valueOf(i));
 	}
 
 	public void dele(int i) throws IOException {
-		super.line(DELE + String.valueOf(i));
 		mode = Mode.MSG;
+		super.line(DELE + String.valueOf(i));
 	}
 
     public void top(int i, int count) throws IOException {
-        super.line(TOP + String.valueOf(i) + ' ' + String.valueOf(count));
         mode = Mode.TOP;
+        super.line(TOP + String.valueOf(i) + ' ' + String.valueOf(count));
     }
 
 	public void stat() throws IOException {
-		super.line(STAT);
 		mode = Mode.MSG;
+		super.line(STAT);
 	}
 
 	public void list() throws IOException {
-		super.line(LIST);
 		mode = Mode.LIST;
+		super.line(LIST);
 	}
 
 	public void list(int i) throws IOException {
-		super.line(LIST + ' ' + i);
 		mode = Mode.MSG;
+		super.line(LIST + ' ' + i);
 	}
 
 	public void uidl() throws IOException {
-		super.line(UIDL);
 		mode = Mode.UIDL;
+		super.line(UIDL);
 	}
 
 	public void uidl(int i) throws IOException {
-		super.line(UIDL + ' ' + i);
 		mode = Mode.MSG;
+		super.line(UIDL + ' ' + i);
 	}
 
 	public void rset() throws IOException {
-		super.line(RSET);
 		mode = Mode.MSG;
+		super.line(RSET);
 	}
 
 	public void noop() throws IOException {
-		super.line(NOOP);
 		mode = Mode.MSG;
+		super.line(NOOP);
 	}
 
 	public void quit() throws IOException {
-		super.line(QUIT);
 		mode = Mode.MSG;
+		super.line(QUIT);
 	}
 
 	public void other(String s) throws IOException {
-		super.line(s);
 		mode = Mode.MSG;
+		super.line(s);
 	}
 
 	@Override

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static valravan.hyperpool.stream.net.smtp.Loop.fragment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.DatagramSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.After;
@@ -13,6 +17,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.SimpleResolver;
 
 import valravan.hyperpool.Element;
 import valravan.hyperpool.Start;
@@ -77,5 +83,49 @@ public class MailTest {
         assertTrue(new String(Files.readAllBytes(bob[0].toPath())).contains("one"));
         assertTrue(new String(Files.readAllBytes(carol[0].toPath())).contains("two"));
         assertEquals(0, new File(home.getRoot(), "mail/queue").list().length);
+    }
+
+    /**
+     * A message to a remote domain goes by the domain's MX, which the DNS stand-in names, to
+     * another server on loopback.
+     */
+    @Test
+    public void remoteMailIsRelayedByMx() throws Exception {
+        int port, remote = Loop.port();
+        try (DatagramSocket socket = new DatagramSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        File zone = home.newFile("zone");
+        Files.write(zone.toPath(), ("remote.test MX 10 127.0.0.1:" + remote + "\n").getBytes());
+        Process dns = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                new String(Files.readAllBytes(Paths.get("target/classpath"))).trim(), "stubs/dns/DnsServer.java",
+                String.valueOf(port), zone.getPath()).redirectErrorStream(true).start();
+        List<Object> server = null;
+        try {
+            assertTrue(new BufferedReader(new InputStreamReader(dns.getInputStream())).readLine().startsWith("DNS stand-in"));
+            SimpleResolver resolver = new SimpleResolver("127.0.0.1");
+            resolver.setPort(port);
+            Lookup.setDefaultResolver(resolver);
+            server = Loop.build(Loop.project(Loop.node("smtp/resources/store.xml").replace("mail/queue", "remote"),
+                    Loop.in("InService", remote)));
+            try (Loop.Client c = new Loop.Client(smtp)) {
+                c.line();
+                c.send("HELO client");
+                send(c, "ann@localhost", "Dan@Remote.test", "three");
+                c.send("QUIT");
+            }
+            File dir = new File(home.getRoot(), "remote");
+            for (int i = 0; i < 100 && !(dir.exists() && dir.list().length == 2); i++)
+                Thread.sleep(100);
+            File[] files = dir.listFiles((d, name) -> !name.endsWith(".eml"));
+            assertEquals(1, files.length);
+            assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains("dan@remote.test"));
+        } finally {
+            dns.destroy();
+            if (server != null)
+                for (Object unit : server)
+                    if (unit instanceof Element)
+                        ((Element) unit).stop();
+        }
     }
 }

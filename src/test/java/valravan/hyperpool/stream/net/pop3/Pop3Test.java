@@ -1,0 +1,178 @@
+package valravan.hyperpool.stream.net.pop3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import valravan.hyperpool.Element;
+import valravan.hyperpool.Start;
+import valravan.hyperpool.stream.net.smtp.Loop;
+
+/**
+ * The local mailbox server, alone and behind the antivirus filter, built from the catalogue's
+ * fragments behind a listener.
+ */
+public class Pop3Test {
+
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    private int port;
+    private List<Object> units = new ArrayList<Object>();
+    private File box;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Start.HOME, home.getRoot().getPath());
+        port = Loop.port();
+        box = new File(home.getRoot(), "mail/boxes/bob@localhost");
+        box.mkdirs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Object unit : units)
+            if (unit instanceof Element)
+                ((Element) unit).stop();
+    }
+
+    private void build(String... filters) throws Exception {
+        String[] nodes = new String[filters.length + 2];
+        nodes[0] = Loop.node("pop3/resources/sender.xml");
+        System.arraycopy(filters, 0, nodes, 1, filters.length);
+        nodes[nodes.length - 1] = Loop.in("InService", port);
+        units = Loop.build(Loop.project(nodes));
+        SenderUser user = new SenderUser();
+        user.setName("bob@localhost");
+        user.setPassword("secret");
+        List<SenderUser> list = new ArrayList<SenderUser>();
+        list.add(user);
+        ((SenderService) units.get(1)).setListAttribute(0, list);
+    }
+
+    private Loop.Client login() throws Exception {
+        Loop.Client c = new Loop.Client(port);
+        assertTrue(c.line().startsWith("+OK"));
+        assertEquals("+OK Password required", c.send("USER bob@localhost"));
+        assertEquals("+OK Login successful", c.send("PASS secret"));
+        return c;
+    }
+
+    /**
+     * A client lists, retrieves, tops and deletes a message of its mailbox.
+     */
+    @Test
+    public void mailboxIsListedRetrievedToppedAndDeleted() throws Exception {
+        Files.write(new File(box, "1.eml").toPath(), "Subject: hi\r\n\r\nbody 1\r\nbody 2\r\n".getBytes());
+        build();
+        try (Loop.Client c = login()) {
+            assertEquals("+OK 1 31", c.send("STAT"));
+            c.send("LIST");
+            assertEquals(List.of("1 31"), c.lines());
+            c.send("UIDL");
+            assertEquals(List.of("1 1.eml"), c.lines());
+            c.send("RETR 1");
+            assertEquals(List.of("Subject: hi", "", "body 1", "body 2"), c.lines());
+            c.send("TOP 1 1");
+            assertEquals(List.of("Subject: hi", "", "body 1"), c.lines());
+            assertTrue(c.send("DELE 1").startsWith("+OK"));
+            c.send("LIST");
+            assertEquals(List.of(), c.lines());
+            assertEquals("+OK Signing off", c.send("QUIT"));
+        }
+        assertEquals(0, box.list().length);
+    }
+
+    /**
+     * Nothing is served before a login, nor to an unknown user or a wrong password.
+     */
+    @Test
+    public void loginIsRequired() throws Exception {
+        build();
+        try (Loop.Client c = new Loop.Client(port)) {
+            c.line();
+            assertEquals("-ERR Login required", c.send("STAT"));
+            assertEquals("-ERR User does not exist", c.send("USER ann@localhost"));
+            c.send("USER bob@localhost");
+            assertEquals("-ERR Password is incorrect", c.send("PASS wrong"));
+            assertEquals("-ERR Login required", c.send("RETR 1"));
+        }
+    }
+
+    /**
+     * A ClamAV stand-in that speaks the legacy STREAM command and finds the EICAR test string.
+     */
+    private static int clamd() throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (ServerSocket s = server; Socket control = server.accept();
+                    ServerSocket data = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                new BufferedReader(new InputStreamReader(control.getInputStream())).readLine();
+                control.getOutputStream().write(("PORT " + data.getLocalPort() + "\n").getBytes());
+                String text;
+                try (Socket in = data.accept()) {
+                    text = new String(in.getInputStream().readAllBytes(), "ISO-8859-1");
+                }
+                control.getOutputStream().write((text.contains(EICAR) ? "stream: Eicar-Test-Signature FOUND\n" : "stream: OK\n").getBytes());
+            } catch (Exception e) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server.getLocalPort();
+    }
+
+    private void retr(Loop.Client c, String uid, String expected) throws Exception {
+        c.send("UIDL");
+        for (String line : c.lines())
+            if (line.endsWith(" " + uid)) {
+                String reply = c.send("RETR " + line.split(" ")[0]);
+                assertTrue(reply, reply.startsWith(expected));
+                if (expected.startsWith("+OK"))
+                    assertEquals(List.of("clean"), c.lines());
+            }
+    }
+
+    /**
+     * Behind the antivirus filter a clean message passes, and the EICAR test message is refused,
+     * reported, kept in quarantine and deleted from the mailbox.
+     */
+    @Test
+    public void antivirusFlagsEicar() throws Exception {
+        Files.write(new File(box, "clean").toPath(), "clean\r\n".getBytes());
+        Files.write(new File(box, "eicar").toPath(), (EICAR + "\r\n").getBytes());
+        build(Loop.node("pop3/resources/antivirus.xml").replace("<int>3310</int>", "<int>" + clamd() + "</int>"));
+        try (Loop.Client c = login()) {
+            retr(c, "eicar", "-ERR Virus found: Eicar-Test-Signature");
+            ((AntivirusService) units.get(2)).setPort(clamd());
+            retr(c, "clean", "+OK");
+            c.send("QUIT");
+        }
+        assertEquals(List.of("clean"), List.of(box.list()));
+        File dir = new File(home.getRoot(), "antivirus");
+        assertEquals(1, new File(dir, "infected").list().length);
+        File[] reports = dir.listFiles(File::isFile);
+        assertEquals(1, reports.length);
+        String report = new String(Files.readAllBytes(reports[0].toPath()));
+        assertTrue(report, report.contains("|bob@localhost|Eicar-Test-Signature|"));
+        assertFalse(new File(dir, "check").list().length > 0);
+    }
+}
