@@ -1,0 +1,125 @@
+package valravan.hyperpool.stream.net.socks;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import valravan.hyperpool.Element;
+import valravan.hyperpool.stream.net.smtp.Loop;
+
+/**
+ * The SOCKS proxy of the start dialog's template, between a SOCKS5 client and echo servers on
+ * loopback.
+ */
+public class SocksTest {
+
+    private static final byte[] PING = "ping".getBytes();
+
+    private int port;
+    private List<Object> units;
+
+    @Before
+    public void setUp() throws Exception {
+        port = Loop.port();
+        units = Loop.build(Loop.fragment("socks/resources/proxy.xml").replace("<int>1080</int>", "<int>" + port + "</int>"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Object unit : units)
+            if (unit instanceof Element)
+                ((Element) unit).stop();
+    }
+
+    /**
+     * Greets, sends a request and reads its reply, whose address is IPv4 or IPv6.
+     *
+     * @return the port of the reply.
+     */
+    private static int request(Socket socket, int command, byte[] target) throws Exception {
+        socket.getOutputStream().write(new byte[] {5, 1, 0});
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        assertEquals(5, in.read());
+        assertEquals(0, in.read());
+        socket.getOutputStream().write(new byte[] {5, (byte) command, 0});
+        socket.getOutputStream().write(target);
+        byte[] reply = new byte[4];
+        in.readFully(reply);
+        assertEquals(0, reply[1]);
+        in.readFully(new byte[reply[3] == 4 ? 16 : 4]);
+        return in.readUnsignedShort();
+    }
+
+    private static byte[] target(byte[] address, int port) {
+        byte[] target = new byte[address.length + 3];
+        target[0] = (byte) (address.length == 4 ? 1 : 3);
+        System.arraycopy(address, 0, target, 1, address.length);
+        target[target.length - 2] = (byte) (port >> 8);
+        target[target.length - 1] = (byte) port;
+        return target;
+    }
+
+    /**
+     * CONNECT to a host by name reaches the TCP echo server; the port's bytes are read unsigned.
+     */
+    @Test
+    public void tcpGoesThroughTheProxy() throws Exception {
+        try (ServerSocket echo = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = echo.accept()) {
+                    s.getOutputStream().write(s.getInputStream().readNBytes(PING.length));
+                } catch (Exception e) {
+                }
+            }).start();
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                socket.setSoTimeout(10000);
+                byte[] name = "localhost".getBytes();
+                byte[] address = new byte[name.length + 1];
+                address[0] = (byte) name.length;
+                System.arraycopy(name, 0, address, 1, name.length);
+                request(socket, 1, target(address, echo.getLocalPort()));
+                socket.getOutputStream().write(PING);
+                assertArrayEquals(PING, socket.getInputStream().readNBytes(PING.length));
+            }
+        }
+    }
+
+    /**
+     * UDP ASSOCIATE gives a relay port; a datagram sent there reaches the UDP echo server, and its
+     * answer comes back from the relay.
+     */
+    @Test
+    public void udpGoesThroughTheRelay() throws Exception {
+        try (DatagramSocket echo = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+                DatagramSocket client = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+                Socket socket = new Socket("127.0.0.1", port)) {
+            new Thread(() -> {
+                try {
+                    DatagramPacket packet = new DatagramPacket(new byte[100], 100);
+                    echo.receive(packet);
+                    echo.send(packet);
+                } catch (Exception e) {
+                }
+            }).start();
+            socket.setSoTimeout(10000);
+            client.setSoTimeout(10000);
+            int relay = request(socket, 3, target(new byte[] {127, 0, 0, 1}, echo.getLocalPort()));
+            client.send(new DatagramPacket(PING, PING.length, InetAddress.getLoopbackAddress(), relay));
+            DatagramPacket packet = new DatagramPacket(new byte[100], 100);
+            client.receive(packet);
+            assertEquals("ping", new String(packet.getData(), 0, packet.getLength()));
+            assertEquals(relay, packet.getPort());
+        }
+    }
+}
