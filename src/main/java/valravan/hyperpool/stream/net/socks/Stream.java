@@ -122,7 +122,7 @@ public class Stream extends valravan.hyperpool.stream.net.Stream
 		if(type == 0x03) super.write(address.length);
 		for(byte a:address) super.write(a);
 		super.write(port >> 8);
-		super.write((byte)port);
+		super.write(port & 0xff);
 		mode = Mode.CONTENT;
 	}
 

@@ -71,11 +71,15 @@ public class SocksTest {
     }
 
     /**
-     * CONNECT to a host by name reaches the TCP echo server; the port's bytes are read unsigned.
+     * CONNECT to a host by name reaches the TCP echo server; both bytes of its port are over 0x7f,
+     * and each hop reads and writes them unsigned.
      */
     @Test
     public void tcpGoesThroughTheProxy() throws Exception {
-        try (ServerSocket echo = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+        int to = Loop.port();
+        while (to < 0x8000 || (to & 0x80) == 0)
+            to = Loop.port();
+        try (ServerSocket echo = new ServerSocket(to, 1, InetAddress.getLoopbackAddress())) {
             new Thread(() -> {
                 try (Socket s = echo.accept()) {
                     s.getOutputStream().write(s.getInputStream().readNBytes(PING.length));
@@ -88,7 +92,7 @@ public class SocksTest {
                 byte[] address = new byte[name.length + 1];
                 address[0] = (byte) name.length;
                 System.arraycopy(name, 0, address, 1, name.length);
-                request(socket, 1, target(address, echo.getLocalPort()));
+                request(socket, 1, target(address, to));
                 socket.getOutputStream().write(PING);
                 assertArrayEquals(PING, socket.getInputStream().readNBytes(PING.length));
             }
