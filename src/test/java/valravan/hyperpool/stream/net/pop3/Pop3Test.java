@@ -118,6 +118,20 @@ public class Pop3Test {
     }
 
     /**
+     * The service answers an editor's "init" and tells the editors of a new list of users.
+     */
+    @Test
+    public void editorsAreTold() throws Exception {
+        build();
+        List<String> told = new ArrayList<String>();
+        SenderService sender = (SenderService) units.get(1);
+        sender.addNotificationListener((notification, handback) -> told.add(notification.getType()), null, null);
+        sender.setAttribute("init", 7L, null);
+        sender.setListAttribute(7L, new ArrayList<SenderUser>());
+        assertEquals(List.of("init", "list"), told);
+    }
+
+    /**
      * A ClamAV stand-in that speaks the legacy STREAM command and finds the EICAR test string.
      */
     private static int clamd() throws Exception {

@@ -86,6 +86,23 @@ public class MailTest {
     }
 
     /**
+     * The recipients filter refuses a recipient off its allow list, which leaves no message to
+     * take, and the store refuses what it does not know.
+     */
+    @Test
+    public void refusedRecipientsAndCommandsAreAnswered() throws Exception {
+        ((RecipientsService) units.get(4)).setAttribute("def", false);
+        try (Loop.Client c = new Loop.Client(smtp)) {
+            c.line();
+            c.send("HELO client");
+            assertEquals("250 OK", c.send("MAIL FROM:<ann@remote.test>"));
+            assertEquals("550 User does not exist", c.send("RCPT TO:<bob@localhost>"));
+            assertEquals("503 Command not allowed", c.send("DATA"));
+            assertEquals("500 Command unrecognized: VRFY bob", c.send("VRFY bob"));
+        }
+    }
+
+    /**
      * A message to a remote domain goes by the domain's MX, which the DNS stand-in names, to
      * another server on loopback.
      */
