@@ -163,6 +163,7 @@
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.BaseService']" mode="args">
 		<object class="valravan.hyperpool.Reader"><null/></object>
 		<object class="valravan.hyperpool.Writer"><null/></object>
+	</xsl:template>
 
 	<!-- The SOCKS listener also gives its UDP relays' datagram size. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.socks.InService']" mode="args">
