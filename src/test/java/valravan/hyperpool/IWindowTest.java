@@ -22,6 +22,7 @@ import java.util.concurrent.FutureTask;
 import javax.management.JMX;
 import javax.management.ObjectName;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -38,6 +39,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import valravan.hyperpool.stream.net.pop3.SenderService;
 
 /**
  * The manager's window as the load document builds it, beside its server in this JVM, driven
@@ -157,6 +160,49 @@ public class IWindowTest {
 		assertFalse(window.isDisplayable());
 		assertSame(panel, edt(() -> visibleCard()));
 		assertFalse(item("Close window").isEnabled());
+	}
+
+	@Test
+	public void f_mailServerTemplateUsersReachTheServer() throws Exception {
+		click(item("Start"));
+		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		final JDialog dialog = dialog("Start");
+		edt(() -> {
+			final IMenuList list = find(dialog, IMenuList.class);
+			for (int i = 0; i < list.getModel().getSize(); i++) {
+				if (list.getModel().getElementAt(i).toString().equals("Mail server")) {
+					list.setSelectedIndex(i);
+				}
+			}
+			return null;
+		});
+		answer(dialog, JOptionPane.OK_OPTION);
+		assertEquals("Mail server[Mail[SMTP[StoreService, RecipientsService, InService],"
+				+ " POP3[SenderService, InService], Delivery[SwitchService, ProcessorService]]]", server());
+		select("POP3 mailboxes");
+		final Container card = edt(() -> (Container) visibleCard());
+		click(edt(() -> {
+			for (final JButton button : all(card, JButton.class)) {
+				if (button.getText().equals("Add")) {
+					return button;
+				}
+			}
+			return null;
+		}));
+		edt(() -> {
+			final javax.swing.JTable table = find(card, javax.swing.JTable.class);
+			((JTextField) table.getEditorComponent()).setText("alice");
+			return table.getCellEditor().stopCellEditing();
+		});
+		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
+			decoder.readObject();
+			final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject()).preorderEnumeration();
+			Object unit = null;
+			while (!(unit instanceof SenderService)) {
+				unit = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+			}
+			assertEquals("[alice]", ((SenderService) unit).getList().toString());
+		}
 	}
 
 	@Test
@@ -307,6 +353,19 @@ public class IWindowTest {
 			Thread.sleep(50);
 			edt(() -> null);
 		}
+	}
+
+	private static <T> java.util.List<T> all(final Container parent, final Class<T> type) {
+		final java.util.List<T> found = new java.util.ArrayList<T>();
+		for (final Component c : parent.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(all((Container) c, type));
+			}
+		}
+		return found;
 	}
 
 	private static <T> T find(final Container parent, final Class<T> type) {
