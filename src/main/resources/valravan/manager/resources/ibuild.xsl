@@ -302,6 +302,11 @@
 					</array>
 				</object>
 			</void>
+			<void idref="{$id}l">
+				<void property="selectedIndex">
+					<int>0</int>
+				</void>
+			</void>
 			<void property="buttonStart">
 				<object class="javax.swing.JButton" id="{$id}s"/>
 			</void>
