@@ -40,6 +40,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import valravan.hyperpool.stream.net.pop3.AntivirusService;
 import valravan.hyperpool.stream.net.pop3.SenderService;
 
 /**
@@ -163,6 +164,33 @@ public class IWindowTest {
 	}
 
 	@Test
+	public void f_mailAntivirusFromTheCatalogueTakesItsOptions() throws Exception {
+		select("Project");
+		click(item("Service"));
+		final JDialog dialog = dialog("Service");
+		edt(() -> {
+			final JTree catalogue = find(dialog, JTree.class);
+			for (int i = 0; i < catalogue.getRowCount(); i++) {
+				catalogue.expandRow(i);
+				if (catalogue.getPathForRow(i).getLastPathComponent().toString().equals("POP3 antivirus")) {
+					catalogue.setSelectionRow(i);
+				}
+			}
+			return null;
+		});
+		answer(dialog, JOptionPane.OK_OPTION);
+		select("POP3 antivirus");
+		click(button(edt(() -> (Container) visibleCard()), "Options"));
+		final JDialog options = dialog("POP3 antivirus");
+		edt(() -> {
+			all(options, JTextField.class).get(3).setText("localhost");
+			return null;
+		});
+		answer(options, JOptionPane.OK_OPTION);
+		assertEquals("localhost", element(AntivirusService.class).getHost());
+	}
+
+	@Test
 	public void f_mailServerTemplateUsersReachTheServer() throws Exception {
 		click(item("Start"));
 		answer(dialog("Save"), JOptionPane.NO_OPTION);
@@ -181,28 +209,13 @@ public class IWindowTest {
 				+ " POP3[SenderService, InService], Delivery[SwitchService, ProcessorService]]]", server());
 		select("POP3 mailboxes");
 		final Container card = edt(() -> (Container) visibleCard());
-		click(edt(() -> {
-			for (final JButton button : all(card, JButton.class)) {
-				if (button.getText().equals("Add")) {
-					return button;
-				}
-			}
-			return null;
-		}));
+		click(button(card, "Add"));
 		edt(() -> {
 			final javax.swing.JTable table = find(card, javax.swing.JTable.class);
 			((JTextField) table.getEditorComponent()).setText("alice");
 			return table.getCellEditor().stopCellEditing();
 		});
-		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
-			decoder.readObject();
-			final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject()).preorderEnumeration();
-			Object unit = null;
-			while (!(unit instanceof SenderService)) {
-				unit = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-			}
-			assertEquals("[alice]", ((SenderService) unit).getList().toString());
-		}
+		assertEquals("[alice]", element(SenderService.class).getList().toString());
 	}
 
 	@Test
@@ -353,6 +366,32 @@ public class IWindowTest {
 			Thread.sleep(50);
 			edt(() -> null);
 		}
+	}
+
+	/** The server's element of the class, as the model has it. */
+	private static <T> T element(final Class<T> type) throws Exception {
+		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
+			decoder.readObject();
+			for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject())
+					.preorderEnumeration(); e.hasMoreElements();) {
+				final Object unit = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+				if (type.isInstance(unit)) {
+					return type.cast(unit);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JButton button(final Container parent, final String text) throws Exception {
+		return edt(() -> {
+			for (final JButton button : all(parent, JButton.class)) {
+				if (button.getText().equals(text)) {
+					return button;
+				}
+			}
+			return null;
+		});
 	}
 
 	private static <T> java.util.List<T> all(final Container parent, final Class<T> type) {
