@@ -18,15 +18,21 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
 
 import javax.management.JMX;
 import javax.management.ObjectName;
 import javax.swing.AbstractButton;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -38,6 +44,12 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import valravan.hyperpool.stream.DefSelectorMBean;
+import valravan.hyperpool.stream.Priorities;
+import valravan.hyperpool.stream.Priority;
+import valravan.hyperpool.stream.RecordService;
+import valravan.hyperpool.stream.RecordServiceMBean;
 
 /**
  * The manager's window as the load document builds it, beside its server in this JVM, driven
@@ -84,7 +96,7 @@ public class IWindowTest {
 	@Test
 	public void b_editCommandsReachTheServer() throws Exception {
 		select("Line 2");
-		addFromCatalogue("Service", "Service");
+		addFromCatalogue("Service", "Core", "Service");
 		select("Line 1");
 		click(item("Line"));
 		edt(() -> tree.stopEditing());
@@ -104,7 +116,7 @@ public class IWindowTest {
 		select("Selector");
 		click(item("Group"));
 		select("Group");
-		addFromCatalogue("Selector", "Selector");
+		addFromCatalogue("Selector", "Core", "Selector");
 		assertEquals("Project[Service, Group[Line 2[Service], Line 1[Service]], Selector,"
 				+ " Group[Line], Selector]", model());
 		assertEquals(model(), server());
@@ -174,7 +186,7 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void g_connectToNothingShowsTheMessage() throws Exception {
+	public void i_connectToNothingShowsTheMessage() throws Exception {
 		final int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -190,6 +202,93 @@ public class IWindowTest {
 		answer(dialog("Connect"), JOptionPane.OK_OPTION);
 		assertTrue(frame.isVisible());
 		assertTrue(item("Connect").isEnabled());
+	}
+
+	@Test
+	public void g_priorityPanelEditsTheServerAndComesBackOpened() throws Exception {
+		click(item("New"));
+		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		select("Project");
+		click(item("Group"));
+		select("Line");
+		click(item("Line"));
+		edt(() -> tree.stopEditing());
+		select("Group");
+		addFromCatalogue("Selector", "Stream", "Priorities");
+		assertEquals("Project[Group[Line, Line], Priorities]", model());
+		final DefSelectorMBean selector = element("Priorities", DefSelectorMBean.class);
+		final Container panel = (Container) edt(() -> visibleCard());
+		edt(() -> {
+			final JTable table = find(panel, JTable.class);
+			find(panel, JComboBox.class).setSelectedIndex(1);
+			table.setValueAt(((JComboBox<?>) ((DefaultCellEditor) table.getColumnModel().getColumn(1)
+					.getCellEditor()).getComponent()).getItemAt(3), 0, 1);
+			find(panel, JFormattedTextField.class).setValue(100.0);
+			find(panel, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		settle();
+		assertEquals(1, selector.getDef());
+		assertEquals(3, ((Priority) selector.getList().get(0)).getClient());
+		assertEquals(100.0, ((Priorities) selector.getList()).getClient(), 0);
+		final File file = new File(home, "priorities." + Start.FILE_EXT);
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Close"));
+		click(item("Open"));
+		choose("Open", file);
+		select("Priorities");
+		final Container opened = (Container) edt(() -> visibleCard());
+		settle();
+		edt(() -> {
+			assertEquals(1, find(opened, JComboBox.class).getSelectedIndex());
+			assertEquals("3", find(opened, JTable.class).getValueAt(0, 1).toString());
+			assertEquals(100.0, find(opened, JFormattedTextField.class).getValue());
+			return null;
+		});
+	}
+
+	@Test
+	public void h_recorderShowsItsSizeClearsAndTakesOptions() throws Exception {
+		final File dir = new File(home, "record");
+		dir.mkdirs();
+		Files.write(new File(dir, "1.client").toPath(), new byte[3 << 20]);
+		select("Project");
+		addFromCatalogue("Service", "Stream", "Recorder");
+		final RecordServiceMBean recorder = element("Recorder", RecordServiceMBean.class);
+		final Container panel = (Container) edt(() -> visibleCard());
+		final JFormattedTextField recorded = find(panel, JFormattedTextField.class);
+		until(() -> Long.valueOf(3).equals(recorded.getValue()));
+		click(find(panel, JButton.class, b -> "Clear".equals(b.getText())));
+		answer(dialog("Clear"), JOptionPane.OK_OPTION);
+		until(() -> Long.valueOf(0).equals(recorded.getValue()));
+		assertFalse(new File(dir, "1.client").exists());
+		click(find(panel, JButton.class, b -> "Options".equals(b.getText())));
+		final JDialog options = dialog("Recorder");
+		edt(() -> {
+			find(options, JTextField.class).setText("other");
+			find(options, JFormattedTextField.class).setValue(5L);
+			return null;
+		});
+		answer(options, JOptionPane.OK_OPTION);
+		assertEquals(5, ((RecordService) recorder.getOptions()).getSize());
+		assertTrue(new File(home, "other").isDirectory());
+	}
+
+	/** The server's element of the tree's node NAME. */
+	private static <T> T element(final String name, final Class<T> type) throws Exception {
+		select(name);
+		final IUnit unit = edt(() -> (IUnit) ((DefaultMutableTreeNode) tree.getLastSelectedPathComponent())
+				.getUserObject());
+		return JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+				new ObjectName(Start.SYSTEM_NAME.toLowerCase() + ":type=" + unit.id), type);
+	}
+
+	private static void until(final Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !edt(done); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(edt(done));
 	}
 
 	/** The tree as NAME[CHILDREN]. */
@@ -227,13 +326,20 @@ public class IWindowTest {
 		});
 	}
 
-	private static void addFromCatalogue(final String command, final String entry) throws Exception {
+	private static void addFromCatalogue(final String command, final String folder, final String entry)
+			throws Exception {
 		click(item(command));
 		final JDialog dialog = dialog(command);
 		edt(() -> {
 			final JTree catalogue = find(dialog, JTree.class);
-			catalogue.expandRow(1);
-			catalogue.setSelectionRow(2);
+			for (int row = 0; row < catalogue.getRowCount(); row++) {
+				catalogue.expandRow(row);
+				final TreePath path = catalogue.getPathForRow(row);
+				if (path.getPathCount() == 3 && path.getPathComponent(1).toString().equals(folder)
+						&& path.getLastPathComponent().toString().equals(entry)) {
+					catalogue.setSelectionPath(path);
+				}
+			}
 			assertEquals(entry, catalogue.getLastSelectedPathComponent().toString());
 			return null;
 		});
@@ -310,12 +416,16 @@ public class IWindowTest {
 	}
 
 	private static <T> T find(final Container parent, final Class<T> type) {
+		return find(parent, type, c -> true);
+	}
+
+	private static <T> T find(final Container parent, final Class<T> type, final Predicate<T> test) {
 		for (final Component c : parent.getComponents()) {
-			if (type.isInstance(c)) {
+			if (type.isInstance(c) && test.test(type.cast(c))) {
 				return type.cast(c);
 			}
 			if (c instanceof Container) {
-				final T found = find((Container) c, type);
+				final T found = find((Container) c, type, test);
 				if (found != null) {
 					return found;
 				}

@@ -113,7 +113,7 @@
 	<xsl:template match="/java">
 		<java>
 			<xsl:call-template name="shared">
-				<xsl:with-param name="names" select="'editor cards writer'"/>
+				<xsl:with-param name="names" select="'editor cards writer frame'"/>
 			</xsl:call-template>
 			<xsl:apply-templates select="object"/>
 			<xsl:if test="object/void[@property='userObject']/object/@class = 'valravan.hyperpool.Project'">
@@ -197,15 +197,22 @@
 		</xsl:variable>
 		<object class="valravan.hyperpool.I{$kind}" id="{$id}">
 			<class>valravan.hyperpool.<xsl:value-of select="$kind"/>MBean</class>
-			<object class="javax.swing.UIManager" method="getString">
-				<string><xsl:value-of select="translate($kind, 'SL', 'sl')"/></string>
+			<object class="java.util.Objects" method="requireNonNullElse">
+				<xsl:call-template name="text">
+					<xsl:with-param name="key" select="@class"/>
+				</xsl:call-template>
+				<xsl:call-template name="text">
+					<xsl:with-param name="key" select="translate($kind, 'SL', 'sl')"/>
+				</xsl:call-template>
 			</object>
 		</object>
 	</xsl:template>
 
-	<!-- The panels: a title over an empty panel, unless the unit's class has its own. -->
-	<xsl:template match="object" mode="panel">
+	<!-- The panels: a title over an empty panel, unless the unit's class has its own, which
+	     puts its content below the title. -->
+	<xsl:template match="object" mode="panel" name="panel">
 		<xsl:param name="id"/>
+		<xsl:param name="content"/>
 		<object class="valravan.hyperpool.IPanel">
 			<string>Panel.background</string>
 			<void property="layout">
@@ -217,7 +224,402 @@
 				</object>
 				<string>North</string>
 			</void>
+			<xsl:copy-of select="$content"/>
 		</object>
+	</xsl:template>
+
+	<!-- The stream package. A dial-up service: its command and OK. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.DialService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.IDialService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object class="javax.swing.JTextField" id="{$id}command">
+				<int>30</int>
+			</object>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'ok')"/>
+				<xsl:with-param name="key" select="'ok'"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.DialService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="concat('command #', $id, 'command #', $id, 'ok')"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- A recorder: the megabytes recorded, Clear with its confirm dialog, and Options with the
+	     dialog of the directory and the size limit in megabytes. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.RecordService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.IRecordControl" id="{$id}control">
+			<void property="buttonClear">
+				<xsl:call-template name="button">
+					<xsl:with-param name="id" select="concat($id, 'clear')"/>
+					<xsl:with-param name="key" select="'clear'"/>
+				</xsl:call-template>
+			</void>
+			<void property="dialogClear">
+				<xsl:call-template name="dialog">
+					<xsl:with-param name="id" select="concat($id, 'dialogClear')"/>
+					<xsl:with-param name="key" select="'clear'"/>
+					<xsl:with-param name="type" select="3"/>
+					<xsl:with-param name="option" select="2"/>
+					<xsl:with-param name="message">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'clearAsk'"/>
+						</xsl:call-template>
+					</xsl:with-param>
+				</xsl:call-template>
+			</void>
+			<void property="textView">
+				<object class="javax.swing.JFormattedTextField" id="{$id}recorded">
+					<long>0</long>
+					<void property="columns">
+						<int>8</int>
+					</void>
+					<void property="editable">
+						<boolean>false</boolean>
+					</void>
+				</object>
+			</void>
+		</object>
+		<object class="valravan.hyperpool.stream.IRecordService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object idref="{$id}control"/>
+			<xsl:call-template name="dialog">
+				<xsl:with-param name="id" select="concat($id, 'dialog')"/>
+				<xsl:with-param name="key" select="@class"/>
+				<xsl:with-param name="type" select="-1"/>
+				<xsl:with-param name="option" select="2"/>
+				<xsl:with-param name="message">
+					<array class="java.lang.Object">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'dir'"/>
+						</xsl:call-template>
+						<object class="javax.swing.JTextField" id="{$id}dir">
+							<int>30</int>
+						</object>
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'size'"/>
+						</xsl:call-template>
+						<object class="javax.swing.JFormattedTextField" id="{$id}size">
+							<long>0</long>
+						</object>
+					</array>
+				</xsl:with-param>
+			</xsl:call-template>
+			<object idref="{$id}dir"/>
+			<object idref="{$id}size"/>
+		</object>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'options')"/>
+			<xsl:with-param name="key" select="'options'"/>
+			<xsl:with-param name="listener" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.RecordService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<xsl:call-template name="form">
+					<xsl:with-param name="items"
+						select="concat('recorded #', $id, 'recorded #', $id, 'clear #', $id, 'options')"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- A time selector: the table of the hours (type 11) or of the weekdays (type 7), each in
+	     the line picked from the group's lines. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.TimeSelector']" mode="unit">
+		<xsl:param name="id"/>
+		<xsl:variable name="type" select="void[@property='type']/int"/>
+		<xsl:variable name="model">
+			<xsl:choose>
+				<xsl:when test="$type = 7">DaysOfWeek</xsl:when>
+				<xsl:otherwise>Selector</xsl:otherwise>
+			</xsl:choose>
+		</xsl:variable>
+		<xsl:variable name="header">
+			<xsl:choose>
+				<xsl:when test="$type = 7">day</xsl:when>
+				<xsl:otherwise>hour</xsl:otherwise>
+			</xsl:choose>
+		</xsl:variable>
+		<xsl:if test="$type != 7">
+			<void class="java.util.stream.IntStream" method="range">
+				<int>0</int>
+				<int>24</int>
+				<void method="boxed">
+					<void method="collect" id="{$id}hours">
+						<object class="java.util.stream.Collectors" method="toList"/>
+					</void>
+				</void>
+			</void>
+		</xsl:if>
+		<object class="valravan.hyperpool.stream.ISelectorListModel" id="{$id}lines"/>
+		<object class="javax.swing.JTable" id="{$id}table">
+			<object class="valravan.hyperpool.stream.I{$model}Model" id="{$id}model">
+				<xsl:call-template name="text">
+					<xsl:with-param name="key" select="$header"/>
+				</xsl:call-template>
+				<xsl:call-template name="text">
+					<xsl:with-param name="key" select="'line'"/>
+				</xsl:call-template>
+				<xsl:if test="$type != 7">
+					<object idref="{$id}hours"/>
+				</xsl:if>
+			</object>
+			<xsl:call-template name="column">
+				<xsl:with-param name="column" select="1"/>
+				<xsl:with-param name="combo" select="concat($id, 'lines')"/>
+			</xsl:call-template>
+		</object>
+		<object class="valravan.hyperpool.stream.IValSelector" id="{$id}">
+			<class>valravan.hyperpool.stream.TimeSelectorMBean</class>
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="concat(@class, '.', $type)"/>
+			</xsl:call-template>
+			<object idref="{$id}lines"/>
+			<object idref="{$id}model"/>
+		</object>
+	</xsl:template>
+
+	<!-- The panel of a time or priority selector: its table, and the priority selector's
+	     default line, totals and OK. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.TimeSelector'
+			or @class='valravan.hyperpool.stream.DefSelector']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<void method="add">
+					<object class="javax.swing.JScrollPane">
+						<object idref="{$id}table"/>
+					</object>
+					<string>Center</string>
+				</void>
+				<xsl:if test="@class = 'valravan.hyperpool.stream.DefSelector'">
+					<xsl:call-template name="form">
+						<xsl:with-param name="items" select="concat('def #', $id, 'def clientTotal #', $id,
+							'client serverTotal #', $id, 'server #', $id, 'ok')"/>
+						<xsl:with-param name="place" select="'South'"/>
+					</xsl:call-template>
+				</xsl:if>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- A priority selector: the default line, the table of the lines' weights (0: no limit)
+	     with their live speeds and shares, and the totals in KB/s that OK sends. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.DefSelector']" mode="unit">
+		<xsl:param name="id"/>
+		<array class="valravan.hyperpool.stream.IInt" id="{$id}weights">
+			<object class="valravan.hyperpool.stream.IInt">
+				<int>0</int>
+				<xsl:call-template name="text">
+					<xsl:with-param name="key" select="'noLimit'"/>
+				</xsl:call-template>
+			</object>
+			<xsl:call-template name="weights"/>
+		</array>
+		<object class="javax.swing.JProgressBar" id="{$id}bar">
+			<void property="stringPainted">
+				<boolean>true</boolean>
+			</void>
+		</object>
+		<object class="valravan.hyperpool.stream.IDefSelector" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object class="valravan.hyperpool.stream.ISelectorListModel"/>
+			<object class="valravan.hyperpool.stream.ISelectorModel">
+				<string/>
+				<string/>
+				<object class="java.util.ArrayList"/>
+			</object>
+			<object class="javax.swing.JComboBox" id="{$id}def">
+				<object class="valravan.hyperpool.stream.ISelectorListModel"/>
+			</object>
+			<object class="javax.swing.JTable" id="{$id}table">
+				<object class="valravan.hyperpool.stream.IPrioritiesModel">
+					<xsl:call-template name="texts">
+						<xsl:with-param name="keys" select="'line clientWeight serverWeight clientSpeed serverSpeed clientShare serverShare'"/>
+					</xsl:call-template>
+					<object idref="{$id}weights"/>
+					<double>0</double>
+					<double>0</double>
+				</object>
+				<xsl:call-template name="column">
+					<xsl:with-param name="column" select="1"/>
+					<xsl:with-param name="combo" select="concat($id, 'weights')"/>
+				</xsl:call-template>
+				<xsl:call-template name="column">
+					<xsl:with-param name="column" select="2"/>
+					<xsl:with-param name="combo" select="concat($id, 'weights')"/>
+				</xsl:call-template>
+				<xsl:call-template name="column">
+					<xsl:with-param name="column" select="5"/>
+					<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+				</xsl:call-template>
+				<xsl:call-template name="column">
+					<xsl:with-param name="column" select="6"/>
+					<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+				</xsl:call-template>
+			</object>
+			<xsl:call-template name="total">
+				<xsl:with-param name="id" select="concat($id, 'client')"/>
+			</xsl:call-template>
+			<xsl:call-template name="total">
+				<xsl:with-param name="id" select="concat($id, 'server')"/>
+			</xsl:call-template>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'ok')"/>
+				<xsl:with-param name="key" select="'ok'"/>
+			</xsl:call-template>
+			<object idref="{$id}bar"/>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.RandomSelector']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.IRandomSelector" id="{$id}">
+			<xsl:call-template name="name"/>
+		</object>
+	</xsl:template>
+
+	<!-- The short forms of the units and panels: the unit's name (the text of its class), a
+	     button, a total in KB/s, a row of labels (by their keys) and components ("#" and their
+	     ids), a table's column edited in a combo or drawn as a bar, the weights 1 to 10. -->
+	<xsl:template name="name">
+		<xsl:call-template name="text">
+			<xsl:with-param name="key" select="@class"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template name="button">
+		<xsl:param name="id"/>
+		<xsl:param name="key"/>
+		<xsl:param name="listener"/>
+		<object class="javax.swing.JButton" id="{$id}">
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="$key"/>
+			</xsl:call-template>
+			<xsl:if test="$listener">
+				<void method="addActionListener">
+					<object idref="{$listener}"/>
+				</void>
+			</xsl:if>
+		</object>
+	</xsl:template>
+
+	<xsl:template name="total">
+		<xsl:param name="id"/>
+		<object class="javax.swing.JFormattedTextField" id="{$id}">
+			<double>0</double>
+			<void property="columns">
+				<int>6</int>
+			</void>
+		</object>
+	</xsl:template>
+
+	<xsl:template name="texts">
+		<xsl:param name="keys"/>
+		<xsl:call-template name="text">
+			<xsl:with-param name="key" select="substring-before(concat($keys, ' '), ' ')"/>
+		</xsl:call-template>
+		<xsl:if test="contains($keys, ' ')">
+			<xsl:call-template name="texts">
+				<xsl:with-param name="keys" select="substring-after($keys, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<xsl:template name="form">
+		<xsl:param name="items"/>
+		<xsl:param name="place" select="'Center'"/>
+		<void method="add">
+			<object class="javax.swing.JPanel">
+				<xsl:call-template name="items">
+					<xsl:with-param name="items" select="$items"/>
+				</xsl:call-template>
+			</object>
+			<string><xsl:value-of select="$place"/></string>
+		</void>
+	</xsl:template>
+
+	<xsl:template name="items">
+		<xsl:param name="items"/>
+		<xsl:variable name="item" select="substring-before(concat($items, ' '), ' ')"/>
+		<void method="add">
+			<xsl:choose>
+				<xsl:when test="starts-with($item, '#')">
+					<object idref="{substring($item, 2)}"/>
+				</xsl:when>
+				<xsl:otherwise>
+					<object class="javax.swing.JLabel">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="$item"/>
+						</xsl:call-template>
+					</object>
+				</xsl:otherwise>
+			</xsl:choose>
+		</void>
+		<xsl:if test="contains($items, ' ')">
+			<xsl:call-template name="items">
+				<xsl:with-param name="items" select="substring-after($items, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<xsl:template name="column">
+		<xsl:param name="column"/>
+		<xsl:param name="combo"/>
+		<xsl:param name="bar"/>
+		<void method="getColumnModel">
+			<void method="getColumn">
+				<int><xsl:value-of select="$column"/></int>
+				<xsl:choose>
+					<xsl:when test="$bar">
+						<void property="cellRenderer">
+							<object class="valravan.hyperpool.stream.IBarRenderer">
+								<object idref="{$bar}"/>
+							</object>
+						</void>
+					</xsl:when>
+					<xsl:otherwise>
+						<void property="cellEditor">
+							<object class="javax.swing.DefaultCellEditor">
+								<object class="javax.swing.JComboBox">
+									<object idref="{$combo}"/>
+								</object>
+							</object>
+						</void>
+					</xsl:otherwise>
+				</xsl:choose>
+			</void>
+		</void>
+	</xsl:template>
+
+	<xsl:template name="weights">
+		<xsl:param name="weight" select="1"/>
+		<object class="valravan.hyperpool.stream.IInt">
+			<int><xsl:value-of select="$weight"/></int>
+			<string><xsl:value-of select="$weight"/></string>
+		</object>
+		<xsl:if test="$weight &lt; 10">
+			<xsl:call-template name="weights">
+				<xsl:with-param name="weight" select="$weight + 1"/>
+			</xsl:call-template>
+		</xsl:if>
 	</xsl:template>
 
 	<!-- The owner as "reader", and the named objects of its map under their names. -->
@@ -308,8 +710,9 @@
 	</xsl:template>
 
 	<xsl:template name="text">
+		<xsl:param name="key" select="@key"/>
 		<object class="javax.swing.UIManager" method="getString">
-			<string><xsl:value-of select="@key"/></string>
+			<string><xsl:value-of select="$key"/></string>
 		</object>
 	</xsl:template>
 
@@ -322,24 +725,40 @@
 	</xsl:template>
 
 	<xsl:template match="dialog" mode="load">
-		<object class="javax.swing.JDialog" id="{@id}">
-			<object idref="frame"/>
-			<xsl:call-template name="text"/>
-			<boolean>true</boolean>
-			<void property="contentPane">
-				<object class="javax.swing.JOptionPane">
-					<xsl:apply-templates select="*" mode="load"/>
-					<int><xsl:value-of select="@type"/></int>
-					<int><xsl:value-of select="@option"/></int>
-				</object>
-			</void>
-			<void method="pack"/>
-		</object>
+		<xsl:call-template name="dialog">
+			<xsl:with-param name="message">
+				<xsl:apply-templates select="*" mode="load"/>
+			</xsl:with-param>
+		</xsl:call-template>
 		<void idref="windows">
 			<void method="add">
 				<object idref="{@id}"/>
 			</void>
 		</void>
+	</xsl:template>
+
+	<!-- A modal dialog of the frame whose content pane is its JOptionPane. -->
+	<xsl:template name="dialog">
+		<xsl:param name="id" select="@id"/>
+		<xsl:param name="key" select="@key"/>
+		<xsl:param name="type" select="@type"/>
+		<xsl:param name="option" select="@option"/>
+		<xsl:param name="message"/>
+		<object class="javax.swing.JDialog" id="{$id}">
+			<object idref="frame"/>
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="$key"/>
+			</xsl:call-template>
+			<boolean>true</boolean>
+			<void property="contentPane">
+				<object class="javax.swing.JOptionPane">
+					<xsl:copy-of select="$message"/>
+					<int><xsl:value-of select="$type"/></int>
+					<int><xsl:value-of select="$option"/></int>
+				</object>
+			</void>
+			<void method="pack"/>
+		</object>
 	</xsl:template>
 
 	<xsl:template match="listen" mode="load">
