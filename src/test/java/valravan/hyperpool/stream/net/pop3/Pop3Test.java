@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,29 +128,6 @@ public class Pop3Test {
         assertEquals(List.of("init", "list"), told);
     }
 
-    /**
-     * A ClamAV stand-in that speaks the legacy STREAM command and finds the EICAR test string.
-     */
-    private static int clamd() throws Exception {
-        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            try (ServerSocket s = server; Socket control = server.accept();
-                    ServerSocket data = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-                new BufferedReader(new InputStreamReader(control.getInputStream())).readLine();
-                control.getOutputStream().write(("PORT " + data.getLocalPort() + "\n").getBytes());
-                String text;
-                try (Socket in = data.accept()) {
-                    text = new String(in.getInputStream().readAllBytes(), "ISO-8859-1");
-                }
-                control.getOutputStream().write((text.contains(EICAR) ? "stream: Eicar-Test-Signature FOUND\n" : "stream: OK\n").getBytes());
-            } catch (Exception e) {
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return server.getLocalPort();
-    }
-
     private void retr(Loop.Client c, String uid, String expected) throws Exception {
         c.send("UIDL");
         for (String line : c.lines())
@@ -173,12 +147,18 @@ public class Pop3Test {
     public void antivirusFlagsEicar() throws Exception {
         Files.write(new File(box, "clean").toPath(), "clean\r\n".getBytes());
         Files.write(new File(box, "eicar").toPath(), (EICAR + "\r\n").getBytes());
-        build(Loop.node("pop3/resources/antivirus.xml").replace("<int>3310</int>", "<int>" + clamd() + "</int>"));
-        try (Loop.Client c = login()) {
-            retr(c, "eicar", "-ERR Virus found: Eicar-Test-Signature");
-            ((AntivirusService) units.get(2)).setPort(clamd());
-            retr(c, "clean", "+OK");
-            c.send("QUIT");
+        Process clamd = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/clamd/Clamd.java", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        try {
+            String port = new BufferedReader(new InputStreamReader(clamd.getInputStream())).readLine();
+            build(Loop.node("pop3/resources/antivirus.xml").replace("<int>3310</int>", "<int>" + port + "</int>"));
+            try (Loop.Client c = login()) {
+                retr(c, "eicar", "-ERR Virus found: Eicar-Test-Signature");
+                retr(c, "clean", "+OK");
+                c.send("QUIT");
+            }
+        } finally {
+            clamd.destroy();
         }
         assertEquals(List.of("clean"), List.of(box.list()));
         File dir = new File(home.getRoot(), "antivirus");
