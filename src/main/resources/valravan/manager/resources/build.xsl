@@ -164,4 +164,9 @@
 		<object class="valravan.hyperpool.Reader"><null/></object>
 		<object class="valravan.hyperpool.Writer"><null/></object>
 	</xsl:template>
+
+	<!-- The access log indexes up to 10000 day files. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.LogService']" mode="args">
+		<int>10000</int>
+	</xsl:template>
 </xsl:stylesheet>
