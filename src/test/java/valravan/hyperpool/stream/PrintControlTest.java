@@ -3,30 +3,14 @@ package valravan.hyperpool.stream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.io.File;
-import java.lang.management.ManagementFactory;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JRadioButton;
-import javax.swing.JScrollPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import valravan.hyperpool.IFileFilter;
-import valravan.hyperpool.IUnit;
 import valravan.hyperpool.Start;
 
 /**
@@ -37,11 +21,6 @@ public class PrintControlTest {
 
     @Rule
     public TemporaryFolder home = new TemporaryFolder();
-
-    private final IPrintControl control = new IPrintControl();
-    private final JComboBox pages = new JComboBox();
-    private final JButton create = new JButton(), export = new JButton();
-    private final JPanel container = new JPanel();
 
     @Test
     public void createsAndExportsAReport() throws Exception {
@@ -57,37 +36,26 @@ public class PrintControlTest {
         report.write("beta;2");
         final File pdf = new File(home.getRoot(), "report.pdf");
         try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    wire(pdf);
+            final Viewer v = new Viewer(pdf, new IPrintType("test", getClass().getResource("report.xml")) {
+                public Object[] getNames() {
+                    return new Object[] {"date", "name", "value"};
                 }
             });
-            IReportService service = new IReportService(ReportServiceMBean.class, "report", control) {
-            };
-            Field id = IUnit.class.getDeclaredField("id");
-            id.setAccessible(true);
-            id.setInt(service, report.getID());
-            service.connect(ManagementFactory.getPlatformMBeanServer());
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    create.doClick();
-                }
-            });
-            await(new Callable<Boolean>() {
+            v.control.setReportModel(new IReportModel(2));
+            Viewer.connect(new IReportService(ReportServiceMBean.class, "report", v.control) {
+            }, report);
+            Viewer.click(v.create);
+            Viewer.await(new Callable<Boolean>() {
                 public Boolean call() {
-                    return pages.getItemCount() > 0 && export.isEnabled();
+                    return v.pages.getItemCount() > 0 && v.export.isEnabled();
                 }
             });
-            assertEquals(1, pages.getItemCount());
-            assertTrue(container.getComponent(0) instanceof JScrollPane);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    export.doClick();
-                }
-            });
-            await(new Callable<Boolean>() {
+            assertEquals(1, v.pages.getItemCount());
+            assertTrue(v.container.getComponent(0) instanceof javax.swing.JScrollPane);
+            Viewer.click(v.export);
+            Viewer.await(new Callable<Boolean>() {
                 public Boolean call() {
-                    return export.isEnabled() && pdf.length() > 0;
+                    return v.export.isEnabled() && pdf.length() > 0;
                 }
             });
             assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
@@ -95,73 +63,5 @@ public class PrintControlTest {
             report.stop();
             Start.server = false;
         }
-    }
-
-    private void await(final Callable<Boolean> done) throws Exception {
-        final boolean[] result = new boolean[1];
-        for (int i = 0; i < 600 && !result[0]; i++) {
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    try {
-                        result[0] = done.call();
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            });
-        }
-        assertTrue(result[0]);
-    }
-
-    private static JDialog dialog() {
-        JDialog dialog = new JDialog();
-        dialog.setContentPane(new JOptionPane());
-        return dialog;
-    }
-
-    /**
-     * The components as the manager's window gives them: a day's period, the report type, zoom and
-     * page boxes, the buttons, the dialogs, and a chooser that picks the given file.
-     */
-    private void wire(final File pdf) {
-        DefaultComboBoxModel types = new DefaultComboBoxModel();
-        types.addElement(new IPrintType("test", getClass().getResource("report.xml")) {
-            public Object[] getNames() {
-                return new Object[] {"date", "name", "value"};
-            }
-        });
-        control.setModel(types);
-        control.setReportModel(new IReportModel(2));
-        IBarPrintControl bar = new IBarPrintControl();
-        control.setListener(bar);
-        control.setComponent(bar);
-        control.setContainer(container);
-        control.setButtonClear(new JButton());
-        control.setButtonCreate(create);
-        control.setButtonPrint(new JButton());
-        control.setButtonExport(export);
-        control.setButtonStop(new JButton());
-        control.setBoxzoom(new JComboBox(new Object[] {new IReportZoom(1f, "100%")}));
-        control.setBoxpage(pages);
-        JComboBox period = new JComboBox();
-        control.setBox(period);
-        period.addItem(new ILong(86400000L, "day"));
-        control.setButtonStart(new JButton());
-        control.setButtonEnd(new JButton());
-        control.setButton1(new JRadioButton());
-        control.setButton2(new JRadioButton());
-        control.setDialog(dialog());
-        control.setDialogReplace(dialog());
-        control.setDialogWarning(dialog());
-        JFileChooser chooser = new JFileChooser() {
-            public int showSaveDialog(Component parent) {
-                setSelectedFile(new File(pdf.getParentFile(), "report"));
-                return APPROVE_OPTION;
-            }
-        };
-        chooser.setFileFilter(new IFileFilter("PDF", "pdf"));
-        control.setChooser(chooser);
-        control.init();
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static valravan.hyperpool.stream.net.http.Http.fragment;
 import static valravan.hyperpool.stream.net.http.Http.send;
+import static valravan.hyperpool.stream.Viewer.await;
+import static valravan.hyperpool.stream.Viewer.connect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.management.ManagementFactory;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -33,8 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import valravan.hyperpool.ElementMBean;
-import valravan.hyperpool.IElement;
-import valravan.hyperpool.IUnit;
 import valravan.hyperpool.Start;
 import valravan.hyperpool.stream.Chain;
 import valravan.hyperpool.stream.net.OutService;
@@ -73,39 +71,6 @@ public class EditorsHttpTest {
             if (u instanceof valravan.hyperpool.Element)
                 started.add((valravan.hyperpool.Element) u);
         return units;
-    }
-
-    /**
-     * Connects the editor as the manager does, by the id of the server's element.
-     */
-    static void connect(IElement editor, valravan.hyperpool.Element element) throws Exception {
-        Field id = IUnit.class.getDeclaredField("id");
-        id.setAccessible(true);
-        id.setInt(editor, element.getID());
-        editor.connect(ManagementFactory.getPlatformMBeanServer());
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
-    }
-
-    static void await(final Callable<Boolean> done) throws Exception {
-        final boolean[] result = new boolean[1];
-        for (int i = 0; i < 200 && !result[0]; i++) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    try {
-                        result[0] = done.call();
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            });
-            if (!result[0])
-                Thread.sleep(50);
-        }
-        assertTrue(result[0]);
     }
 
     /**
