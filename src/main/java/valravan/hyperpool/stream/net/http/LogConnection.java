@@ -10,9 +10,17 @@ import valravan.hyperpool.stream.Element;
 
 class LogConnection extends Connection
 {
+  private String client;
+
   LogConnection(Element element)
   {
     super(element);
+  }
+
+  public void setServer(OutputStream os) throws IOException
+  {
+    super.setServer(os);
+    client = getHostName();
   }
 
   protected Session getSession()
@@ -62,7 +70,7 @@ class LogConnection extends Connection
           if(date != null)
             try
             {
-              ((LogService)connection.element).write(date, getCode() == 304, ((Connection)connection).getHostName(), count,
+              ((LogService)connection.element).write(date, getCode() == 304, ((LogConnection)connection).client, count,
                   getClient().getFile());
             }
             catch(IOException e)

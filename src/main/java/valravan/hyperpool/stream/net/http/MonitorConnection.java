@@ -17,8 +17,7 @@ class MonitorConnection extends Connection
   public void setServer(OutputStream os) throws IOException
   {
     super.setServer(os);
-    if(item == null)
-      item = new MonitorItem(getHostName());
+    item = new MonitorItem(getHostName());
   }
 
   protected Session getSession()
