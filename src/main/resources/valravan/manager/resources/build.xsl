@@ -203,4 +203,9 @@
 		<string>infected</string>
 		<string>check</string>
 	</xsl:template>
+
+	<!-- The access log indexes up to 10000 day files. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.LogService']" mode="args">
+		<int>10000</int>
+	</xsl:template>
 </xsl:stylesheet>
