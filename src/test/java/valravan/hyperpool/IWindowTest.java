@@ -13,8 +13,11 @@ import java.awt.Window;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -22,8 +25,10 @@ import java.util.concurrent.FutureTask;
 import javax.management.JMX;
 import javax.management.ObjectName;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -174,7 +179,7 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void g_connectToNothingShowsTheMessage() throws Exception {
+	public void h_connectToNothingShowsTheMessage() throws Exception {
 		final int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -190,6 +195,71 @@ public class IWindowTest {
 		answer(dialog("Connect"), JOptionPane.OK_OPTION);
 		assertTrue(frame.isVisible());
 		assertTrue(item("Connect").isEnabled());
+	}
+
+	/**
+	 * The port forward template from the start dialog: the out panel points it at an echo server,
+	 * the in panel rebinds it, clients in turn get their data back; a port in use shows the bind
+	 * error in the in panel's dialog.
+	 */
+	@Test
+	public void g_portForwardThroughItsPanels() throws Exception {
+		final InetAddress loop = InetAddress.getLoopbackAddress();
+		try (ServerSocket echo = new ServerSocket(0, 50, loop); ServerSocket busy = new ServerSocket(0)) {
+			new Thread(() -> {
+				try {
+					while (true) {
+						try (Socket s = echo.accept()) {
+							s.getOutputStream().write(s.getInputStream().read());
+						}
+					}
+				} catch (final java.io.IOException e) {
+				}
+			}).start();
+			final int in;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				in = socket.getLocalPort();
+			}
+			click(item("Start"));
+			if (edt(() -> visible("Save")) != null) {
+				answer(dialog("Save"), JOptionPane.NO_OPTION);
+			}
+			final JDialog dialog = dialog("Start");
+			edt(() -> {
+				find(dialog, IMenuList.class).setSelectedIndex(2);
+				return null;
+			});
+			answer(dialog, JOptionPane.OK_OPTION);
+			if (edt(() -> visible("Port")) != null) {
+				answer(dialog("Port"), JOptionPane.OK_OPTION);
+			}
+			assertEquals("Port forward[TCP out, TCP in]", model());
+			assertEquals("Port forward[OutService, InService]", server());
+			port("TCP out", echo.getLocalPort());
+			port("TCP in", in);
+			for (int i = 0; i < 3; i++) {
+				try (Socket client = new Socket(loop, in)) {
+					client.getOutputStream().write(i);
+					final InputStream reply = client.getInputStream();
+					assertEquals(i, reply.read());
+				}
+			}
+			port("TCP in", busy.getLocalPort());
+			final JDialog error = dialog("Port");
+			assertEquals("The port " + busy.getLocalPort() + " cannot be bound",
+					((JOptionPane) error.getContentPane()).getMessage());
+			answer(error, JOptionPane.OK_OPTION);
+		}
+	}
+
+	/** Types the port into the unit's panel and presses its OK. */
+	private static void port(final String unit, final int port) throws Exception {
+		select(unit);
+		click(edt(() -> {
+			final Container card = (Container) visibleCard();
+			find(card, JFormattedTextField.class).setValue(port);
+			return find(card, JButton.class);
+		}));
 	}
 
 	/** The tree as NAME[CHILDREN]. */
@@ -269,16 +339,18 @@ public class IWindowTest {
 		settle();
 	}
 
+	private static JDialog visible(final String title) {
+		for (final Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
 	private static JDialog dialog(final String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			final JDialog dialog = edt(() -> {
-				for (final Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
-						return (JDialog) w;
-					}
-				}
-				return null;
-			});
+			final JDialog dialog = edt(() -> visible(title));
 			if (dialog != null) {
 				return dialog;
 			}

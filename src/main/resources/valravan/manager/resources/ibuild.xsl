@@ -388,4 +388,766 @@
 			</object>
 		</void>
 	</xsl:template>
+
+	<!-- The net package: each unit template builds its components, then its panel's body
+	     ("{id}body"), then its I* class with the model node's settings, and wires the listeners
+	     that the constructor leaves out; the panel puts the unit's title over the body. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.InService'
+			or @class='valravan.hyperpool.stream.net.UDPInService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="javax.swing.JTextField" id="{$id}host">
+			<int>15</int>
+			<void property="editable">
+				<boolean>false</boolean>
+			</void>
+		</object>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, 'port')"/>
+			<xsl:with-param name="value" select="void[@property='port']/int"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-buttons">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="names" select="'Ok'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-dialog">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'error'"/>
+			<xsl:with-param name="key" select="'netError'"/>
+			<xsl:with-param name="type" select="0"/>
+			<xsl:with-param name="option" select="-1"/>
+			<xsl:with-param name="message"><null/></xsl:with-param>
+		</xsl:call-template>
+		<xsl:call-template name="net-body">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="rows" select="':netHost host :netPort port Ok'"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.IInService" id="{$id}">
+			<xsl:call-template name="net-name"/>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'host port Ok error'"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.OutService'
+			or @class='valravan.hyperpool.stream.net.UDPOutService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="javax.swing.JTextField" id="{$id}host">
+			<string><xsl:value-of select="void[@property='host']/string"/></string>
+			<int>15</int>
+		</object>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, 'port')"/>
+			<xsl:with-param name="value" select="void[@property='port']/int"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-buttons">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="names" select="'Ok'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-body">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="rows" select="':netHost host :netPort port Ok'"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.IOutService" id="{$id}">
+			<xsl:call-template name="net-name"/>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'host port Ok'"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<!-- A limit of -1 is none: its box is cleared and its field, disabled, offers 10. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.ConnectionsService']" mode="unit">
+		<xsl:param name="id"/>
+		<xsl:call-template name="net-limit">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'Threads'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-limit">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'Max'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-buttons">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="names" select="'Ok'"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.IConnectionsModel" id="{$id}model">
+			<xsl:call-template name="net-texts">
+				<xsl:with-param name="keys" select="'netClient netActive netTotal netPeak'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="net-body">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="rows" select="'ThreadsBox Threads MaxBox Max Ok'"/>
+			<xsl:with-param name="center">
+				<xsl:call-template name="net-table">
+					<xsl:with-param name="id" select="$id"/>
+						<xsl:with-param name="name" select="'table'"/>
+						<xsl:with-param name="model" select="'model'"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.IConnectionsService" id="{$id}">
+			<xsl:call-template name="net-name"/>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'ThreadsBox MaxBox Threads Max Ok model'"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<xsl:template name="net-limit">
+		<xsl:param name="id"/>
+		<xsl:param name="name"/>
+		<xsl:variable name="value" select="void[@property=translate($name, 'TM', 'tm')]/int"/>
+		<object class="javax.swing.JCheckBox" id="{$id}{$name}Box">
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="concat('net', $name)"/>
+			</xsl:call-template>
+			<boolean><xsl:value-of select="$value != -1"/></boolean>
+		</object>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, $name)"/>
+			<xsl:with-param name="value">
+				<xsl:choose>
+					<xsl:when test="$value = -1">10</xsl:when>
+					<xsl:otherwise><xsl:value-of select="$value"/></xsl:otherwise>
+				</xsl:choose>
+			</xsl:with-param>
+		</xsl:call-template>
+		<void idref="{$id}{$name}">
+			<void property="enabled">
+				<boolean><xsl:value-of select="$value != -1"/></boolean>
+			</void>
+		</void>
+	</xsl:template>
+
+	<!-- The chart's period: a preset (the last day at first) or the dates of two buttons. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.StatService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="org.jfree.chart.JFreeChart" id="{$id}chart">
+			<null/>
+			<null/>
+			<object class="org.jfree.chart.plot.CategoryPlot">
+				<object class="org.jfree.data.category.SlidingCategoryDataset">
+					<object class="org.jfree.data.category.DefaultCategoryDataset"/>
+					<int>0</int>
+					<int>10</int>
+				</object>
+				<object class="org.jfree.chart.axis.CategoryAxis"/>
+				<object class="org.jfree.chart.axis.NumberAxis"/>
+				<object class="org.jfree.chart.renderer.category.BarRenderer"/>
+			</object>
+			<boolean>false</boolean>
+		</object>
+		<object class="org.jfree.chart.ChartPanel" id="{$id}panel">
+			<object idref="{$id}chart"/>
+		</object>
+		<object class="javax.swing.JPanel" id="{$id}container">
+			<object class="java.awt.BorderLayout"/>
+		</object>
+		<object class="javax.swing.JScrollBar" id="{$id}bar">
+			<int>0</int>
+			<void method="getModel" id="{$id}smodel"/>
+		</object>
+		<object class="javax.swing.JRadioButton" id="{$id}Last">
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="'netLast'"/>
+			</xsl:call-template>
+			<boolean>true</boolean>
+		</object>
+		<object class="javax.swing.JRadioButton" id="{$id}Dates">
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="'netDates'"/>
+			</xsl:call-template>
+		</object>
+		<object class="javax.swing.ButtonGroup">
+			<void method="add">
+				<object idref="{$id}Last"/>
+			</void>
+			<void method="add">
+				<object idref="{$id}Dates"/>
+			</void>
+		</object>
+		<object class="javax.swing.JComboBox" id="{$id}box">
+			<array class="valravan.hyperpool.stream.ILong">
+				<xsl:call-template name="net-period">
+					<xsl:with-param name="periods" select="'86400000:netDay 604800000:netWeek 2592000000:netMonth 31536000000:netYear'"/>
+				</xsl:call-template>
+			</array>
+		</object>
+		<object class="javax.swing.DefaultComboBoxModel" id="{$id}types">
+			<xsl:call-template name="net-types">
+				<xsl:with-param name="types" select="'Client Server DaysClient DaysServer DaysOfWeekClient DaysOfWeekServer HoursClient HoursServer'"/>
+			</xsl:call-template>
+		</object>
+		<object class="javax.swing.JComboBox" id="{$id}type">
+			<object idref="{$id}types"/>
+		</object>
+		<xsl:call-template name="net-buttons">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="names" select="'Start End Refresh Clear Options'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-dialog">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'clear'"/>
+			<xsl:with-param name="key" select="'netClear'"/>
+			<xsl:with-param name="type" select="3"/>
+			<xsl:with-param name="message">
+				<xsl:call-template name="net-text">
+					<xsl:with-param name="key" select="'netClearText'"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+		<xsl:call-template name="net-dialog">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'date'"/>
+			<xsl:with-param name="key" select="'netDate'"/>
+			<xsl:with-param name="message"><null/></xsl:with-param>
+		</xsl:call-template>
+		<object class="javax.swing.JTextField" id="{$id}dir">
+			<int>20</int>
+		</object>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, 'days')"/>
+			<xsl:with-param name="value" select="void[@property='date']/int"/>
+		</xsl:call-template>
+		<object class="javax.swing.JTextField" id="{$id}delimiter">
+			<int>3</int>
+		</object>
+		<xsl:call-template name="net-dialog">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'options'"/>
+			<xsl:with-param name="key" select="'netOptions'"/>
+			<xsl:with-param name="items" select="':netDir dir :netDays days :netDelimiter delimiter'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-body">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="rows" select="'Last box Dates Start End | type Refresh Clear Options'"/>
+			<xsl:with-param name="center">
+				<object class="javax.swing.JPanel">
+					<object class="java.awt.BorderLayout"/>
+					<void method="add">
+						<object idref="{$id}container"/>
+					</void>
+					<void method="add">
+						<object idref="{$id}bar"/>
+						<string>South</string>
+					</void>
+				</object>
+			</xsl:with-param>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.IStatControl" id="{$id}control">
+			<xsl:call-template name="net-calls">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="calls" select="'setPanel:panel setButtonRefresh:Refresh setComponent:body
+					setContainer:container setChart:chart setModel:types setSmodel:smodel setButtonClear:Clear
+					setDialogClear:clear setDialog:date setBox:box setButtonStart:Start setButtonEnd:End
+					setButton1:Last setButton2:Dates'"/>
+			</xsl:call-template>
+			<void method="init"/>
+		</object>
+		<void idref="{$id}box">
+			<void property="selectedIndex">
+				<int>0</int>
+			</void>
+		</void>
+		<object class="valravan.hyperpool.stream.net.IStatService" id="{$id}">
+			<xsl:call-template name="net-name"/>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'control options dir days delimiter'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="net-calls">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="calls" select="'addActionListener:'"/>
+			<xsl:with-param name="target" select="concat($id, 'Options')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template name="net-period">
+		<xsl:param name="periods"/>
+		<xsl:variable name="period" select="substring-before(concat($periods, ' '), ' ')"/>
+		<object class="valravan.hyperpool.stream.ILong">
+			<long><xsl:value-of select="substring-before($period, ':')"/></long>
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="substring-after($period, ':')"/>
+			</xsl:call-template>
+		</object>
+		<xsl:if test="contains($periods, ' ')">
+			<xsl:call-template name="net-period">
+				<xsl:with-param name="periods" select="substring-after($periods, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<xsl:template name="net-types">
+		<xsl:param name="types"/>
+		<xsl:variable name="type" select="substring-before(concat($types, ' '), ' ')"/>
+		<void method="addElement">
+			<object class="valravan.manager.stream.net.themes.I{$type}StatType">
+				<xsl:call-template name="net-text">
+					<xsl:with-param name="key" select="concat('netStat', $type)"/>
+				</xsl:call-template>
+			</object>
+		</void>
+		<xsl:if test="contains($types, ' ')">
+			<xsl:call-template name="net-types">
+				<xsl:with-param name="types" select="substring-after($types, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- The quota selector: the default line, the lines' priorities and the total speeds above,
+	     the clients below. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.ClientsSelector']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.ISelectorListModel" id="{$id}lines"/>
+		<object class="java.util.ArrayList" id="{$id}data"/>
+		<object class="javax.swing.JComboBox" id="{$id}def">
+			<object class="valravan.hyperpool.stream.net.IClientsDefModel">
+				<object idref="{$id}data"/>
+			</object>
+		</object>
+		<object class="javax.swing.JProgressBar" id="{$id}bar">
+			<void property="stringPainted">
+				<boolean>true</boolean>
+			</void>
+		</object>
+		<object class="valravan.hyperpool.stream.IBarRenderer" id="{$id}renderer">
+			<object idref="{$id}bar"/>
+		</object>
+		<array class="valravan.hyperpool.stream.IInt" id="{$id}priorities">
+			<object class="valravan.hyperpool.stream.IInt">
+				<int>0</int>
+				<xsl:call-template name="net-text">
+					<xsl:with-param name="key" select="'netNoLimit'"/>
+				</xsl:call-template>
+			</object>
+			<xsl:call-template name="net-priorities"/>
+		</array>
+		<object class="javax.swing.DefaultCellEditor" id="{$id}priority">
+			<object class="javax.swing.JComboBox">
+				<object idref="{$id}priorities"/>
+			</object>
+		</object>
+		<object class="javax.swing.DefaultCellEditor" id="{$id}line">
+			<object class="javax.swing.JComboBox">
+				<object idref="{$id}lines"/>
+			</object>
+		</object>
+		<object class="valravan.hyperpool.stream.IPrioritiesModel" id="{$id}pmodel">
+			<xsl:call-template name="net-texts">
+				<xsl:with-param name="keys" select="'netLine netClientPriority netServerPriority netClientSpeed
+					netServerSpeed netClientShare netServerShare'"/>
+			</xsl:call-template>
+			<object idref="{$id}priorities"/>
+			<double>0</double>
+			<double>0</double>
+		</object>
+		<object class="valravan.hyperpool.stream.net.IClientsModel" id="{$id}cmodel">
+			<xsl:call-template name="net-texts">
+				<xsl:with-param name="keys" select="'netClient netQuota netLoaded netUsed netLine'"/>
+			</xsl:call-template>
+			<object idref="{$id}data"/>
+		</object>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, 'client')"/>
+			<xsl:with-param name="type" select="'double'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, 'server')"/>
+			<xsl:with-param name="type" select="'double'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-buttons">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="names" select="'Ok Add Remove Reset Options'"/>
+		</xsl:call-template>
+		<object class="javax.swing.JCheckBox" id="{$id}auto">
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="'netAuto'"/>
+			</xsl:call-template>
+		</object>
+		<object class="javax.swing.JTextField" id="{$id}file">
+			<int>20</int>
+		</object>
+		<xsl:call-template name="net-field">
+			<xsl:with-param name="id" select="concat($id, 'size')"/>
+			<xsl:with-param name="type" select="'long'"/>
+		</xsl:call-template>
+		<object class="javax.swing.JComboBox" id="{$id}base">
+			<object class="valravan.hyperpool.stream.ISelectorListModel"/>
+		</object>
+		<xsl:call-template name="net-dialog">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="name" select="'options'"/>
+			<xsl:with-param name="key" select="'netOptions'"/>
+			<xsl:with-param name="items" select="':netFile file :netSize size :netBase base'"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-body">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="rows" select="':netDefault def :netClientKBs client :netServerKBs server Ok
+				| auto Add Remove Reset Options'"/>
+			<xsl:with-param name="center">
+				<object class="javax.swing.JSplitPane">
+					<int>0</int>
+					<xsl:call-template name="net-table">
+						<xsl:with-param name="id" select="$id"/>
+						<xsl:with-param name="name" select="'ptable'"/>
+						<xsl:with-param name="model" select="'pmodel'"/>
+						<xsl:with-param name="columns" select="'1:cellEditor:priority 2:cellEditor:priority
+							5:cellRenderer:renderer 6:cellRenderer:renderer'"/>
+					</xsl:call-template>
+					<xsl:call-template name="net-table">
+						<xsl:with-param name="id" select="$id"/>
+						<xsl:with-param name="name" select="'ctable'"/>
+						<xsl:with-param name="model" select="'cmodel'"/>
+						<xsl:with-param name="columns" select="'3:cellRenderer:renderer 4:cellEditor:line'"/>
+					</xsl:call-template>
+				</object>
+			</xsl:with-param>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.IClientsSelector" id="{$id}">
+			<xsl:call-template name="net-name"/>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'lines def ptable client server Ok bar ctable Add Remove data
+					options file size base Reset'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="net-calls">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="calls" select="'addActionListener:'"/>
+			<xsl:with-param name="target" select="concat($id, 'Options')"/>
+		</xsl:call-template>
+		<xsl:call-template name="net-calls">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="calls" select="'addItemListener:'"/>
+			<xsl:with-param name="target" select="concat($id, 'auto')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The priorities 1 (the least share) to 9. -->
+	<xsl:template name="net-priorities">
+		<xsl:param name="value" select="1"/>
+		<object class="valravan.hyperpool.stream.IInt">
+			<int><xsl:value-of select="$value"/></int>
+			<string><xsl:value-of select="$value"/></string>
+		</object>
+		<xsl:if test="$value &lt; 9">
+			<xsl:call-template name="net-priorities">
+				<xsl:with-param name="value" select="$value + 1"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.InService'
+			or @class='valravan.hyperpool.stream.net.UDPInService' or @class='valravan.hyperpool.stream.net.OutService'
+			or @class='valravan.hyperpool.stream.net.UDPOutService' or @class='valravan.hyperpool.stream.net.ConnectionsService'
+			or @class='valravan.hyperpool.stream.net.StatService' or @class='valravan.hyperpool.stream.net.ClientsSelector']"
+			mode="panel">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.IPanel">
+			<string>Panel.background</string>
+			<void property="layout">
+				<object class="java.awt.BorderLayout"/>
+			</void>
+			<void method="add">
+				<object class="valravan.hyperpool.ITitle">
+					<object idref="{$id}t"/>
+				</object>
+				<string>North</string>
+			</void>
+			<void method="add">
+				<object idref="{$id}body"/>
+			</void>
+		</object>
+	</xsl:template>
+
+	<!-- The net package's short forms. The unit's name is the text "net" + its class's name. -->
+	<xsl:template name="net-name">
+		<xsl:call-template name="net-text">
+			<xsl:with-param name="key" select="concat('net', substring-after(@class, 'stream.net.'))"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template name="net-text">
+		<xsl:param name="key"/>
+		<object class="javax.swing.UIManager" method="getString">
+			<string><xsl:value-of select="$key"/></string>
+		</object>
+	</xsl:template>
+
+	<xsl:template name="net-texts">
+		<xsl:param name="keys"/>
+		<xsl:variable name="list" select="normalize-space($keys)"/>
+		<xsl:call-template name="net-text">
+			<xsl:with-param name="key" select="substring-before(concat($list, ' '), ' ')"/>
+		</xsl:call-template>
+		<xsl:if test="contains($list, ' ')">
+			<xsl:call-template name="net-texts">
+				<xsl:with-param name="keys" select="substring-after($list, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- A number field of type int, long or double, its value's class fixed. -->
+	<xsl:template name="net-field">
+		<xsl:param name="id"/>
+		<xsl:param name="type" select="'int'"/>
+		<xsl:param name="value" select="0"/>
+		<object class="javax.swing.JFormattedTextField" id="{$id}">
+			<object class="javax.swing.text.NumberFormatter">
+				<object class="java.text.DecimalFormat">
+					<string>#0.##</string>
+				</object>
+				<void property="valueClass">
+					<class>java.lang.<xsl:choose>
+						<xsl:when test="$type = 'int'">Integer</xsl:when>
+						<xsl:otherwise><xsl:value-of select="concat(translate(substring($type, 1, 1), 'ld', 'LD'),
+							substring($type, 2))"/></xsl:otherwise>
+					</xsl:choose></class>
+				</void>
+			</object>
+			<void property="value">
+				<xsl:element name="{$type}"><xsl:value-of select="$value"/></xsl:element>
+			</void>
+			<void property="columns">
+				<int>6</int>
+			</void>
+		</object>
+	</xsl:template>
+
+	<!-- Buttons "{id}NAME" with the texts "netNAME". -->
+	<xsl:template name="net-buttons">
+		<xsl:param name="id"/>
+		<xsl:param name="names"/>
+		<xsl:variable name="name" select="substring-before(concat($names, ' '), ' ')"/>
+		<object class="javax.swing.JButton" id="{$id}{$name}">
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="concat('net', $name)"/>
+			</xsl:call-template>
+		</object>
+		<xsl:if test="contains($names, ' ')">
+			<xsl:call-template name="net-buttons">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="substring-after($names, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- A modal dialog over the frame, its content pane a JOptionPane of the message, or of the
+	     items (see net-items). -->
+	<xsl:template name="net-dialog">
+		<xsl:param name="id"/>
+		<xsl:param name="name"/>
+		<xsl:param name="key"/>
+		<xsl:param name="type" select="-1"/>
+		<xsl:param name="option" select="2"/>
+		<xsl:param name="items"/>
+		<xsl:param name="message">
+			<array class="java.lang.Object">
+				<xsl:call-template name="net-items">
+					<xsl:with-param name="id" select="$id"/>
+					<xsl:with-param name="items" select="$items"/>
+					<xsl:with-param name="add" select="false()"/>
+				</xsl:call-template>
+			</array>
+		</xsl:param>
+		<void idref="shared">
+			<void method="get" id="{$id}{$name}frame">
+				<string>frame</string>
+			</void>
+		</void>
+		<object class="javax.swing.JDialog" id="{$id}{$name}">
+			<object idref="{$id}{$name}frame"/>
+			<xsl:call-template name="net-text">
+				<xsl:with-param name="key" select="$key"/>
+			</xsl:call-template>
+			<boolean>true</boolean>
+			<void property="contentPane">
+				<object class="javax.swing.JOptionPane">
+					<xsl:copy-of select="$message"/>
+					<int><xsl:value-of select="$type"/></int>
+					<int><xsl:value-of select="$option"/></int>
+				</object>
+			</void>
+			<void method="pack"/>
+		</object>
+	</xsl:template>
+
+	<!-- The panel's body: rows (split by "|") of items over the center. -->
+	<xsl:template name="net-body">
+		<xsl:param name="id"/>
+		<xsl:param name="rows"/>
+		<xsl:param name="center">
+			<object class="javax.swing.JPanel"/>
+		</xsl:param>
+		<object class="javax.swing.JPanel" id="{$id}body">
+			<object class="java.awt.BorderLayout"/>
+			<void method="add">
+				<object class="javax.swing.JPanel">
+					<object class="java.awt.GridLayout">
+						<int>0</int>
+						<int>1</int>
+					</object>
+					<xsl:call-template name="net-rows">
+						<xsl:with-param name="id" select="$id"/>
+						<xsl:with-param name="rows" select="concat(normalize-space($rows), ' | ')"/>
+					</xsl:call-template>
+				</object>
+				<string>North</string>
+			</void>
+			<void method="add">
+				<xsl:copy-of select="$center"/>
+			</void>
+		</object>
+	</xsl:template>
+
+	<xsl:template name="net-rows">
+		<xsl:param name="id"/>
+		<xsl:param name="rows"/>
+		<void method="add">
+			<object class="javax.swing.JPanel">
+				<object class="java.awt.FlowLayout">
+					<int>0</int>
+				</object>
+				<xsl:call-template name="net-items">
+					<xsl:with-param name="id" select="$id"/>
+					<xsl:with-param name="items" select="substring-before($rows, ' | ')"/>
+				</xsl:call-template>
+			</object>
+		</void>
+		<xsl:if test="contains(substring-after($rows, ' | '), ' | ')">
+			<xsl:call-template name="net-rows">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="rows" select="substring-after($rows, ' | ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- Items: ":KEY" is a label of the text KEY, NAME the component "{id}NAME"; each added to
+	     the container, or only listed. -->
+	<xsl:template name="net-items">
+		<xsl:param name="id"/>
+		<xsl:param name="items"/>
+		<xsl:param name="add" select="true()"/>
+		<xsl:variable name="list" select="normalize-space($items)"/>
+		<xsl:variable name="item" select="substring-before(concat($list, ' '), ' ')"/>
+		<xsl:variable name="object">
+			<xsl:choose>
+				<xsl:when test="starts-with($item, ':')">
+					<object class="javax.swing.JLabel">
+						<xsl:call-template name="net-text">
+							<xsl:with-param name="key" select="substring($item, 2)"/>
+						</xsl:call-template>
+					</object>
+				</xsl:when>
+				<xsl:otherwise>
+					<object idref="{$id}{$item}"/>
+				</xsl:otherwise>
+			</xsl:choose>
+		</xsl:variable>
+		<xsl:choose>
+			<xsl:when test="$add">
+				<void method="add">
+					<xsl:copy-of select="$object"/>
+				</void>
+			</xsl:when>
+			<xsl:otherwise>
+				<xsl:copy-of select="$object"/>
+			</xsl:otherwise>
+		</xsl:choose>
+		<xsl:if test="contains($list, ' ')">
+			<xsl:call-template name="net-items">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="items" select="substring-after($list, ' ')"/>
+				<xsl:with-param name="add" select="$add"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<xsl:template name="net-refs">
+		<xsl:param name="id"/>
+		<xsl:param name="names"/>
+		<xsl:call-template name="net-items">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="items" select="$names"/>
+			<xsl:with-param name="add" select="false()"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- Calls "METHOD:NAME" on the target, each with the object "{id}NAME" (the unit itself for
+	     no NAME). -->
+	<xsl:template name="net-calls">
+		<xsl:param name="id"/>
+		<xsl:param name="calls"/>
+		<xsl:param name="target"/>
+		<xsl:variable name="list" select="normalize-space($calls)"/>
+		<xsl:variable name="call" select="substring-before(concat($list, ' '), ' ')"/>
+		<xsl:variable name="void">
+			<void method="{substring-before($call, ':')}">
+				<object idref="{$id}{substring-after($call, ':')}"/>
+			</void>
+		</xsl:variable>
+		<xsl:choose>
+			<xsl:when test="$target">
+				<void idref="{$target}">
+					<xsl:copy-of select="$void"/>
+				</void>
+			</xsl:when>
+			<xsl:otherwise>
+				<xsl:copy-of select="$void"/>
+			</xsl:otherwise>
+		</xsl:choose>
+		<xsl:if test="contains($list, ' ')">
+			<xsl:call-template name="net-calls">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="calls" select="substring-after($list, ' ')"/>
+				<xsl:with-param name="target" select="$target"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- A scrolled table "{id}NAME" of the model "{id}MODEL"; columns "INDEX:PROPERTY:OBJECT" get
+	     the object "{id}OBJECT". -->
+	<xsl:template name="net-table">
+		<xsl:param name="id"/>
+		<xsl:param name="name"/>
+		<xsl:param name="model"/>
+		<xsl:param name="columns"/>
+		<object class="javax.swing.JScrollPane">
+			<object class="javax.swing.JTable" id="{$id}{$name}">
+				<object idref="{$id}{$model}"/>
+				<xsl:call-template name="net-columns">
+					<xsl:with-param name="unit" select="$id"/>
+					<xsl:with-param name="columns" select="normalize-space($columns)"/>
+				</xsl:call-template>
+			</object>
+		</object>
+	</xsl:template>
+
+	<xsl:template name="net-columns">
+		<xsl:param name="unit"/>
+		<xsl:param name="columns"/>
+		<xsl:if test="$columns">
+			<xsl:variable name="column" select="substring-before(concat($columns, ' '), ' ')"/>
+			<xsl:variable name="rest" select="substring-after($column, ':')"/>
+			<void method="getColumnModel">
+				<void method="getColumn">
+					<int><xsl:value-of select="substring-before($column, ':')"/></int>
+					<void property="{substring-before($rest, ':')}">
+						<object idref="{$unit}{substring-after($rest, ':')}"/>
+					</void>
+				</void>
+			</void>
+			<xsl:call-template name="net-columns">
+				<xsl:with-param name="unit" select="$unit"/>
+				<xsl:with-param name="columns" select="substring-after($columns, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
 </xsl:stylesheet>
