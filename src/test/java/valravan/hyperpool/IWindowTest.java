@@ -13,7 +13,6 @@ import java.awt.Window;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -54,6 +53,7 @@ public class IWindowTest {
 	private static ComMBean com;
 	private static JFrame frame;
 	private static JTree tree;
+	private static ServerSocket echo;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -179,11 +179,8 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void h_connectToNothingShowsTheMessage() throws Exception {
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+	public void i_connectToNothingShowsTheMessage() throws Exception {
+		final int port = free();
 		click(item("Connect"));
 		answer(dialog("Save"), JOptionPane.NO_OPTION);
 		final JDialog dialog = dialog("Connect");
@@ -204,22 +201,8 @@ public class IWindowTest {
 	 */
 	@Test
 	public void g_portForwardThroughItsPanels() throws Exception {
-		final InetAddress loop = InetAddress.getLoopbackAddress();
-		try (ServerSocket echo = new ServerSocket(0, 50, loop); ServerSocket busy = new ServerSocket(0)) {
-			new Thread(() -> {
-				try {
-					while (true) {
-						try (Socket s = echo.accept()) {
-							s.getOutputStream().write(s.getInputStream().read());
-						}
-					}
-				} catch (final java.io.IOException e) {
-				}
-			}).start();
-			final int in;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				in = socket.getLocalPort();
-			}
+		try (ServerSocket busy = new ServerSocket(0)) {
+			final int in = free();
 			click(item("Start"));
 			if (edt(() -> visible("Save")) != null) {
 				answer(dialog("Save"), JOptionPane.NO_OPTION);
@@ -235,13 +218,11 @@ public class IWindowTest {
 			}
 			assertEquals("Port forward[TCP out, TCP in]", model());
 			assertEquals("Port forward[OutService, InService]", server());
-			port("TCP out", echo.getLocalPort());
+			port("TCP out", echo());
 			port("TCP in", in);
 			for (int i = 0; i < 3; i++) {
-				try (Socket client = new Socket(loop, in)) {
-					client.getOutputStream().write(i);
-					final InputStream reply = client.getInputStream();
-					assertEquals(i, reply.read());
+				try (Socket client = client(in, i)) {
+					assertEquals(i, client.getInputStream().read());
 				}
 			}
 			port("TCP in", busy.getLocalPort());
@@ -250,6 +231,82 @@ public class IWindowTest {
 					((JOptionPane) error.getContentPane()).getMessage());
 			answer(error, JOptionPane.OK_OPTION);
 		}
+	}
+
+	/**
+	 * Connections from the catalogue into the forward, at most 2 ticked in its panel: a client's
+	 * second connection is refused while its first is open, and the panel's table shows it active.
+	 */
+	@Test
+	public void h_connectionsLimitFromItsPanel() throws Exception {
+		select("TCP out");
+		click(item("Service"));
+		final JDialog dialog = dialog("Service");
+		edt(() -> select(find(dialog, JTree.class), "Connections"));
+		answer(dialog, JOptionPane.OK_OPTION);
+		assertEquals("Port forward[TCP out, Connections, TCP in]", model());
+		final javax.swing.JCheckBox max = edt(() -> {
+			final Container card = (Container) visibleCard();
+			final javax.swing.JCheckBox box = (javax.swing.JCheckBox) find(card, JFormattedTextField.class)
+					.getParent().getComponent(2);
+			((JFormattedTextField) box.getParent().getComponent(3)).setValue(2);
+			return box;
+		});
+		click(max);
+		final javax.swing.JTable table = edt(() -> find((Container) visibleCard(), javax.swing.JTable.class));
+		final int in = free();
+		port("TCP in", in);
+		try (Socket first = client(in, 1)) {
+			assertEquals(1, first.getInputStream().read());
+			try (Socket second = client(in, 2)) {
+				assertEquals(-1, second.getInputStream().read());
+			}
+			select("Connections");
+			for (int i = 0; i < 50 && !edt(() -> table.getRowCount() == 1 && table.getValueAt(0, 1).equals(1)); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(1, (int) edt(() -> table.getRowCount()));
+			assertEquals(1, edt(() -> table.getValueAt(0, 1)));
+		}
+	}
+
+	/** A free TCP port. */
+	private static int free() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** The port of an echo server on loopback, started once. */
+	private static int echo() throws Exception {
+		if (echo == null) {
+			echo = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			new Thread(() -> {
+				try {
+					while (true) {
+						final Socket s = echo.accept();
+						new Thread(() -> {
+							try (Socket c = s) {
+								for (int b; (b = c.getInputStream().read()) != -1;) {
+									c.getOutputStream().write(b);
+								}
+							} catch (final java.io.IOException e) {
+							}
+						}).start();
+					}
+				} catch (final java.io.IOException e) {
+				}
+			}).start();
+		}
+		return echo.getLocalPort();
+	}
+
+	/** A client on loopback that has sent the byte b. */
+	private static Socket client(final int port, final int b) throws Exception {
+		final Socket client = new Socket(InetAddress.getLoopbackAddress(), port);
+		client.setSoTimeout(10000);
+		client.getOutputStream().write(b);
+		return client;
 	}
 
 	/** Types the port into the unit's panel and presses its OK. */
@@ -285,16 +342,18 @@ public class IWindowTest {
 	}
 
 	private static void select(final String name) throws Exception {
-		edt(() -> {
-			for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
-					.preorderEnumeration(); e.hasMoreElements();) {
-				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-				if (node.toString().equals(name)) {
-					tree.setSelectionPath(new TreePath(node.getPath()));
-				}
+		edt(() -> select(tree, name));
+	}
+
+	private static Object select(final JTree tree, final String name) {
+		for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
+				.preorderEnumeration(); e.hasMoreElements();) {
+			final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			if (node.toString().equals(name)) {
+				tree.setSelectionPath(new TreePath(node.getPath()));
 			}
-			return null;
-		});
+		}
+		return null;
 	}
 
 	private static void addFromCatalogue(final String command, final String entry) throws Exception {

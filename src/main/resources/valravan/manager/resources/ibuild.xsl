@@ -780,12 +780,15 @@
 		</xsl:call-template>
 		<object class="javax.swing.JComboBox" id="{$id}base">
 			<object class="valravan.hyperpool.stream.ISelectorListModel"/>
+			<void property="prototypeDisplayValue">
+				<string>MMMMMMMMMMMM</string>
+			</void>
 		</object>
 		<xsl:call-template name="net-dialog">
 			<xsl:with-param name="id" select="$id"/>
 			<xsl:with-param name="name" select="'options'"/>
 			<xsl:with-param name="key" select="'netOptions'"/>
-			<xsl:with-param name="items" select="':netFile file :netSize size :netBase base'"/>
+			<xsl:with-param name="items" select="':netFile file :netSize size'"/>
 		</xsl:call-template>
 		<xsl:call-template name="net-body">
 			<xsl:with-param name="id" select="$id"/>
@@ -794,6 +797,9 @@
 			<xsl:with-param name="center">
 				<object class="javax.swing.JSplitPane">
 					<int>0</int>
+					<void property="resizeWeight">
+						<double>0.4</double>
+					</void>
 					<xsl:call-template name="net-table">
 						<xsl:with-param name="id" select="$id"/>
 						<xsl:with-param name="name" select="'ptable'"/>
@@ -828,6 +834,22 @@
 			<xsl:with-param name="calls" select="'addItemListener:'"/>
 			<xsl:with-param name="target" select="concat($id, 'auto')"/>
 		</xsl:call-template>
+		<!-- The base line's box joins the options only now: the selector's constructor updates the
+		     dialog, and the box can't count the lines before the editor gives the selector its
+		     group; its width comes from the prototype for the same reason. -->
+		<void idref="{$id}options">
+			<void method="getContentPane">
+				<void property="message">
+					<array class="java.lang.Object">
+						<xsl:call-template name="net-refs">
+							<xsl:with-param name="id" select="$id"/>
+							<xsl:with-param name="names" select="':netFile file :netSize size :netBase base'"/>
+						</xsl:call-template>
+					</array>
+				</void>
+			</void>
+			<void method="pack"/>
+		</void>
 	</xsl:template>
 
 	<!-- The priorities 1 (the least share) to 9. -->
