@@ -179,10 +179,10 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void i_connectToNothingShowsTheMessage() throws Exception {
+	public void j_connectToNothingShowsTheMessage() throws Exception {
 		final int port = free();
 		click(item("Connect"));
-		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		answerIfUp("Save", JOptionPane.NO_OPTION);
 		final JDialog dialog = dialog("Connect");
 		edt(() -> {
 			find(dialog, JTextField.class).setText("localhost:" + port);
@@ -204,18 +204,14 @@ public class IWindowTest {
 		try (ServerSocket busy = new ServerSocket(0)) {
 			final int in = free();
 			click(item("Start"));
-			if (edt(() -> visible("Save")) != null) {
-				answer(dialog("Save"), JOptionPane.NO_OPTION);
-			}
+			answerIfUp("Save", JOptionPane.NO_OPTION);
 			final JDialog dialog = dialog("Start");
 			edt(() -> {
 				find(dialog, IMenuList.class).setSelectedIndex(2);
 				return null;
 			});
 			answer(dialog, JOptionPane.OK_OPTION);
-			if (edt(() -> visible("Port")) != null) {
-				answer(dialog("Port"), JOptionPane.OK_OPTION);
-			}
+			answerIfUp("Port", JOptionPane.OK_OPTION);
 			assertEquals("Port forward[TCP out, TCP in]", model());
 			assertEquals("Port forward[OutService, InService]", server());
 			port("TCP out", echo());
@@ -268,6 +264,20 @@ public class IWindowTest {
 			assertEquals(1, (int) edt(() -> table.getRowCount()));
 			assertEquals(1, edt(() -> table.getValueAt(0, 1)));
 		}
+	}
+
+	/** The forward saved (its in service's public field refers to the element's id) reopens. */
+	@Test
+	public void i_savedForwardReopens() throws Exception {
+		final File file = new File(home, "forward." + Start.FILE_EXT);
+		final String saved = model();
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Close"));
+		click(item("Open"));
+		choose("Open", file);
+		assertEquals(saved, model());
+		assertEquals("Port forward[OutService, ConnectionsService, InService]", server());
 	}
 
 	/** A free TCP port. */
@@ -421,6 +431,14 @@ public class IWindowTest {
 	private static void answer(final JDialog dialog, final int value) throws Exception {
 		SwingUtilities.invokeLater(() -> ((JOptionPane) dialog.getContentPane()).setValue(value));
 		settle();
+	}
+
+	/** Answers the dialog if it is up (a model may be saved, a port free). */
+	private static void answerIfUp(final String title, final int value) throws Exception {
+		final JDialog dialog = edt(() -> visible(title));
+		if (dialog != null) {
+			answer(dialog, value);
+		}
 	}
 
 	private static void choose(final String title, final File file) throws Exception {

@@ -32,7 +32,8 @@
 	     editor goes back up after a line's or a group's children. -->
 	<xsl:template match="object">
 		<xsl:variable name="unit" select="void[@property='userObject']/object"/>
-		<xsl:variable name="id" select="concat($unit/@id, generate-id($unit))"/>
+		<!-- A saved model's own id stays, for its statements (a public field's) refer to it. -->
+		<xsl:variable name="id" select="concat($unit/@id, substring(generate-id($unit), 1, 99 * not($unit/@id)))"/>
 		<xsl:variable name="class" select="$unit/@class"/>
 		<void method="put">
 			<object class="{$class}" id="{$id}">

@@ -506,7 +506,7 @@
 			<xsl:call-template name="net-text">
 				<xsl:with-param name="key" select="concat('net', $name)"/>
 			</xsl:call-template>
-			<boolean><xsl:value-of select="$value != -1"/></boolean>
+			<boolean><xsl:value-of select="not($value = -1)"/></boolean>
 		</object>
 		<xsl:call-template name="net-field">
 			<xsl:with-param name="id" select="concat($id, $name)"/>
@@ -519,7 +519,7 @@
 		</xsl:call-template>
 		<void idref="{$id}{$name}">
 			<void property="enabled">
-				<boolean><xsl:value-of select="$value != -1"/></boolean>
+				<boolean><xsl:value-of select="not($value = -1)"/></boolean>
 			</void>
 		</void>
 	</xsl:template>
@@ -916,7 +916,8 @@
 		</xsl:if>
 	</xsl:template>
 
-	<!-- A number field of type int, long or double, its value's class fixed. -->
+	<!-- A number field of type int, long or double, its value's class fixed; no value is 0 (a
+	     model leaves out a property that has its default). -->
 	<xsl:template name="net-field">
 		<xsl:param name="id"/>
 		<xsl:param name="type" select="'int'"/>
@@ -935,7 +936,8 @@
 				</void>
 			</object>
 			<void property="value">
-				<xsl:element name="{$type}"><xsl:value-of select="$value"/></xsl:element>
+				<xsl:element name="{$type}"><xsl:value-of select="concat(substring('0', 1, string($value) = ''),
+					$value)"/></xsl:element>
 			</void>
 			<void property="columns">
 				<int>6</int>
