@@ -179,7 +179,7 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void j_connectToNothingShowsTheMessage() throws Exception {
+	public void k_connectToNothingShowsTheMessage() throws Exception {
 		final int port = free();
 		click(item("Connect"));
 		answerIfUp("Save", JOptionPane.NO_OPTION);
@@ -236,10 +236,7 @@ public class IWindowTest {
 	@Test
 	public void h_connectionsLimitFromItsPanel() throws Exception {
 		select("TCP out");
-		click(item("Service"));
-		final JDialog dialog = dialog("Service");
-		edt(() -> select(find(dialog, JTree.class), "Connections"));
-		answer(dialog, JOptionPane.OK_OPTION);
+		addFromCatalogue("Service", "Connections");
 		assertEquals("Port forward[TCP out, Connections, TCP in]", model());
 		final javax.swing.JCheckBox max = edt(() -> {
 			final Container card = (Container) visibleCard();
@@ -266,9 +263,26 @@ public class IWindowTest {
 		}
 	}
 
+	/** The quota selector from the catalogue, over a group, with its panel's options. */
+	@Test
+	public void i_clientsSelectorFromTheCatalogue() throws Exception {
+		select("TCP in");
+		click(item("Group"));
+		edt(() -> tree.stopEditing());
+		select("Group");
+		addFromCatalogue("Selector", "Clients");
+		assertEquals("Port forward[TCP out, Connections, TCP in, Group[Line], Clients]", model());
+		final Container card = edt(() -> (Container) visibleCard());
+		assertEquals("Line", edt(() -> find(card, javax.swing.JTable.class).getColumnName(0)));
+		click(edt(() -> (JButton) find(card, javax.swing.JCheckBox.class).getParent().getComponent(4)));
+		final JDialog options = dialog("Options...");
+		assertEquals("clients/stat.xml", edt(() -> find(options, JTextField.class).getText()));
+		answer(options, JOptionPane.CANCEL_OPTION);
+	}
+
 	/** The forward saved (its in service's public field refers to the element's id) reopens. */
 	@Test
-	public void i_savedForwardReopens() throws Exception {
+	public void j_savedForwardReopens() throws Exception {
 		final File file = new File(home, "forward." + Start.FILE_EXT);
 		final String saved = model();
 		click(item("Save as"));
@@ -277,7 +291,7 @@ public class IWindowTest {
 		click(item("Open"));
 		choose("Open", file);
 		assertEquals(saved, model());
-		assertEquals("Port forward[OutService, ConnectionsService, InService]", server());
+		assertEquals("Port forward[OutService, ConnectionsService, InService, Group[Line], ClientsSelector]", server());
 	}
 
 	/** A free TCP port. */
@@ -369,13 +383,7 @@ public class IWindowTest {
 	private static void addFromCatalogue(final String command, final String entry) throws Exception {
 		click(item(command));
 		final JDialog dialog = dialog(command);
-		edt(() -> {
-			final JTree catalogue = find(dialog, JTree.class);
-			catalogue.expandRow(1);
-			catalogue.setSelectionRow(2);
-			assertEquals(entry, catalogue.getLastSelectedPathComponent().toString());
-			return null;
-		});
+		edt(() -> select(find(dialog, JTree.class), entry));
 		answer(dialog, JOptionPane.OK_OPTION);
 	}
 

@@ -797,9 +797,6 @@
 			<xsl:with-param name="center">
 				<object class="javax.swing.JSplitPane">
 					<int>0</int>
-					<void property="resizeWeight">
-						<double>0.4</double>
-					</void>
 					<xsl:call-template name="net-table">
 						<xsl:with-param name="id" select="$id"/>
 						<xsl:with-param name="name" select="'ptable'"/>
@@ -813,6 +810,9 @@
 						<xsl:with-param name="model" select="'cmodel'"/>
 						<xsl:with-param name="columns" select="'3:cellRenderer:renderer 4:cellEditor:line'"/>
 					</xsl:call-template>
+					<void property="resizeWeight">
+						<double>0.4</double>
+					</void>
 				</object>
 			</xsl:with-param>
 		</xsl:call-template>
