@@ -14,7 +14,9 @@ import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -61,6 +63,7 @@ public class IWindowTest {
 	private static ComMBean com;
 	private static JFrame frame;
 	private static JTree tree;
+	private static ServerSocket echo;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -96,7 +99,7 @@ public class IWindowTest {
 	@Test
 	public void b_editCommandsReachTheServer() throws Exception {
 		select("Line 2");
-		addFromCatalogue("Service", "Core", "Service");
+		addFromCatalogue("Service", "Service");
 		select("Line 1");
 		click(item("Line"));
 		edt(() -> tree.stopEditing());
@@ -116,7 +119,7 @@ public class IWindowTest {
 		select("Selector");
 		click(item("Group"));
 		select("Group");
-		addFromCatalogue("Selector", "Core", "Selector");
+		addFromCatalogue("Selector", "Selector");
 		assertEquals("Project[Service, Group[Line 2[Service], Line 1[Service]], Selector,"
 				+ " Group[Line], Selector]", model());
 		assertEquals(model(), server());
@@ -186,13 +189,10 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void i_connectToNothingShowsTheMessage() throws Exception {
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+	public void k_connectToNothingShowsTheMessage() throws Exception {
+		final int port = free();
 		click(item("Connect"));
-		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		answerIfUp("Save", JOptionPane.NO_OPTION);
 		final JDialog dialog = dialog("Connect");
 		edt(() -> {
 			find(dialog, JTextField.class).setText("localhost:" + port);
@@ -204,17 +204,117 @@ public class IWindowTest {
 		assertTrue(item("Connect").isEnabled());
 	}
 
+	/**
+	 * The port forward template from the start dialog: the out panel points it at an echo server,
+	 * the in panel rebinds it, clients in turn get their data back; a port in use shows the bind
+	 * error in the in panel's dialog.
+	 */
 	@Test
-	public void g_priorityPanelEditsTheServerAndComesBackOpened() throws Exception {
+	public void g_portForwardThroughItsPanels() throws Exception {
+		try (ServerSocket busy = new ServerSocket(0)) {
+			final int in = free();
+			click(item("Start"));
+			answerIfUp("Save", JOptionPane.NO_OPTION);
+			final JDialog dialog = dialog("Start");
+			edt(() -> {
+				find(dialog, IMenuList.class).setSelectedIndex(2);
+				return null;
+			});
+			answer(dialog, JOptionPane.OK_OPTION);
+			answerIfUp("Port", JOptionPane.OK_OPTION);
+			assertEquals("Port forward[TCP out, TCP in]", model());
+			assertEquals("Port forward[OutService, InService]", server());
+			port("TCP out", echo());
+			port("TCP in", in);
+			for (int i = 0; i < 3; i++) {
+				try (Socket client = client(in, i)) {
+					assertEquals(i, client.getInputStream().read());
+				}
+			}
+			port("TCP in", busy.getLocalPort());
+			final JDialog error = dialog("Port");
+			assertEquals("The port " + busy.getLocalPort() + " cannot be bound",
+					((JOptionPane) error.getContentPane()).getMessage());
+			answer(error, JOptionPane.OK_OPTION);
+		}
+	}
+
+	/**
+	 * Connections from the catalogue into the forward, at most 2 ticked in its panel: a client's
+	 * second connection is refused while its first is open, and the panel's table shows it active.
+	 */
+	@Test
+	public void h_connectionsLimitFromItsPanel() throws Exception {
+		select("TCP out");
+		addFromCatalogue("Service", "Connections");
+		assertEquals("Port forward[TCP out, Connections, TCP in]", model());
+		final javax.swing.JCheckBox max = edt(() -> {
+			final Container card = (Container) visibleCard();
+			final javax.swing.JCheckBox box = (javax.swing.JCheckBox) find(card, JFormattedTextField.class)
+					.getParent().getComponent(2);
+			((JFormattedTextField) box.getParent().getComponent(3)).setValue(2);
+			return box;
+		});
+		click(max);
+		final javax.swing.JTable table = edt(() -> find((Container) visibleCard(), javax.swing.JTable.class));
+		final int in = free();
+		port("TCP in", in);
+		try (Socket first = client(in, 1)) {
+			assertEquals(1, first.getInputStream().read());
+			try (Socket second = client(in, 2)) {
+				assertEquals(-1, second.getInputStream().read());
+			}
+			select("Connections");
+			for (int i = 0; i < 50 && !edt(() -> table.getRowCount() == 1 && table.getValueAt(0, 1).equals(1)); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(1, (int) edt(() -> table.getRowCount()));
+			assertEquals(1, edt(() -> table.getValueAt(0, 1)));
+		}
+	}
+
+	/** The quota selector from the catalogue, over a group, with its panel's options. */
+	@Test
+	public void i_clientsSelectorFromTheCatalogue() throws Exception {
+		select("TCP in");
+		click(item("Group"));
+		edt(() -> tree.stopEditing());
+		select("Group");
+		addFromCatalogue("Selector", "Clients");
+		assertEquals("Port forward[TCP out, Connections, TCP in, Group[Line], Clients]", model());
+		final Container card = edt(() -> (Container) visibleCard());
+		assertEquals("Line", edt(() -> find(card, javax.swing.JTable.class).getColumnName(0)));
+		click(edt(() -> (JButton) find(card, javax.swing.JCheckBox.class).getParent().getComponent(4)));
+		final JDialog options = dialog("Options...");
+		assertEquals("clients/stat.xml", edt(() -> find(options, JTextField.class).getText()));
+		answer(options, JOptionPane.CANCEL_OPTION);
+	}
+
+	/** The forward saved (its in service's public field refers to the element's id) reopens. */
+	@Test
+	public void j_savedForwardReopens() throws Exception {
+		final File file = new File(home, "forward." + Start.FILE_EXT);
+		final String saved = model();
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Close"));
+		click(item("Open"));
+		choose("Open", file);
+		assertEquals(saved, model());
+		assertEquals("Port forward[OutService, ConnectionsService, InService, Group[Line], ClientsSelector]", server());
+	}
+
+	@Test
+	public void ja_priorityPanelEditsTheServerAndComesBackOpened() throws Exception {
 		click(item("New"));
-		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		answerIfUp("Save", JOptionPane.NO_OPTION);
 		select("Project");
 		click(item("Group"));
 		select("Line");
 		click(item("Line"));
 		edt(() -> tree.stopEditing());
 		select("Group");
-		addFromCatalogue("Selector", "Stream", "Priorities");
+		addFromCatalogue("Selector", "Priorities");
 		assertEquals("Project[Group[Line, Line], Priorities]", model());
 		final DefSelectorMBean selector = element("Priorities", DefSelectorMBean.class);
 		final Container panel = (Container) edt(() -> visibleCard());
@@ -249,12 +349,12 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void h_recorderShowsItsSizeClearsAndTakesOptions() throws Exception {
+	public void jb_recorderShowsItsSizeClearsAndTakesOptions() throws Exception {
 		final File dir = new File(home, "record");
 		dir.mkdirs();
 		Files.write(new File(dir, "1.client").toPath(), new byte[3 << 20]);
 		select("Project");
-		addFromCatalogue("Service", "Stream", "Recorder");
+		addFromCatalogue("Service", "Recorder");
 		final RecordServiceMBean recorder = element("Recorder", RecordServiceMBean.class);
 		final Container panel = (Container) edt(() -> visibleCard());
 		final JFormattedTextField recorded = find(panel, JFormattedTextField.class);
@@ -291,6 +391,55 @@ public class IWindowTest {
 		assertTrue(edt(done));
 	}
 
+	/** A free TCP port. */
+	private static int free() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** The port of an echo server on loopback, started once. */
+	private static int echo() throws Exception {
+		if (echo == null) {
+			echo = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			new Thread(() -> {
+				try {
+					while (true) {
+						final Socket s = echo.accept();
+						new Thread(() -> {
+							try (Socket c = s) {
+								for (int b; (b = c.getInputStream().read()) != -1;) {
+									c.getOutputStream().write(b);
+								}
+							} catch (final java.io.IOException e) {
+							}
+						}).start();
+					}
+				} catch (final java.io.IOException e) {
+				}
+			}).start();
+		}
+		return echo.getLocalPort();
+	}
+
+	/** A client on loopback that has sent the byte b. */
+	private static Socket client(final int port, final int b) throws Exception {
+		final Socket client = new Socket(InetAddress.getLoopbackAddress(), port);
+		client.setSoTimeout(10000);
+		client.getOutputStream().write(b);
+		return client;
+	}
+
+	/** Types the port into the unit's panel and presses its OK. */
+	private static void port(final String unit, final int port) throws Exception {
+		select(unit);
+		click(edt(() -> {
+			final Container card = (Container) visibleCard();
+			find(card, JFormattedTextField.class).setValue(port);
+			return find(card, JButton.class);
+		}));
+	}
+
 	/** The tree as NAME[CHILDREN]. */
 	private static String text(final DefaultMutableTreeNode node, final boolean server) {
 		final Object unit = node.getUserObject();
@@ -314,35 +463,24 @@ public class IWindowTest {
 	}
 
 	private static void select(final String name) throws Exception {
-		edt(() -> {
-			for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
-					.preorderEnumeration(); e.hasMoreElements();) {
-				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-				if (node.toString().equals(name)) {
-					tree.setSelectionPath(new TreePath(node.getPath()));
-				}
-			}
-			return null;
-		});
+		edt(() -> select(tree, name));
 	}
 
-	private static void addFromCatalogue(final String command, final String folder, final String entry)
-			throws Exception {
+	private static Object select(final JTree tree, final String name) {
+		for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
+				.preorderEnumeration(); e.hasMoreElements();) {
+			final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			if (node.toString().equals(name)) {
+				tree.setSelectionPath(new TreePath(node.getPath()));
+			}
+		}
+		return null;
+	}
+
+	private static void addFromCatalogue(final String command, final String entry) throws Exception {
 		click(item(command));
 		final JDialog dialog = dialog(command);
-		edt(() -> {
-			final JTree catalogue = find(dialog, JTree.class);
-			for (int row = 0; row < catalogue.getRowCount(); row++) {
-				catalogue.expandRow(row);
-				final TreePath path = catalogue.getPathForRow(row);
-				if (path.getPathCount() == 3 && path.getPathComponent(1).toString().equals(folder)
-						&& path.getLastPathComponent().toString().equals(entry)) {
-					catalogue.setSelectionPath(path);
-				}
-			}
-			assertEquals(entry, catalogue.getLastSelectedPathComponent().toString());
-			return null;
-		});
+		edt(() -> select(find(dialog, JTree.class), entry));
 		answer(dialog, JOptionPane.OK_OPTION);
 	}
 
@@ -375,16 +513,18 @@ public class IWindowTest {
 		settle();
 	}
 
+	private static JDialog visible(final String title) {
+		for (final Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
 	private static JDialog dialog(final String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			final JDialog dialog = edt(() -> {
-				for (final Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
-						return (JDialog) w;
-					}
-				}
-				return null;
-			});
+			final JDialog dialog = edt(() -> visible(title));
 			if (dialog != null) {
 				return dialog;
 			}
@@ -396,6 +536,14 @@ public class IWindowTest {
 	private static void answer(final JDialog dialog, final int value) throws Exception {
 		SwingUtilities.invokeLater(() -> ((JOptionPane) dialog.getContentPane()).setValue(value));
 		settle();
+	}
+
+	/** Answers the dialog if it is up (a model may be saved, a port free). */
+	private static void answerIfUp(final String title, final int value) throws Exception {
+		final JDialog dialog = edt(() -> visible(title));
+		if (dialog != null) {
+			answer(dialog, value);
+		}
 	}
 
 	private static void choose(final String title, final File file) throws Exception {
