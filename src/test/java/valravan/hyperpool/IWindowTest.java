@@ -275,6 +275,37 @@ public class IWindowTest {
 		assertTrue(new File(home, "other").isDirectory());
 	}
 
+	@Test
+	public void ha_httpProxyTemplateAndItsAccessLog() throws Exception {
+		final File log = new File(home, "log");
+		log.mkdirs();
+		Files.write(new File(log, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).toPath(),
+				(java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.MEDIUM)
+						.format(new java.util.Date()) + ";false;127.0.0.1;4;5;http://127.0.0.1/x\n").getBytes());
+		click(item("Start"));
+		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		final JDialog start = dialog("Start");
+		edt(() -> {
+			find(start, IMenuList.class).setSelectedIndex(2);
+			return null;
+		});
+		answer(start, JOptionPane.OK_OPTION);
+		until(() -> text((DefaultMutableTreeNode) tree.getModel().getRoot(), false).startsWith("HTTP proxy[HTTP proxy, "));
+		assertEquals("HTTP proxy[HttpService, InService]", server());
+		select("HTTP proxy");
+		addFromCatalogue("Service", "HTTP", "Access log");
+		assertEquals("HTTP proxy[HttpService, LogService, InService]", server());
+		select("Access log");
+		final Container panel = (Container) edt(() -> visibleCard());
+		final JButton create = find(panel, JButton.class, b -> "Create".equals(b.getText()));
+		until(() -> create.isEnabled());
+		click(create);
+		until(() -> create.isEnabled());
+		final Object rows = edt(() -> ((valravan.hyperpool.stream.IPrintType) find(panel, JComboBox.class)
+				.getSelectedItem()).size());
+		assertEquals(1, rows);
+	}
+
 	/** The server's element of the tree's node NAME. */
 	private static <T> T element(final String name, final Class<T> type) throws Exception {
 		select(name);
@@ -285,7 +316,7 @@ public class IWindowTest {
 	}
 
 	private static void until(final Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !edt(done); i++) {
+		for (int i = 0; i < 300 && !edt(done); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(edt(done));

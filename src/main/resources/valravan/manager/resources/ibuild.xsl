@@ -424,6 +424,28 @@
 	     with their live speeds and shares, and the totals in KB/s that OK sends. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.DefSelector']" mode="unit">
 		<xsl:param name="id"/>
+		<xsl:call-template name="priorities">
+			<xsl:with-param name="id" select="$id"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.IDefSelector" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object class="valravan.hyperpool.stream.ISelectorListModel"/>
+			<object class="valravan.hyperpool.stream.ISelectorModel">
+				<string/>
+				<string/>
+				<object class="java.util.ArrayList"/>
+			</object>
+			<xsl:call-template name="lines">
+				<xsl:with-param name="id" select="$id"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<!-- The weights, the bar and the table of a priority selector's lines: the client's and the
+	     server's columns, or (a content selector) the server's alone. -->
+	<xsl:template name="priorities">
+		<xsl:param name="id"/>
+		<xsl:param name="server" select="false()"/>
 		<array class="valravan.hyperpool.stream.IInt" id="{$id}weights">
 			<object class="valravan.hyperpool.stream.IInt">
 				<int>0</int>
@@ -438,55 +460,77 @@
 				<boolean>true</boolean>
 			</void>
 		</object>
-		<object class="valravan.hyperpool.stream.IDefSelector" id="{$id}">
-			<xsl:call-template name="name"/>
-			<object class="valravan.hyperpool.stream.ISelectorListModel"/>
-			<object class="valravan.hyperpool.stream.ISelectorModel">
-				<string/>
-				<string/>
-				<object class="java.util.ArrayList"/>
-			</object>
-			<object class="javax.swing.JComboBox" id="{$id}def">
-				<object class="valravan.hyperpool.stream.ISelectorListModel"/>
-			</object>
-			<object class="javax.swing.JTable" id="{$id}table">
-				<object class="valravan.hyperpool.stream.IPrioritiesModel">
-					<xsl:call-template name="texts">
-						<xsl:with-param name="keys" select="'line clientWeight serverWeight clientSpeed serverSpeed clientShare serverShare'"/>
+		<object class="javax.swing.JTable" id="{$id}table">
+			<xsl:choose>
+				<xsl:when test="$server">
+					<object class="valravan.hyperpool.stream.net.http.IContentPrioritiesModel">
+						<xsl:call-template name="texts">
+							<xsl:with-param name="keys" select="'line serverWeight serverSpeed serverShare'"/>
+						</xsl:call-template>
+						<object idref="{$id}weights"/>
+						<double>0</double>
+					</object>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="1"/>
+						<xsl:with-param name="combo" select="concat($id, 'weights')"/>
 					</xsl:call-template>
-					<object idref="{$id}weights"/>
-					<double>0</double>
-					<double>0</double>
-				</object>
-				<xsl:call-template name="column">
-					<xsl:with-param name="column" select="1"/>
-					<xsl:with-param name="combo" select="concat($id, 'weights')"/>
-				</xsl:call-template>
-				<xsl:call-template name="column">
-					<xsl:with-param name="column" select="2"/>
-					<xsl:with-param name="combo" select="concat($id, 'weights')"/>
-				</xsl:call-template>
-				<xsl:call-template name="column">
-					<xsl:with-param name="column" select="5"/>
-					<xsl:with-param name="bar" select="concat($id, 'bar')"/>
-				</xsl:call-template>
-				<xsl:call-template name="column">
-					<xsl:with-param name="column" select="6"/>
-					<xsl:with-param name="bar" select="concat($id, 'bar')"/>
-				</xsl:call-template>
-			</object>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="3"/>
+						<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+					</xsl:call-template>
+				</xsl:when>
+				<xsl:otherwise>
+					<object class="valravan.hyperpool.stream.IPrioritiesModel">
+						<xsl:call-template name="texts">
+							<xsl:with-param name="keys" select="'line clientWeight serverWeight clientSpeed serverSpeed clientShare serverShare'"/>
+						</xsl:call-template>
+						<object idref="{$id}weights"/>
+						<double>0</double>
+						<double>0</double>
+					</object>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="1"/>
+						<xsl:with-param name="combo" select="concat($id, 'weights')"/>
+					</xsl:call-template>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="2"/>
+						<xsl:with-param name="combo" select="concat($id, 'weights')"/>
+					</xsl:call-template>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="5"/>
+						<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+					</xsl:call-template>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="6"/>
+						<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+					</xsl:call-template>
+				</xsl:otherwise>
+			</xsl:choose>
+		</object>
+	</xsl:template>
+
+	<!-- A priority selector's arguments from its default line to its bar: the client's total
+	     only where it has the client's side. -->
+	<xsl:template name="lines">
+		<xsl:param name="id"/>
+		<xsl:param name="server" select="false()"/>
+		<object class="javax.swing.JComboBox" id="{$id}def">
+			<object class="valravan.hyperpool.stream.ISelectorListModel"/>
+		</object>
+		<object idref="{$id}table"/>
+		<xsl:if test="not($server)">
 			<xsl:call-template name="total">
 				<xsl:with-param name="id" select="concat($id, 'client')"/>
 			</xsl:call-template>
-			<xsl:call-template name="total">
-				<xsl:with-param name="id" select="concat($id, 'server')"/>
-			</xsl:call-template>
-			<xsl:call-template name="button">
-				<xsl:with-param name="id" select="concat($id, 'ok')"/>
-				<xsl:with-param name="key" select="'ok'"/>
-			</xsl:call-template>
-			<object idref="{$id}bar"/>
-		</object>
+		</xsl:if>
+		<xsl:call-template name="total">
+			<xsl:with-param name="id" select="concat($id, 'server')"/>
+		</xsl:call-template>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'ok')"/>
+			<xsl:with-param name="key" select="'ok'"/>
+		</xsl:call-template>
+		<object idref="{$id}bar"/>
 	</xsl:template>
 
 	<xsl:template match="object[@class='valravan.hyperpool.stream.RandomSelector']" mode="unit">
@@ -494,6 +538,711 @@
 		<object class="valravan.hyperpool.stream.IRandomSelector" id="{$id}">
 			<xsl:call-template name="name"/>
 		</object>
+	</xsl:template>
+
+	<!-- The HTTP package. The file server, set-route, document and replace services: their text
+	     fields (by their keys) and OK. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService'
+			or @class='valravan.hyperpool.stream.net.http.SetRouteService'
+			or @class='valravan.hyperpool.stream.net.http.DocumentService'
+			or @class='valravan.hyperpool.stream.net.http.ReplaceService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.net.http.I{substring-after(@class, 'http.')}" id="{$id}">
+			<xsl:call-template name="name"/>
+			<xsl:call-template name="http-fields">
+				<xsl:with-param name="id" select="$id"/>
+			</xsl:call-template>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'ok')"/>
+				<xsl:with-param name="key" select="'ok'"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService'
+			or @class='valravan.hyperpool.stream.net.http.SetRouteService'
+			or @class='valravan.hyperpool.stream.net.http.DocumentService'
+			or @class='valravan.hyperpool.stream.net.http.ReplaceService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:variable name="items">
+			<xsl:call-template name="http-fields">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="items" select="true()"/>
+			</xsl:call-template>
+		</xsl:variable>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="concat($items, '#', $id, 'ok')"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The text fields of those services, or (items) their row's labels and ids. -->
+	<xsl:template name="http-fields">
+		<xsl:param name="id"/>
+		<xsl:param name="items"/>
+		<xsl:param name="keys">
+			<xsl:choose>
+				<xsl:when test="contains(@class, 'Sender')">root</xsl:when>
+				<xsl:when test="contains(@class, 'SetRoute')">address</xsl:when>
+				<xsl:when test="contains(@class, 'Document')">url</xsl:when>
+				<xsl:otherwise>regex replacement</xsl:otherwise>
+			</xsl:choose>
+		</xsl:param>
+		<xsl:variable name="key" select="substring-before(concat($keys, ' '), ' ')"/>
+		<xsl:choose>
+			<xsl:when test="$items">
+				<xsl:value-of select="concat($key, ' #', $id, $key, ' ')"/>
+			</xsl:when>
+			<xsl:otherwise>
+				<object class="javax.swing.JTextField" id="{$id}{$key}">
+					<int>30</int>
+				</object>
+			</xsl:otherwise>
+		</xsl:choose>
+		<xsl:if test="contains($keys, ' ')">
+			<xsl:call-template name="http-fields">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="items" select="$items"/>
+				<xsl:with-param name="keys" select="substring-after($keys, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- The base service keeps files. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.BaseService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.IService" id="{$id}">
+			<class>valravan.hyperpool.stream.FileServiceMBean</class>
+			<xsl:call-template name="name"/>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.ResetRouteService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.net.http.IResetRouteService" id="{$id}">
+			<xsl:call-template name="name"/>
+		</object>
+	</xsl:template>
+
+	<!-- The cache: the pie of the bytes from the cache and from the network, Reset, and
+	     Directory with its dialog. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.CacheService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="org.jfree.chart.ChartPanel" id="{$id}chart">
+			<object class="org.jfree.chart.JFreeChart" id="{$id}pie">
+				<object class="org.jfree.chart.plot.PiePlot">
+					<object class="org.jfree.data.general.DefaultPieDataset">
+						<void method="setValue">
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'fromCache'"/>
+							</xsl:call-template>
+							<long>0</long>
+						</void>
+						<void method="setValue">
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'fromNet'"/>
+							</xsl:call-template>
+							<long>1</long>
+						</void>
+					</object>
+				</object>
+			</object>
+		</object>
+		<object class="valravan.hyperpool.stream.net.http.ICacheService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object idref="{$id}pie"/>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'reset')"/>
+				<xsl:with-param name="key" select="'reset'"/>
+			</xsl:call-template>
+			<xsl:call-template name="dialog">
+				<xsl:with-param name="id" select="concat($id, 'dialog')"/>
+				<xsl:with-param name="key" select="@class"/>
+				<xsl:with-param name="type" select="-1"/>
+				<xsl:with-param name="option" select="2"/>
+				<xsl:with-param name="message">
+					<array class="java.lang.Object">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'dir'"/>
+						</xsl:call-template>
+						<object class="javax.swing.JTextField" id="{$id}dir">
+							<int>30</int>
+						</object>
+					</array>
+				</xsl:with-param>
+			</xsl:call-template>
+			<object idref="{$id}dir"/>
+			<object idref="{$id}chart"/>
+		</object>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'directory')"/>
+			<xsl:with-param name="key" select="'directory'"/>
+			<xsl:with-param name="listener" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.CacheService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="http-panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="center" select="concat($id, 'chart')"/>
+			<xsl:with-param name="items" select="concat('#', $id, 'reset #', $id, 'directory')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- A panel of a component in the middle (scrolled unless it is a chart) over a row. -->
+	<xsl:template name="http-panel">
+		<xsl:param name="id"/>
+		<xsl:param name="center"/>
+		<xsl:param name="items"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<void method="add">
+					<xsl:choose>
+						<xsl:when test="contains($center, 'chart')">
+							<object idref="{$center}"/>
+						</xsl:when>
+						<xsl:otherwise>
+							<object class="javax.swing.JScrollPane">
+								<object idref="{$center}"/>
+							</object>
+						</xsl:otherwise>
+					</xsl:choose>
+					<string>Center</string>
+				</void>
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="$items"/>
+					<xsl:with-param name="place" select="'South'"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The monitor: the tree of the clients, their hosts and their requests, and Close. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.MonitorService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.net.http.IMonitorService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object class="valravan.hyperpool.stream.net.http.IMonitorTree" id="{$id}tree">
+				<object class="javax.swing.tree.DefaultMutableTreeNode">
+					<xsl:call-template name="text">
+						<xsl:with-param name="key" select="'clients'"/>
+					</xsl:call-template>
+				</object>
+			</object>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'close')"/>
+				<xsl:with-param name="key" select="'close'"/>
+			</xsl:call-template>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.MonitorService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="http-panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="center" select="concat($id, 'tree')"/>
+			<xsl:with-param name="items" select="concat('#', $id, 'close')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The reconnect service: the table of the downloads with their progress as bars,
+	     Reconnect, and Options with the dialog of the retries and their timeout in seconds. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.ReconnectService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="javax.swing.JProgressBar" id="{$id}bar">
+			<void property="stringPainted">
+				<boolean>true</boolean>
+			</void>
+		</object>
+		<object class="valravan.hyperpool.stream.net.http.IReconnectService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object class="javax.swing.JTable" id="{$id}table">
+				<object class="valravan.hyperpool.stream.net.http.IReconnectModel">
+					<xsl:call-template name="texts">
+						<xsl:with-param name="keys" select="'status file length index progress retry client location'"/>
+					</xsl:call-template>
+				</object>
+				<xsl:call-template name="column">
+					<xsl:with-param name="column" select="4"/>
+					<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+				</xsl:call-template>
+			</object>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'reconnect')"/>
+				<xsl:with-param name="key" select="'reconnect'"/>
+			</xsl:call-template>
+			<xsl:call-template name="dialog">
+				<xsl:with-param name="id" select="concat($id, 'dialog')"/>
+				<xsl:with-param name="key" select="@class"/>
+				<xsl:with-param name="type" select="-1"/>
+				<xsl:with-param name="option" select="2"/>
+				<xsl:with-param name="message">
+					<array class="java.lang.Object">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'retry'"/>
+						</xsl:call-template>
+						<object class="javax.swing.JFormattedTextField" id="{$id}retry">
+							<int>0</int>
+						</object>
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'timeout'"/>
+						</xsl:call-template>
+						<object class="javax.swing.JFormattedTextField" id="{$id}timeout">
+							<int>0</int>
+						</object>
+					</array>
+				</xsl:with-param>
+			</xsl:call-template>
+			<object idref="{$id}retry"/>
+			<object idref="{$id}timeout"/>
+			<object idref="{$id}bar"/>
+		</object>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'options')"/>
+			<xsl:with-param name="key" select="'options'"/>
+			<xsl:with-param name="listener" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.ReconnectService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="http-panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="center" select="concat($id, 'table')"/>
+			<xsl:with-param name="items" select="concat('#', $id, 'reconnect #', $id, 'options')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The agents, servers, content and router selectors: the table of their lists' items
+	     (ports for the router), each in a line, More and Remove, under the priorities of the
+	     lines (the server's side alone for the content selector, whose Base picks the line of
+	     its HEAD requests). -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.AgentsSelector'
+			or @class='valravan.hyperpool.stream.net.http.ServersSelector'
+			or @class='valravan.hyperpool.stream.net.http.ContentSelector'
+			or @class='valravan.hyperpool.stream.net.http.RouterSelector']" mode="unit">
+		<xsl:param name="id"/>
+		<xsl:variable name="content" select="@class = 'valravan.hyperpool.stream.net.http.ContentSelector'"/>
+		<xsl:call-template name="priorities">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="server" select="$content"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.ISelectorListModel" id="{$id}lines"/>
+		<object class="java.util.ArrayList" id="{$id}data"/>
+		<object class="javax.swing.JTable" id="{$id}list">
+			<xsl:choose>
+				<xsl:when test="@class = 'valravan.hyperpool.stream.net.http.RouterSelector'">
+					<object class="valravan.hyperpool.stream.net.http.IPortsModel">
+						<xsl:call-template name="texts">
+							<xsl:with-param name="keys" select="'port line'"/>
+						</xsl:call-template>
+						<object idref="{$id}data"/>
+					</object>
+				</xsl:when>
+				<xsl:otherwise>
+					<object class="valravan.hyperpool.stream.ISelectorModel">
+						<xsl:call-template name="texts">
+							<xsl:with-param name="keys" select="concat(@class, '.item line')"/>
+						</xsl:call-template>
+						<object idref="{$id}data"/>
+					</object>
+				</xsl:otherwise>
+			</xsl:choose>
+			<xsl:call-template name="column">
+				<xsl:with-param name="column" select="1"/>
+				<xsl:with-param name="combo" select="concat($id, 'lines')"/>
+			</xsl:call-template>
+		</object>
+		<xsl:variable name="unit">
+			<xsl:choose>
+				<xsl:when test="$content">valravan.hyperpool.stream.net.http.IContentSelector</xsl:when>
+				<xsl:otherwise>valravan.hyperpool.stream.IControlListSelector</xsl:otherwise>
+			</xsl:choose>
+		</xsl:variable>
+		<object class="{$unit}" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object idref="{$id}lines"/>
+			<xsl:call-template name="lines">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="server" select="$content"/>
+			</xsl:call-template>
+			<object idref="{$id}list"/>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'more')"/>
+				<xsl:with-param name="key" select="'more'"/>
+			</xsl:call-template>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'remove')"/>
+				<xsl:with-param name="key" select="'remove'"/>
+			</xsl:call-template>
+			<object idref="{$id}data"/>
+			<xsl:if test="$content">
+				<xsl:call-template name="dialog">
+					<xsl:with-param name="id" select="concat($id, 'dialog')"/>
+					<xsl:with-param name="key" select="@class"/>
+					<xsl:with-param name="type" select="-1"/>
+					<xsl:with-param name="option" select="2"/>
+					<xsl:with-param name="message">
+						<array class="java.lang.Object">
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'base'"/>
+							</xsl:call-template>
+							<object class="javax.swing.JComboBox" id="{$id}base">
+								<object class="valravan.hyperpool.stream.ISelectorListModel" id="{$id}baseLines"/>
+							</object>
+						</array>
+					</xsl:with-param>
+				</xsl:call-template>
+				<object idref="{$id}base"/>
+			</xsl:if>
+		</object>
+		<xsl:if test="$content">
+			<void idref="{$id}baseLines">
+				<field name="selector">
+					<object idref="{$id}"/>
+				</field>
+			</void>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'baseButton')"/>
+				<xsl:with-param name="key" select="'baseButton'"/>
+				<xsl:with-param name="listener" select="$id"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.AgentsSelector'
+			or @class='valravan.hyperpool.stream.net.http.ServersSelector'
+			or @class='valravan.hyperpool.stream.net.http.ContentSelector'
+			or @class='valravan.hyperpool.stream.net.http.RouterSelector']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:variable name="content" select="@class = 'valravan.hyperpool.stream.net.http.ContentSelector'"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<void method="add">
+					<object class="javax.swing.JPanel">
+						<object class="java.awt.GridLayout">
+							<int>0</int>
+							<int>1</int>
+						</object>
+						<void method="add">
+							<object class="javax.swing.JScrollPane">
+								<object idref="{$id}list"/>
+							</object>
+						</void>
+						<void method="add">
+							<object class="javax.swing.JScrollPane">
+								<object idref="{$id}table"/>
+							</object>
+						</void>
+					</object>
+					<string>Center</string>
+				</void>
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="concat('#', $id, 'more #', $id, 'remove def #', $id, 'def ',
+						substring(concat('clientTotal #', $id, 'client '), 1, 1000 * not($content)), 'serverTotal #', $id,
+						'server #', $id, 'ok', substring(concat(' #', $id, 'baseButton'), 1, 1000 * $content))"/>
+					<xsl:with-param name="place" select="'South'"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The access log: the report viewer with the seven log types. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.LogService']" mode="unit">
+		<xsl:param name="id"/>
+		<xsl:call-template name="viewer">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="types">
+				<xsl:call-template name="http-log-types">
+					<xsl:with-param name="id" select="$id"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.http.ILogService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object idref="{$id}control"/>
+		</object>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.LogService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="viewer-panel">
+			<xsl:with-param name="id" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The log types: each its text and report definition (themes/resources/NAME.xml of the
+	     package); the update type asks for its text in a dialog. -->
+	<xsl:template name="http-log-types">
+		<xsl:param name="id"/>
+		<xsl:param name="types" select="concat('Standard:standard StandardDetailed:standarddetailed Clients:clients',
+			' Servers:servers TopClients:topclients TopServers:topservers Update:update')"/>
+		<xsl:variable name="type" select="substring-before(concat($types, ' '), ' ')"/>
+		<xsl:variable name="class" select="concat('valravan.manager.stream.net.http.themes.I',
+			substring-before($type, ':'), 'LogType')"/>
+		<void method="addElement">
+			<object class="{$class}">
+				<xsl:call-template name="text">
+					<xsl:with-param name="key" select="$class"/>
+				</xsl:call-template>
+				<object class="valravan.hyperpool.Reader" method="getResource">
+					<string>/valravan/manager/stream/net/http/themes/resources/<xsl:value-of
+						select="substring-after($type, ':')"/>.xml</string>
+				</object>
+				<xsl:if test="starts-with($type, 'Update')">
+					<xsl:call-template name="dialog">
+						<xsl:with-param name="id" select="concat($id, 'update')"/>
+						<xsl:with-param name="key" select="$class"/>
+						<xsl:with-param name="type" select="3"/>
+						<xsl:with-param name="option" select="2"/>
+						<xsl:with-param name="message">
+							<array class="java.lang.Object">
+								<xsl:call-template name="text">
+									<xsl:with-param name="key" select="'updateText'"/>
+								</xsl:call-template>
+								<object class="javax.swing.JTextField" id="{$id}updateText">
+									<int>30</int>
+								</object>
+							</array>
+						</xsl:with-param>
+					</xsl:call-template>
+					<object idref="{$id}updateText"/>
+				</xsl:if>
+			</object>
+		</void>
+		<xsl:if test="contains($types, ' ')">
+			<xsl:call-template name="http-log-types">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="types" select="substring-after($types, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- The report viewer of a report service: the control "{id}control" over the types (their
+	     addElement calls), its period (the last day, week or month, or from a date to a date),
+	     Create, Stop, the zoom, the pages, Print, Export to PDF and Clear; viewer-panel lays it
+	     out. -->
+	<xsl:template name="viewer">
+		<xsl:param name="id"/>
+		<xsl:param name="types"/>
+		<object class="javax.swing.JComboBox" id="{$id}types">
+			<object class="javax.swing.DefaultComboBoxModel" id="{$id}typesModel">
+				<xsl:copy-of select="$types"/>
+			</object>
+		</object>
+		<object class="valravan.hyperpool.stream.IBarPrintControl" id="{$id}progress"/>
+		<object class="javax.swing.JPanel" id="{$id}report">
+			<object class="java.awt.BorderLayout"/>
+		</object>
+		<object class="javax.swing.JRadioButton" id="{$id}last">
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="'periodLast'"/>
+			</xsl:call-template>
+			<boolean>true</boolean>
+		</object>
+		<object class="javax.swing.JRadioButton" id="{$id}dates">
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="'periodDates'"/>
+			</xsl:call-template>
+		</object>
+		<object class="javax.swing.ButtonGroup">
+			<void method="add">
+				<object idref="{$id}last"/>
+			</void>
+			<void method="add">
+				<object idref="{$id}dates"/>
+			</void>
+		</object>
+		<object class="valravan.hyperpool.stream.IPrintControl" id="{$id}control">
+			<void property="model">
+				<object idref="{$id}typesModel"/>
+			</void>
+			<void property="listener">
+				<object idref="{$id}progress"/>
+			</void>
+			<void property="component">
+				<object idref="{$id}progress"/>
+			</void>
+			<void property="container">
+				<object idref="{$id}report"/>
+			</void>
+			<xsl:call-template name="viewer-buttons">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'Clear Create Print Export Stop Start End'"/>
+			</xsl:call-template>
+			<void property="boxzoom">
+				<object class="javax.swing.JComboBox" id="{$id}zoom">
+					<array class="java.lang.Object">
+						<object class="valravan.hyperpool.stream.IReportZoom">
+							<float>0.5</float>
+							<string>50%</string>
+						</object>
+						<object class="valravan.hyperpool.stream.IReportZoom">
+							<float>1</float>
+							<string>100%</string>
+						</object>
+						<object class="valravan.hyperpool.stream.IReportZoom">
+							<float>2</float>
+							<string>200%</string>
+						</object>
+					</array>
+					<void property="selectedIndex">
+						<int>1</int>
+					</void>
+				</object>
+			</void>
+			<void property="boxpage">
+				<object class="javax.swing.JComboBox" id="{$id}page"/>
+			</void>
+			<void property="box">
+				<object class="javax.swing.JComboBox" id="{$id}period">
+					<array class="java.lang.Object">
+						<object class="valravan.hyperpool.stream.ILong">
+							<long>86400000</long>
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'periodDay'"/>
+							</xsl:call-template>
+						</object>
+						<object class="valravan.hyperpool.stream.ILong">
+							<long>604800000</long>
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'periodWeek'"/>
+							</xsl:call-template>
+						</object>
+						<object class="valravan.hyperpool.stream.ILong">
+							<long>2592000000</long>
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'periodMonth'"/>
+							</xsl:call-template>
+						</object>
+					</array>
+				</object>
+			</void>
+			<void property="button1">
+				<object idref="{$id}last"/>
+			</void>
+			<void property="button2">
+				<object idref="{$id}dates"/>
+			</void>
+			<xsl:call-template name="viewer-dialogs">
+				<xsl:with-param name="names" select="'Clear:3:2:clearReports Replace:2:2:replace Warning:2:-1:reportLimit :-1:2:'"/>
+			</xsl:call-template>
+			<void property="chooser">
+				<object class="javax.swing.JFileChooser">
+					<void property="acceptAllFileFilterUsed">
+						<boolean>false</boolean>
+					</void>
+					<void property="fileFilter">
+						<object class="valravan.hyperpool.IFileFilter">
+							<string>PDF</string>
+							<string>pdf</string>
+						</object>
+					</void>
+				</object>
+			</void>
+			<void property="parent">
+				<object idref="frame"/>
+			</void>
+			<void method="init"/>
+		</object>
+		<!-- The period's length is read when one is picked. -->
+		<void idref="{$id}period">
+			<void property="selectedIndex">
+				<int>0</int>
+			</void>
+		</void>
+	</xsl:template>
+
+	<!-- The viewer's buttons NAME as its properties buttonNAME, with their texts by the keys
+	     name. -->
+	<xsl:template name="viewer-buttons">
+		<xsl:param name="id"/>
+		<xsl:param name="names"/>
+		<xsl:variable name="name" select="substring-before(concat($names, ' '), ' ')"/>
+		<void property="button{$name}">
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, $name)"/>
+				<xsl:with-param name="key" select="translate($name, 'CPESR', 'cpesr')"/>
+			</xsl:call-template>
+		</void>
+		<xsl:if test="contains($names, ' ')">
+			<xsl:call-template name="viewer-buttons">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="substring-after($names, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- The viewer's dialogs NAME:TYPE:OPTION:KEY as its properties dialogNAME, titled by the
+	     element's text, their messages by the keys (none: the date chooser's pane). -->
+	<xsl:template name="viewer-dialogs">
+		<xsl:param name="names"/>
+		<xsl:variable name="name" select="substring-before($names, ':')"/>
+		<xsl:variable name="type" select="substring-before(substring-after($names, ':'), ':')"/>
+		<xsl:variable name="option" select="substring-before(substring-after(substring-after($names, ':'), ':'), ':')"/>
+		<xsl:variable name="key" select="substring-before(concat(substring-after(substring-after(substring-after(
+			$names, ':'), ':'), ':'), ' '), ' ')"/>
+		<void property="dialog{$name}">
+			<xsl:call-template name="dialog">
+				<xsl:with-param name="id" select="concat(generate-id(), 'dialog', $name)"/>
+				<xsl:with-param name="key" select="@class"/>
+				<xsl:with-param name="type" select="$type"/>
+				<xsl:with-param name="option" select="$option"/>
+				<xsl:with-param name="message">
+					<xsl:choose>
+						<xsl:when test="$key">
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="$key"/>
+							</xsl:call-template>
+						</xsl:when>
+						<xsl:otherwise>
+							<string/>
+						</xsl:otherwise>
+					</xsl:choose>
+				</xsl:with-param>
+			</xsl:call-template>
+		</void>
+		<xsl:if test="contains($names, ' ')">
+			<xsl:call-template name="viewer-dialogs">
+				<xsl:with-param name="names" select="substring-after($names, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
+	</xsl:template>
+
+	<!-- The viewer's panel: the type and the period, Create and Stop over the report; the zoom,
+	     the pages, Print, Export, Clear and the progress under it. -->
+	<xsl:template name="viewer-panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<void method="add">
+					<object class="javax.swing.JPanel">
+						<object class="java.awt.BorderLayout"/>
+						<xsl:call-template name="form">
+							<xsl:with-param name="items" select="concat('report #', $id, 'types #', $id, 'last #', $id,
+								'period #', $id, 'dates #', $id, 'Start #', $id, 'End #', $id, 'Create #', $id, 'Stop')"/>
+							<xsl:with-param name="place" select="'North'"/>
+						</xsl:call-template>
+						<void method="add">
+							<object idref="{$id}report"/>
+						</void>
+						<xsl:call-template name="form">
+							<xsl:with-param name="items" select="concat('zoom #', $id, 'zoom page #', $id, 'page #', $id,
+								'Print #', $id, 'Export #', $id, 'Clear #', $id, 'progress')"/>
+							<xsl:with-param name="place" select="'South'"/>
+						</xsl:call-template>
+					</object>
+				</void>
+			</xsl:with-param>
+		</xsl:call-template>
 	</xsl:template>
 
 	<!-- The short forms of the units and panels: the unit's name (the text of its class), a

@@ -37,6 +37,10 @@
 					' menuProjectIcon menuServiceIcon menuSelectorIcon folderIcon newIcon openIcon saveIcon',
 					' upIcon downIcon deleteIcon windowIcon trayIcon splashImage')"/>
 			</xsl:call-template>
+			<!-- The HTTP monitor's tree. -->
+			<xsl:call-template name="images">
+				<xsl:with-param name="keys" select="'activeIcon clientIcon serverIcon fileIcon connectIcon'"/>
+			</xsl:call-template>
 		</java>
 	</xsl:template>
 
