@@ -765,7 +765,7 @@
 			<object class="javax.swing.JTable" id="{$id}table">
 				<object class="valravan.hyperpool.stream.net.http.IReconnectModel">
 					<xsl:call-template name="texts">
-						<xsl:with-param name="keys" select="'status file length index progress retry client location'"/>
+						<xsl:with-param name="keys" select="'status file length index progress retries client location'"/>
 					</xsl:call-template>
 				</object>
 				<xsl:call-template name="column">
@@ -1216,7 +1216,7 @@
 		</xsl:if>
 	</xsl:template>
 
-	<!-- The viewer's panel: the type and the period, Create and Stop over the report; the zoom,
+	<!-- The viewer's panel: the type and the period over the report; Create, Stop, the zoom,
 	     the pages, Print, Export, Clear and the progress under it. -->
 	<xsl:template name="viewer-panel">
 		<xsl:param name="id"/>
@@ -1228,14 +1228,14 @@
 						<object class="java.awt.BorderLayout"/>
 						<xsl:call-template name="form">
 							<xsl:with-param name="items" select="concat('report #', $id, 'types #', $id, 'last #', $id,
-								'period #', $id, 'dates #', $id, 'Start #', $id, 'End #', $id, 'Create #', $id, 'Stop')"/>
+								'period #', $id, 'dates #', $id, 'Start #', $id, 'End')"/>
 							<xsl:with-param name="place" select="'North'"/>
 						</xsl:call-template>
 						<void method="add">
 							<object idref="{$id}report"/>
 						</void>
 						<xsl:call-template name="form">
-							<xsl:with-param name="items" select="concat('zoom #', $id, 'zoom page #', $id, 'page #', $id,
+							<xsl:with-param name="items" select="concat('#', $id, 'Create #', $id, 'Stop zoom #', $id, 'zoom page #', $id, 'page #', $id,
 								'Print #', $id, 'Export #', $id, 'Clear #', $id, 'progress')"/>
 							<xsl:with-param name="place" select="'South'"/>
 						</xsl:call-template>
