@@ -14,20 +14,27 @@ import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
 
 import javax.management.JMX;
 import javax.management.ObjectName;
 import javax.swing.AbstractButton;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -40,8 +47,14 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import valravan.hyperpool.stream.DefSelectorMBean;
+import valravan.hyperpool.stream.Priorities;
+import valravan.hyperpool.stream.Priority;
+import valravan.hyperpool.stream.RecordService;
+import valravan.hyperpool.stream.RecordServiceMBean;
 import valravan.hyperpool.stream.net.pop3.AntivirusService;
-import valravan.hyperpool.stream.net.pop3.SenderService;
+import valravan.hyperpool.stream.net.pop3.AntivirusServiceMBean;
+import valravan.hyperpool.stream.net.pop3.SenderServiceMBean;
 
 /**
  * The manager's window as the load document builds it, beside its server in this JVM, driven
@@ -53,6 +66,7 @@ public class IWindowTest {
 	private static ComMBean com;
 	private static JFrame frame;
 	private static JTree tree;
+	private static ServerSocket echo;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -164,61 +178,6 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void f_mailAntivirusFromTheCatalogueTakesItsOptions() throws Exception {
-		select("Project");
-		click(item("Service"));
-		final JDialog dialog = dialog("Service");
-		edt(() -> {
-			final JTree catalogue = find(dialog, JTree.class);
-			for (int i = 0; i < catalogue.getRowCount(); i++) {
-				catalogue.expandRow(i);
-				if (catalogue.getPathForRow(i).getLastPathComponent().toString().equals("POP3 antivirus")) {
-					catalogue.setSelectionRow(i);
-				}
-			}
-			return null;
-		});
-		answer(dialog, JOptionPane.OK_OPTION);
-		select("POP3 antivirus");
-		click(button(edt(() -> (Container) visibleCard()), "Options"));
-		final JDialog options = dialog("POP3 antivirus");
-		edt(() -> {
-			all(options, JTextField.class).get(3).setText("localhost");
-			return null;
-		});
-		answer(options, JOptionPane.OK_OPTION);
-		assertEquals("localhost", element(AntivirusService.class).getHost());
-	}
-
-	@Test
-	public void f_mailServerTemplateUsersReachTheServer() throws Exception {
-		click(item("Start"));
-		answer(dialog("Save"), JOptionPane.NO_OPTION);
-		final JDialog dialog = dialog("Start");
-		edt(() -> {
-			final IMenuList list = find(dialog, IMenuList.class);
-			for (int i = 0; i < list.getModel().getSize(); i++) {
-				if (list.getModel().getElementAt(i).toString().equals("Mail server")) {
-					list.setSelectedIndex(i);
-				}
-			}
-			return null;
-		});
-		answer(dialog, JOptionPane.OK_OPTION);
-		assertEquals("Mail server[Mail[SMTP[StoreService, RecipientsService, InService],"
-				+ " POP3[SenderService, InService], Delivery[SwitchService, ProcessorService]]]", server());
-		select("POP3 mailboxes");
-		final Container card = edt(() -> (Container) visibleCard());
-		click(button(card, "Add"));
-		edt(() -> {
-			final javax.swing.JTable table = find(card, javax.swing.JTable.class);
-			((JTextField) table.getEditorComponent()).setText("alice");
-			return table.getCellEditor().stopCellEditing();
-		});
-		assertEquals("[alice]", element(SenderService.class).getList().toString());
-	}
-
-	@Test
 	public void f_optionsSetThemeAndHome() throws Exception {
 		click(item("Options"));
 		final JDialog dialog = dialog("Options");
@@ -233,13 +192,10 @@ public class IWindowTest {
 	}
 
 	@Test
-	public void g_connectToNothingShowsTheMessage() throws Exception {
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+	public void k_connectToNothingShowsTheMessage() throws Exception {
+		final int port = free();
 		click(item("Connect"));
-		answer(dialog("Save"), JOptionPane.NO_OPTION);
+		answerIfUp("Save", JOptionPane.NO_OPTION);
 		final JDialog dialog = dialog("Connect");
 		edt(() -> {
 			find(dialog, JTextField.class).setText("localhost:" + port);
@@ -249,6 +205,295 @@ public class IWindowTest {
 		answer(dialog("Connect"), JOptionPane.OK_OPTION);
 		assertTrue(frame.isVisible());
 		assertTrue(item("Connect").isEnabled());
+	}
+
+	/**
+	 * The port forward template from the start dialog: the out panel points it at an echo server,
+	 * the in panel rebinds it, clients in turn get their data back; a port in use shows the bind
+	 * error in the in panel's dialog.
+	 */
+	@Test
+	public void g_portForwardThroughItsPanels() throws Exception {
+		try (ServerSocket busy = new ServerSocket(0)) {
+			final int in = free();
+			startTemplate(2);
+			answerIfUp("Port", JOptionPane.OK_OPTION);
+			assertEquals("Port forward[TCP out, TCP in]", model());
+			assertEquals("Port forward[OutService, InService]", server());
+			port("TCP out", echo());
+			port("TCP in", in);
+			for (int i = 0; i < 3; i++) {
+				try (Socket client = client(in, i)) {
+					assertEquals(i, client.getInputStream().read());
+				}
+			}
+			port("TCP in", busy.getLocalPort());
+			final JDialog error = dialog("Port");
+			assertEquals("The port " + busy.getLocalPort() + " cannot be bound",
+					((JOptionPane) error.getContentPane()).getMessage());
+			answer(error, JOptionPane.OK_OPTION);
+		}
+	}
+
+	/**
+	 * Connections from the catalogue into the forward, at most 2 ticked in its panel: a client's
+	 * second connection is refused while its first is open, and the panel's table shows it active.
+	 */
+	@Test
+	public void h_connectionsLimitFromItsPanel() throws Exception {
+		select("TCP out");
+		addFromCatalogue("Service", "Connections");
+		assertEquals("Port forward[TCP out, Connections, TCP in]", model());
+		final javax.swing.JCheckBox max = edt(() -> {
+			final Container card = (Container) visibleCard();
+			final javax.swing.JCheckBox box = (javax.swing.JCheckBox) find(card, JFormattedTextField.class)
+					.getParent().getComponent(2);
+			((JFormattedTextField) box.getParent().getComponent(3)).setValue(2);
+			return box;
+		});
+		click(max);
+		final javax.swing.JTable table = edt(() -> find((Container) visibleCard(), javax.swing.JTable.class));
+		final int in = free();
+		port("TCP in", in);
+		try (Socket first = client(in, 1)) {
+			assertEquals(1, first.getInputStream().read());
+			try (Socket second = client(in, 2)) {
+				assertEquals(-1, second.getInputStream().read());
+			}
+			select("Connections");
+			for (int i = 0; i < 50 && !edt(() -> table.getRowCount() == 1 && table.getValueAt(0, 1).equals(1)); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(1, (int) edt(() -> table.getRowCount()));
+			assertEquals(1, edt(() -> table.getValueAt(0, 1)));
+		}
+	}
+
+	/** The quota selector from the catalogue, over a group, with its panel's options. */
+	@Test
+	public void i_clientsSelectorFromTheCatalogue() throws Exception {
+		select("TCP in");
+		click(item("Group"));
+		edt(() -> tree.stopEditing());
+		select("Group");
+		addFromCatalogue("Selector", "Clients");
+		assertEquals("Port forward[TCP out, Connections, TCP in, Group[Line], Clients]", model());
+		final Container card = edt(() -> (Container) visibleCard());
+		assertEquals("Line", edt(() -> find(card, javax.swing.JTable.class).getColumnName(0)));
+		click(edt(() -> (JButton) find(card, javax.swing.JCheckBox.class).getParent().getComponent(4)));
+		final JDialog options = dialog("Options...");
+		assertEquals("clients/stat.xml", edt(() -> find(options, JTextField.class).getText()));
+		answer(options, JOptionPane.CANCEL_OPTION);
+	}
+
+	/** The forward saved (its in service's public field refers to the element's id) reopens. */
+	@Test
+	public void j_savedForwardReopens() throws Exception {
+		final File file = new File(home, "forward." + Start.FILE_EXT);
+		final String saved = model();
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Close"));
+		click(item("Open"));
+		choose("Open", file);
+		assertEquals(saved, model());
+		assertEquals("Port forward[OutService, ConnectionsService, InService, Group[Line], ClientsSelector]", server());
+	}
+
+	@Test
+	public void ja_priorityPanelEditsTheServerAndComesBackOpened() throws Exception {
+		click(item("New"));
+		answerIfUp("Save", JOptionPane.NO_OPTION);
+		select("Project");
+		click(item("Group"));
+		select("Line");
+		click(item("Line"));
+		edt(() -> tree.stopEditing());
+		select("Group");
+		addFromCatalogue("Selector", "Priorities");
+		assertEquals("Project[Group[Line, Line], Priorities]", model());
+		final DefSelectorMBean selector = element("Priorities", DefSelectorMBean.class);
+		final Container panel = (Container) edt(() -> visibleCard());
+		edt(() -> {
+			final JTable table = find(panel, JTable.class);
+			find(panel, JComboBox.class).setSelectedIndex(1);
+			table.setValueAt(((JComboBox<?>) ((DefaultCellEditor) table.getColumnModel().getColumn(1)
+					.getCellEditor()).getComponent()).getItemAt(3), 0, 1);
+			find(panel, JFormattedTextField.class).setValue(100.0);
+			find(panel, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		settle();
+		assertEquals(1, selector.getDef());
+		assertEquals(3, ((Priority) selector.getList().get(0)).getClient());
+		assertEquals(100.0, ((Priorities) selector.getList()).getClient(), 0);
+		final File file = new File(home, "priorities." + Start.FILE_EXT);
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Close"));
+		click(item("Open"));
+		choose("Open", file);
+		select("Priorities");
+		final Container opened = (Container) edt(() -> visibleCard());
+		settle();
+		edt(() -> {
+			assertEquals(1, find(opened, JComboBox.class).getSelectedIndex());
+			assertEquals("3", find(opened, JTable.class).getValueAt(0, 1).toString());
+			assertEquals(100.0, find(opened, JFormattedTextField.class).getValue());
+			return null;
+		});
+	}
+
+	@Test
+	public void jb_recorderShowsItsSizeClearsAndTakesOptions() throws Exception {
+		final File dir = new File(home, "record");
+		dir.mkdirs();
+		Files.write(new File(dir, "1.client").toPath(), new byte[3 << 20]);
+		select("Project");
+		addFromCatalogue("Service", "Recorder");
+		final RecordServiceMBean recorder = element("Recorder", RecordServiceMBean.class);
+		final Container panel = (Container) edt(() -> visibleCard());
+		final JFormattedTextField recorded = find(panel, JFormattedTextField.class);
+		until(() -> Long.valueOf(3).equals(recorded.getValue()));
+		click(find(panel, JButton.class, b -> "Clear".equals(b.getText())));
+		answer(dialog("Clear"), JOptionPane.OK_OPTION);
+		until(() -> Long.valueOf(0).equals(recorded.getValue()));
+		assertFalse(new File(dir, "1.client").exists());
+		click(find(panel, JButton.class, b -> "Options".equals(b.getText())));
+		final JDialog options = dialog("Recorder");
+		edt(() -> {
+			find(options, JTextField.class).setText("other");
+			find(options, JFormattedTextField.class).setValue(5L);
+			return null;
+		});
+		answer(options, JOptionPane.OK_OPTION);
+		assertEquals(5, ((RecordService) recorder.getOptions()).getSize());
+		assertTrue(new File(home, "other").isDirectory());
+	}
+
+	@Test
+	public void jc_httpProxyTemplateAndItsAccessLog() throws Exception {
+		final File log = new File(home, "log");
+		log.mkdirs();
+		Files.write(new File(log, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).toPath(),
+				(java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.MEDIUM)
+						.format(new java.util.Date()) + ";false;127.0.0.1;4;5;http://127.0.0.1/x\n").getBytes());
+		startTemplate(3);
+		until(() -> text((DefaultMutableTreeNode) tree.getModel().getRoot(), false).startsWith("HTTP proxy[HTTP proxy, "));
+		assertEquals("HTTP proxy[HttpService, InService]", server());
+		select("HTTP proxy");
+		addFromCatalogue("Service", "Access log");
+		assertEquals("HTTP proxy[HttpService, LogService, InService]", server());
+		select("Access log");
+		final Container panel = (Container) edt(() -> visibleCard());
+		final JButton create = find(panel, JButton.class, b -> "Create".equals(b.getText()));
+		until(() -> create.isEnabled());
+		click(create);
+		until(() -> create.isEnabled());
+		final Object rows = edt(() -> ((valravan.hyperpool.stream.IPrintType) find(panel, JComboBox.class)
+				.getSelectedItem()).size());
+		assertEquals(1, rows);
+	}
+
+	/** A POP3 antivirus from the catalogue: its report in the viewer, its options reach the server. */
+	@Test
+	public void jd_mailAntivirusFromTheCatalogueTakesItsOptions() throws Exception {
+		click(item("New"));
+		answerIfUp("Save", JOptionPane.NO_OPTION);
+		select("Project");
+		addFromCatalogue("Service", "POP3 antivirus");
+		final Container panel = (Container) edt(() -> visibleCard());
+		assertNotNull(find(panel, JButton.class, b -> "Create".equals(b.getText())));
+		click(find(panel, JButton.class, b -> "Options".equals(b.getText())));
+		final JDialog options = dialog("POP3 antivirus");
+		edt(() -> {
+			((JTextField) ((Object[]) ((JOptionPane) options.getContentPane()).getMessage())[7]).setText("localhost");
+			return null;
+		});
+		answer(options, JOptionPane.OK_OPTION);
+		assertEquals("localhost",
+				((AntivirusService) element("POP3 antivirus", AntivirusServiceMBean.class).getOptions()).getHost());
+	}
+
+	@Test
+	public void je_mailServerTemplateUsersReachTheServer() throws Exception {
+		startTemplate(4);
+		assertEquals("Mail server[Mail[SMTP[StoreService, RecipientsService, InService],"
+				+ " POP3[SenderService, InService], Delivery[SwitchService, ProcessorService]]]", server());
+		final SenderServiceMBean sender = element("POP3 mailboxes", SenderServiceMBean.class);
+		final Container card = edt(() -> (Container) visibleCard());
+		click(find(card, JButton.class, b -> "Add".equals(b.getText())));
+		edt(() -> {
+			final JTable table = find(card, JTable.class);
+			((JTextField) table.getEditorComponent()).setText("alice");
+			return table.getCellEditor().stopCellEditing();
+		});
+		assertEquals("[alice]", sender.getOptions().getList().toString());
+	}
+
+	/** The server's element of the tree's node NAME. */
+	private static <T> T element(final String name, final Class<T> type) throws Exception {
+		select(name);
+		final IUnit unit = edt(() -> (IUnit) ((DefaultMutableTreeNode) tree.getLastSelectedPathComponent())
+				.getUserObject());
+		return JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+				new ObjectName(Start.SYSTEM_NAME.toLowerCase() + ":type=" + unit.id), type);
+	}
+
+	private static void until(final Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !edt(done); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(edt(done));
+	}
+
+	/** A free TCP port. */
+	private static int free() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** The port of an echo server on loopback, started once. */
+	private static int echo() throws Exception {
+		if (echo == null) {
+			echo = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			new Thread(() -> {
+				try {
+					while (true) {
+						final Socket s = echo.accept();
+						new Thread(() -> {
+							try (Socket c = s) {
+								for (int b; (b = c.getInputStream().read()) != -1;) {
+									c.getOutputStream().write(b);
+								}
+							} catch (final java.io.IOException e) {
+							}
+						}).start();
+					}
+				} catch (final java.io.IOException e) {
+				}
+			}).start();
+		}
+		return echo.getLocalPort();
+	}
+
+	/** A client on loopback that has sent the byte b. */
+	private static Socket client(final int port, final int b) throws Exception {
+		final Socket client = new Socket(InetAddress.getLoopbackAddress(), port);
+		client.setSoTimeout(10000);
+		client.getOutputStream().write(b);
+		return client;
+	}
+
+	/** Types the port into the unit's panel and presses its OK. */
+	private static void port(final String unit, final int port) throws Exception {
+		select(unit);
+		click(edt(() -> {
+			final Container card = (Container) visibleCard();
+			find(card, JFormattedTextField.class).setValue(port);
+			return find(card, JButton.class);
+		}));
 	}
 
 	/** The tree as NAME[CHILDREN]. */
@@ -274,28 +519,36 @@ public class IWindowTest {
 	}
 
 	private static void select(final String name) throws Exception {
-		edt(() -> {
-			for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
-					.preorderEnumeration(); e.hasMoreElements();) {
-				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-				if (node.toString().equals(name)) {
-					tree.setSelectionPath(new TreePath(node.getPath()));
-				}
+		edt(() -> select(tree, name));
+	}
+
+	private static Object select(final JTree tree, final String name) {
+		for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot())
+				.preorderEnumeration(); e.hasMoreElements();) {
+			final DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			if (node.toString().equals(name)) {
+				tree.setSelectionPath(new TreePath(node.getPath()));
 			}
+		}
+		return null;
+	}
+
+	/** The start dialog's template of the index opened, the model before it not saved. */
+	private static void startTemplate(final int index) throws Exception {
+		click(item("Start"));
+		answerIfUp("Save", JOptionPane.NO_OPTION);
+		final JDialog dialog = dialog("Start");
+		edt(() -> {
+			find(dialog, IMenuList.class).setSelectedIndex(index);
 			return null;
 		});
+		answer(dialog, JOptionPane.OK_OPTION);
 	}
 
 	private static void addFromCatalogue(final String command, final String entry) throws Exception {
 		click(item(command));
 		final JDialog dialog = dialog(command);
-		edt(() -> {
-			final JTree catalogue = find(dialog, JTree.class);
-			catalogue.expandRow(1);
-			catalogue.setSelectionRow(2);
-			assertEquals(entry, catalogue.getLastSelectedPathComponent().toString());
-			return null;
-		});
+		edt(() -> select(find(dialog, JTree.class), entry));
 		answer(dialog, JOptionPane.OK_OPTION);
 	}
 
@@ -328,16 +581,18 @@ public class IWindowTest {
 		settle();
 	}
 
+	private static JDialog visible(final String title) {
+		for (final Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
 	private static JDialog dialog(final String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			final JDialog dialog = edt(() -> {
-				for (final Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
-						return (JDialog) w;
-					}
-				}
-				return null;
-			});
+			final JDialog dialog = edt(() -> visible(title));
 			if (dialog != null) {
 				return dialog;
 			}
@@ -349,6 +604,14 @@ public class IWindowTest {
 	private static void answer(final JDialog dialog, final int value) throws Exception {
 		SwingUtilities.invokeLater(() -> ((JOptionPane) dialog.getContentPane()).setValue(value));
 		settle();
+	}
+
+	/** Answers the dialog if it is up (a model may be saved, a port free). */
+	private static void answerIfUp(final String title, final int value) throws Exception {
+		final JDialog dialog = edt(() -> visible(title));
+		if (dialog != null) {
+			answer(dialog, value);
+		}
 	}
 
 	private static void choose(final String title, final File file) throws Exception {
@@ -368,52 +631,17 @@ public class IWindowTest {
 		}
 	}
 
-	/** The server's element of the class, as the model has it. */
-	private static <T> T element(final Class<T> type) throws Exception {
-		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
-			decoder.readObject();
-			for (final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject())
-					.preorderEnumeration(); e.hasMoreElements();) {
-				final Object unit = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-				if (type.isInstance(unit)) {
-					return type.cast(unit);
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JButton button(final Container parent, final String text) throws Exception {
-		return edt(() -> {
-			for (final JButton button : all(parent, JButton.class)) {
-				if (button.getText().equals(text)) {
-					return button;
-				}
-			}
-			return null;
-		});
-	}
-
-	private static <T> java.util.List<T> all(final Container parent, final Class<T> type) {
-		final java.util.List<T> found = new java.util.ArrayList<T>();
-		for (final Component c : parent.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(all((Container) c, type));
-			}
-		}
-		return found;
-	}
-
 	private static <T> T find(final Container parent, final Class<T> type) {
+		return find(parent, type, c -> true);
+	}
+
+	private static <T> T find(final Container parent, final Class<T> type, final Predicate<T> test) {
 		for (final Component c : parent.getComponents()) {
-			if (type.isInstance(c)) {
+			if (type.isInstance(c) && test.test(type.cast(c))) {
 				return type.cast(c);
 			}
 			if (c instanceof Container) {
-				final T found = find((Container) c, type);
+				final T found = find((Container) c, type, test);
 				if (found != null) {
 					return found;
 				}
