@@ -54,8 +54,10 @@ class TaskStream extends Stream {
 		// In scan mode, content that is not parsed is cut off by closing the client, so only the
 		// head is fetched.
 		if (((Task) connection.element).isScan()) {
-			if (!isParse)
+			if (!isParse) {
+				c = true;
 				connection.getClient().close();
+			}
 		}
 		super.content(len);
 	}
@@ -153,8 +155,10 @@ class TaskStream extends Stream {
 	public void end() {
 		super.end();
 		try {
-			if (connectionClose)
+			if (connectionClose) {
+				c = true;
 				session.connection.getClient().close();
+			}
 		} catch (IOException e) {
 		}
 	}
