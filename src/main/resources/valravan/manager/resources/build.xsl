@@ -124,7 +124,7 @@
 	</xsl:template>
 
 	<!-- The HTTP proxy waits 10 minutes for a reply, 1 minute for one to a GET or a HEAD. -->
-	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.HttpService']" mode="args">
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.HttpService']" mode="args" name="timeouts">
 		<int>600000</int>
 		<int>60000</int>
 	</xsl:template>
@@ -135,7 +135,7 @@
 	</xsl:template>
 
 	<!-- The file server's content types by file extension; any other file is text/html. -->
-	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService']" mode="args">
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService']" mode="args" name="types">
 		<object class="java.util.HashMap">
 			<void method="put"><string>html</string><string>text/html</string></void>
 			<void method="put"><string>htm</string><string>text/html</string></void>
@@ -163,5 +163,62 @@
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.BaseService']" mode="args">
 		<object class="valravan.hyperpool.Reader"><null/></object>
 		<object class="valravan.hyperpool.Writer"><null/></object>
+	</xsl:template>
+
+	<!-- The antivirus indexes up to 10000 report files, waits a minute for its daemon and spools
+	     each response to a temporary file named hyperpool... -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.AntivirusService']" mode="args">
+		<int>10000</int>
+		<int>60000</int>
+		<string>hyperpool</string>
+	</xsl:template>
+
+	<!-- The banner filter remembers the last 1000 banner addresses and asks a local web server
+	     (the sender service, say) for the replacement instead. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.BannersService']" mode="args">
+		<int>1000</int>
+		<string>http://localhost/blank.gif</string>
+	</xsl:template>
+
+	<!-- FTP: the listing's page, the content types by extension, the sockets' timeout in ms. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.FtpService']" mode="args">
+		<string>/valravan/hyperpool/stream/net/http/html/resources/ftp.xsl</string>
+		<xsl:call-template name="types"/>
+		<int>600000</int>
+	</xsl:template>
+
+	<!-- The tasks write plain beans; each task's folder holds the bodies under cache and the
+	     records under base, as the cache service reads them. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.TaskService']" mode="args">
+		<object class="valravan.hyperpool.Reader"><null/></object>
+		<object class="valravan.hyperpool.Writer"><null/></object>
+		<string>cache</string>
+		<string>base</string>
+		<xsl:call-template name="types"/>
+	</xsl:template>
+
+	<!-- The switch hands its traffic to a proxy of its own. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.SwitchService']" mode="args">
+		<xsl:call-template name="proxy"/>
+	</xsl:template>
+
+	<!-- The analyzer fetches through a base service, which records each reply and goes to a
+	     proxy of its own. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.AnalyzerService']" mode="args">
+		<xsl:variable name="id" select="concat('base', generate-id())"/>
+		<object class="valravan.hyperpool.stream.net.http.BaseService" id="{$id}">
+			<object class="valravan.hyperpool.Reader"><null/></object>
+			<object class="valravan.hyperpool.Writer"><null/></object>
+			<void property="element">
+				<xsl:call-template name="proxy"/>
+			</void>
+		</object>
+		<object idref="{$id}"/>
+	</xsl:template>
+
+	<xsl:template name="proxy">
+		<object class="valravan.hyperpool.stream.net.http.HttpService">
+			<xsl:call-template name="timeouts"/>
+		</object>
 	</xsl:template>
 </xsl:stylesheet>

@@ -24,9 +24,9 @@ import valravan.hyperpool.stream.net.InService;
  * Test support: origin servers and proxy listeners on loopback, and a client that reads one
  * response at a time from a kept-alive socket.
  */
-class Http {
+public class Http {
 
-    static final List<Object> closing = new ArrayList<Object>();
+    public static final List<Object> closing = new ArrayList<Object>();
 
     static String fragment(String name) throws Exception {
         return Chain.fragment("/valravan/hyperpool/stream/net/http/resources/" + name);
@@ -75,7 +75,7 @@ class Http {
     /**
      * The element serving a new loopback port, as the in service of a chain.
      */
-    static int listen(ElementMBean element) throws Exception {
+    public static int listen(ElementMBean element) throws Exception {
         ServerSocket free = new ServerSocket(0);
         int port = free.getLocalPort();
         free.close();
@@ -86,7 +86,7 @@ class Http {
         return port;
     }
 
-    static void close() throws Exception {
+    public static void close() throws Exception {
         for (Object o : closing)
             if (o instanceof HttpServer)
                 ((HttpServer) o).stop(0);
@@ -95,7 +95,7 @@ class Http {
         closing.clear();
     }
 
-    static Socket client(int port) throws IOException {
+    public static Socket client(int port) throws IOException {
         Socket s = new Socket("127.0.0.1", port);
         s.setSoTimeout(10000);
         return s;
@@ -104,13 +104,13 @@ class Http {
     /**
      * A response: its status, its fields (lower-case names) and its body.
      */
-    static class Reply {
-        int code;
-        Map<String, String> fields = new TreeMap<String, String>();
-        String body;
+    public static class Reply {
+        public int code;
+        public Map<String, String> fields = new TreeMap<String, String>();
+        public String body;
     }
 
-    static Reply send(Socket s, String request) throws IOException {
+    public static Reply send(Socket s, String request) throws IOException {
         s.getOutputStream().write(request.getBytes());
         s.getOutputStream().flush();
         return read(s.getInputStream(), request.startsWith("HEAD") || request.startsWith("CONNECT"));

@@ -12,6 +12,9 @@ public class FtpService extends Service {
 	 */
 	int timeout;
 	
+	public FtpService() {
+	}
+	
 	public FtpService(String page, Map<Object, String> map, int timeout) {
 		this.page = page;
 		this.map = map;

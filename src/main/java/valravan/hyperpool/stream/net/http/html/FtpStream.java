@@ -131,14 +131,14 @@ public class FtpStream extends ClientStream implements Runnable {
 			send(user);
 			// 530 means the login was refused; the reply text goes out with 401.
 			if (result.startsWith("530 ")) {
-				super.header();
 				code = 401;
+				super.header();
 				return;
 			}
 			send(pass1);
 			if (result.startsWith("530 ") || result.startsWith("503 ")) {
-				super.header();
 				code = 401;
+				super.header();
 				return;
 			}
 			// Binary mode, so file bytes pass unchanged.
@@ -183,8 +183,8 @@ public class FtpStream extends ClientStream implements Runnable {
 				}
 				// 550 from CWD means the path is neither a readable file nor a directory.
 				if (result.startsWith("550 ")) {
-					super.header();
 					code = 403;
+					super.header();
 					return;
 				}
 				send("LIST");

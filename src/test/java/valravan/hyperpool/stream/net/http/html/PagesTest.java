@@ -1,0 +1,98 @@
+package valravan.hyperpool.stream.net.http.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+
+import valravan.hyperpool.Start;
+import valravan.hyperpool.stream.net.http.Http;
+
+/**
+ * The elements that answer a browser themselves or hand its requests on: the message page, the
+ * switch, and FTP, each built from its catalogue fragment and used through the proxy on loopback.
+ */
+public class PagesTest {
+
+    private FakeFtpServer ftp;
+
+    @After
+    public void tearDown() throws Exception {
+        Http.close();
+        if (ftp != null)
+            ftp.stop();
+    }
+
+    /**
+     * Every request gets the message page with the configured text; new options change it.
+     */
+    @Test
+    public void messageAnswersEveryRequest() throws Exception {
+        Start.NAME = "hyperpool";
+        MessageService message = (MessageService) Site.build(Site.fragment("message.xml")).get(1);
+        int port = Site.listen(message);
+        HttpURLConnection c = Site.get(port, "http://127.0.0.1:9/any/page?x");
+        assertEquals(200, c.getResponseCode());
+        assertEquals("text/html", c.getContentType());
+        String page = Site.body(c);
+        assertTrue(page, page.contains("<h1>Access denied</h1>"));
+        assertTrue(page, page.contains("hyperpool"));
+        MessageService options = new MessageService();
+        options.setText("Closed for the night");
+        options.setTheme(message.getTheme());
+        options.setUrl(message.getUrl());
+        message.setAttribute(MessageService.OPTIONS, 0, options);
+        c = Site.get(port, "http://127.0.0.1:9/");
+        c.setDoOutput(true);
+        c.getOutputStream().write("form=1".getBytes());
+        assertTrue(Site.body(c).contains("<h1>Closed for the night</h1>"));
+    }
+
+    /**
+     * The switch hands the browser's request to its own proxy, which fetches the page.
+     */
+    @Test
+    public void switchHandsTrafficToItsElement() throws Exception {
+        List<String> hits = new ArrayList<String>();
+        int origin = Site.origin(Collections.singletonMap("/a.html", new String[] {"text/html", "<p>a</p>"}), hits);
+        int port = Site.listen(Site.build(Site.fragment("switch.xml")).get(1));
+        assertEquals("<p>a</p>", Site.body(Site.get(port, "http://127.0.0.1:" + origin + "/a.html")));
+        assertEquals(Collections.singletonList("/a.html"), hits);
+    }
+
+    /**
+     * An ftp:// folder comes back as a page of links, a file as its bytes, a missing path as 403.
+     */
+    @Test
+    public void ftpListsAFolderAndDownloadsAFile() throws Exception {
+        ftp = new FakeFtpServer();
+        ftp.setServerControlPort(0);
+        ftp.addUserAccount(new UserAccount("anonymous", "yourname@yourcompany.com", "/"));
+        UnixFakeFileSystem files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/pub/docs"));
+        files.add(new FileEntry("/pub/a.txt", "hello ftp"));
+        ftp.setFileSystem(files);
+        ftp.start();
+        String root = "ftp://127.0.0.1:" + ftp.getServerControlPort() + "/pub/";
+        int port = Site.listen(Site.build(Site.fragment("ftp.xml")).get(1));
+        Http.Reply r = Site.raw(port, root);
+        assertEquals(200, r.code);
+        assertTrue(r.body, r.body.contains("<a href=\"a.txt\">a.txt</a>"));
+        assertTrue(r.body, r.body.contains("<a href=\"docs/\">[docs]</a>"));
+        r = Site.raw(port, root + "a.txt");
+        assertEquals("text/plain", r.fields.get("content-type"));
+        assertEquals("hello ftp", r.body);
+        assertEquals(403, Site.raw(port, root + "none").code);
+    }
+}

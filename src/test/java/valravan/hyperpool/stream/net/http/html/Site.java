@@ -1,0 +1,93 @@
+package valravan.hyperpool.stream.net.http.html;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.Socket;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import valravan.hyperpool.ElementMBean;
+import valravan.hyperpool.stream.Chain;
+import valravan.hyperpool.stream.net.http.Http;
+
+/**
+ * Test support: the html package's elements built from their fragments through build.xsl, a
+ * loopback origin serving given pages, and a browser's requests through the proxy.
+ */
+class Site {
+
+    static List<Object> build(String... children) throws Exception {
+        return Chain.units(Chain.build(children));
+    }
+
+    static String fragment(String name) throws Exception {
+        return Chain.fragment("/valravan/hyperpool/stream/net/http/html/resources/" + name);
+    }
+
+    static String proxy() throws Exception {
+        return Chain.fragment("/valravan/hyperpool/stream/net/http/resources/http.xml");
+    }
+
+    /**
+     * Each path's page is {content type, body}; a path without a page is 404. Paths asked for are
+     * counted in hits.
+     */
+    static int origin(final Map<String, String[]> pages, final List<String> hits) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange x) throws IOException {
+                String[] page = pages.get(x.getRequestURI().getPath());
+                hits.add(x.getRequestURI().getPath());
+                byte[] body = page == null ? new byte[0] : page[1].getBytes("ISO-8859-1");
+                if (page != null)
+                    x.getResponseHeaders().add("Content-Type", page[0]);
+                x.sendResponseHeaders(page == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+                OutputStream out = x.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        Http.closing.add(server);
+        return server.getAddress().getPort();
+    }
+
+    static int listen(Object element) throws Exception {
+        return Http.listen((ElementMBean) element);
+    }
+
+    /**
+     * A request as a browser set to use the proxy on port makes it.
+     */
+    static HttpURLConnection get(int port, String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+        c.setReadTimeout(10000);
+        return c;
+    }
+
+    /**
+     * The answer to a request line for url.
+     */
+    static Http.Reply raw(int port, String url) throws IOException {
+        Socket s = Http.client(port);
+        try {
+            return Http.send(s, "GET " + url + " HTTP/1.1\r\n\r\n");
+        } finally {
+            s.close();
+        }
+    }
+
+    static String body(HttpURLConnection c) throws IOException {
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return in == null ? "" : new String(in.readAllBytes(), "ISO-8859-1");
+    }
+}
