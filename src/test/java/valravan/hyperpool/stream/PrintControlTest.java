@@ -55,46 +55,57 @@ public class PrintControlTest {
         report.start();
         report.write("alpha;1");
         report.write("beta;2");
-        final File pdf = new File(home.getRoot(), "report.pdf");
         try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    wire(pdf);
+            print(report.getID(), new IPrintType("test", getClass().getResource("report.xml")) {
+                public Object[] getNames() {
+                    return new Object[] {"date", "name", "value"};
                 }
-            });
-            IReportService service = new IReportService(ReportServiceMBean.class, "report", control) {
-            };
-            Field id = IUnit.class.getDeclaredField("id");
-            id.setAccessible(true);
-            id.setInt(service, report.getID());
-            service.connect(ManagementFactory.getPlatformMBeanServer());
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    create.doClick();
-                }
-            });
-            await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return pages.getItemCount() > 0 && export.isEnabled();
-                }
-            });
-            assertEquals(1, pages.getItemCount());
-            assertTrue(container.getComponent(0) instanceof JScrollPane);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    export.doClick();
-                }
-            });
-            await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return export.isEnabled() && pdf.length() > 0;
-                }
-            });
-            assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+            }, 2, new File(home.getRoot(), "report.pdf"));
         } finally {
             report.stop();
             Start.server = false;
         }
+    }
+
+    /**
+     * The viewer of the report service id, as its editor connects it to the server in this JVM,
+     * makes the one page of the type's report (lines of a date and fields) and exports it to pdf.
+     */
+    public void print(int id, final IPrintType type, final int fields, final File pdf) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                wire(pdf, type, fields);
+            }
+        });
+        IReportService service = new IReportService(ReportServiceMBean.class, "report", control) {
+        };
+        Field field = IUnit.class.getDeclaredField("id");
+        field.setAccessible(true);
+        field.setInt(service, id);
+        service.connect(ManagementFactory.getPlatformMBeanServer());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                create.doClick();
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getItemCount() > 0 && export.isEnabled();
+            }
+        });
+        assertEquals(1, pages.getItemCount());
+        assertTrue(container.getComponent(0) instanceof JScrollPane);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                export.doClick();
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return export.isEnabled() && pdf.length() > 0;
+            }
+        });
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
     private void await(final Callable<Boolean> done) throws Exception {
@@ -124,15 +135,11 @@ public class PrintControlTest {
      * The components as the manager's window gives them: a day's period, the report type, zoom and
      * page boxes, the buttons, the dialogs, and a chooser that picks the given file.
      */
-    private void wire(final File pdf) {
+    private void wire(final File pdf, IPrintType type, int fields) {
         DefaultComboBoxModel types = new DefaultComboBoxModel();
-        types.addElement(new IPrintType("test", getClass().getResource("report.xml")) {
-            public Object[] getNames() {
-                return new Object[] {"date", "name", "value"};
-            }
-        });
+        types.addElement(type);
         control.setModel(types);
-        control.setReportModel(new IReportModel(2));
+        control.setReportModel(new IReportModel(fields));
         IBarPrintControl bar = new IBarPrintControl();
         control.setListener(bar);
         control.setComponent(bar);
