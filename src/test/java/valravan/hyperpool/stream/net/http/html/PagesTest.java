@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +23,8 @@ import valravan.hyperpool.Start;
 import valravan.hyperpool.stream.net.http.Http;
 
 /**
- * The elements that answer a browser themselves or hand its requests on: the message page, the
- * switch, and FTP, each built from its catalogue fragment and used through the proxy on loopback.
+ * The elements that answer a browser themselves, hand its requests on or filter them: the message
+ * page, the switch, FTP and the banners filter, each built from its catalogue fragment and used through the proxy on loopback.
  */
 public class PagesTest {
 
@@ -94,5 +97,29 @@ public class PagesTest {
         assertEquals("text/plain", r.fields.get("content-type"));
         assertEquals("hello ftp", r.body);
         assertEquals(403, Site.raw(port, root + "none").code);
+    }
+
+    /**
+     * An image of a listed size on a page is learnt; later requests for it get the replacement,
+     * other images pass.
+     */
+    @Test
+    public void bannersAreReplaced() throws Exception {
+        Map<String, String[]> pages = new HashMap<String, String[]>();
+        pages.put("/page.html", new String[] {"text/html", "<html><body><img src=\"ad.gif\" width=\"468\" height=\"60\">"
+                + "<img src=\"logo.gif\" width=\"20\" height=\"20\"><script><img src=\"x.gif\" width=468 height=60></script></body></html>"});
+        pages.put("/ad.gif", new String[] {"image/gif", "ad"});
+        pages.put("/logo.gif", new String[] {"image/gif", "logo"});
+        pages.put("/blank.gif", new String[] {"image/gif", "blank"});
+        List<String> hits = new ArrayList<String>();
+        int origin = Site.origin(pages, hits);
+        String site = "http://127.0.0.1:" + origin;
+        BannersService banners = (BannersService) Site.build(Site.proxy(), Site.fragment("banners.xml")).get(2);
+        banners.url = site + "/blank.gif";
+        int port = Site.listen(banners);
+        assertEquals(pages.get("/page.html")[1], Site.body(Site.get(port, site + "/page.html")));
+        assertEquals("blank", Site.body(Site.get(port, site + "/ad.gif")));
+        assertEquals("logo", Site.body(Site.get(port, site + "/logo.gif")));
+        assertEquals(Arrays.asList("/page.html", "/blank.gif", "/logo.gif"), hits);
     }
 }
