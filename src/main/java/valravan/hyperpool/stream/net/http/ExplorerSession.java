@@ -4,9 +4,12 @@ import java.io.OutputStream;
 
 /**
  * The request names the local file under the service's cache folder; the response is written
- * there.
+ * there. Stored with it, so a bean.
  */
-class ExplorerSession extends Session {
+public class ExplorerSession extends Session {
+
+	public ExplorerSession() {
+	}
 
 	ExplorerSession(Connection connection) {
 		super(connection);
