@@ -90,4 +90,19 @@ class Site {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         return in == null ? "" : new String(in.readAllBytes(), "ISO-8859-1");
     }
+
+    /**
+     * A task service behind the proxy, with the task of mirroring site's index.html into mirror.
+     */
+    static TaskService tasks(String site, int level, int threads) throws Exception {
+        TaskService service = (TaskService) build(proxy(), fragment("task.xml")).get(2);
+        Task task = new Task();
+        task.setAddress(site + "/index.html");
+        task.setStart(site);
+        task.setLevel(level);
+        task.setThreads(threads);
+        task.setDir("mirror");
+        service.setAttribute(TaskServiceMBean.ADD, task);
+        return service;
+    }
 }

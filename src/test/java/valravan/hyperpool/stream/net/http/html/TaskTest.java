@@ -72,14 +72,7 @@ public class TaskTest {
 
     @Test
     public void downloadMirrorsTheSite() throws Exception {
-        final TaskService service = (TaskService) Site.build(Site.proxy(), Site.fragment("task.xml")).get(2);
-        Task task = new Task();
-        task.setAddress(site + "/index.html");
-        task.setStart(site);
-        task.setLevel(2);
-        task.setThreads(2);
-        task.setDir("mirror");
-        service.setAttribute(TaskServiceMBean.ADD, task);
+        final TaskService service = Site.tasks(site, 2, 2);
         Task item = service.getItems().get(0);
         service.setAttribute(TaskServiceMBean.GO, item);
         await(service.getTasks().get(0));
