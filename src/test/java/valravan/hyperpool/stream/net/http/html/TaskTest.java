@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valravan.hyperpool.Start;
+import valravan.hyperpool.stream.Chain;
 import valravan.hyperpool.stream.net.http.ExplorerFile;
 import valravan.hyperpool.stream.net.http.Http;
 
@@ -124,5 +125,26 @@ public class TaskTest {
         } finally {
             analyzer.stop();
         }
+    }
+
+    /**
+     * A model of every html element, with a task, is saved and opened again with its settings.
+     */
+    @Test
+    public void everyElementIsSavedAndOpenedAgain() throws Exception {
+        List<String> children = new ArrayList<String>();
+        children.add(Site.proxy());
+        for (String name : new String[] {"antivirus.xml", "banners.xml", "ftp.xml", "message.xml", "switch.xml", "task.xml", "analyzer.xml"})
+            children.add(Site.fragment(name));
+        javax.swing.tree.DefaultMutableTreeNode root = Chain.build(children.toArray(new String[0]));
+        ((TaskService) Chain.units(root).get(7)).setAttribute(TaskServiceMBean.ADD, Site.tasks(site, 2, 2).getTasks().get(0));
+        List<Object> u = Chain.units(root), v = Chain.units(Chain.reopen(root));
+        for (int i = 0; i < u.size(); i++)
+            assertEquals(u.get(i).getClass(), v.get(i).getClass());
+        assertEquals(3310, ((AntivirusService) v.get(2)).getPort());
+        assertEquals(5, ((BannersService) v.get(3)).getBanners().size());
+        assertEquals("Access denied", ((MessageService) v.get(5)).getText());
+        assertEquals(site + "/index.html", ((TaskService) v.get(7)).getTasks().get(0).getAddress());
+        assertEquals("analyzer", ((AnalyzerService) v.get(8)).getDir());
     }
 }
