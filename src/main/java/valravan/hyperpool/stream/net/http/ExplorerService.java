@@ -29,20 +29,20 @@ public class ExplorerService extends FileService implements ExplorerServiceMBean
 
 	private String base;
 
-	Map<Object, String> map;
-
 	private long size, max;
 
 	public ExplorerService() {
 	}
 
+	/**
+	 * @param map content types by extension; the files keep the types that their origins gave
+	 */
 	public ExplorerService(int cachesize, Reader reader, Writer writer, String cache, String base, Map<Object, String> map) {
 		super(cachesize);
 		this.reader = reader;
 		this.writer = writer;
 		this.cache = cache;
 		this.base = base;
-		this.map = map;
 	}
 
 	/**
@@ -111,12 +111,13 @@ public class ExplorerService extends FileService implements ExplorerServiceMBean
 	 */
 	public ExplorerFile[] listFiles(File dir, PeriodControl period, String pattern) throws Exception {
 		List<ExplorerFile> list = new ArrayList<ExplorerFile>();
+		Pattern p = pattern == null ? null : Pattern.compile(pattern);
 		File[] f = (dir == null ? getRoot(base) : dir).listFiles();
 		for (int i = 0; f != null && i < f.length; i++) {
 			if (!f[i].isFile())
 				continue;
 			ExplorerFile file = new ExplorerFile(local(f[i]), (Session) reader.getObject(f[i]));
-			if ((pattern == null || Pattern.compile(pattern).matcher(file.url).find())
+			if ((p == null || p.matcher(file.url).find())
 					&& (period == null || file.create != null && period.check(file.create)))
 				list.add(file);
 		}

@@ -147,4 +147,19 @@ public class TaskTest {
         assertEquals(site + "/index.html", ((TaskService) v.get(7)).getTasks().get(0).getAddress());
         assertEquals("analyzer", ((AnalyzerService) v.get(8)).getDir());
     }
+
+    /**
+     * A scan-only task asks for the pages' types first and keeps the pages alone.
+     */
+    @Test
+    public void scanKeepsOnlyPages() throws Exception {
+        final TaskService service = Site.tasks(site, 2, 2);
+        service.getTasks().get(0).setScan(true);
+        service.setAttribute(TaskServiceMBean.GO, service.getItems().get(0));
+        await(service.getTasks().get(0));
+        final File files = new File(home.getRoot(), "mirror/cache/127.0.0.1");
+        await(() -> new File(files, "b/c.html").length() > 0);
+        assertTrue(new File(files, "index.html").isFile() && new File(files, "a.html").isFile());
+        assertTrue(!new File(files, "i.gif").exists());
+    }
 }
