@@ -34,34 +34,42 @@ public class PrintControlTest {
         report.start();
         report.write("alpha;1");
         report.write("beta;2");
-        final File pdf = new File(home.getRoot(), "report.pdf");
         try {
-            final Viewer v = new Viewer(pdf, new IPrintType("test", getClass().getResource("report.xml")) {
+            print(report, new IPrintType("test", getClass().getResource("report.xml")) {
                 public Object[] getNames() {
                     return new Object[] {"date", "name", "value"};
                 }
-            });
-            v.control.setReportModel(new IReportModel(2));
-            Viewer.connect(new IReportService(ReportServiceMBean.class, "report", v.control) {
-            }, report);
-            Viewer.click(v.create);
-            Viewer.await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return v.pages.getItemCount() > 0 && v.export.isEnabled();
-                }
-            });
-            assertEquals(1, v.pages.getItemCount());
-            assertTrue(v.container.getComponent(0) instanceof javax.swing.JScrollPane);
-            Viewer.click(v.export);
-            Viewer.await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return v.export.isEnabled() && pdf.length() > 0;
-                }
-            });
-            assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+            }, 2, new File(home.getRoot(), "report.pdf"));
         } finally {
             report.stop();
             Start.server = false;
         }
+    }
+
+    /**
+     * The viewer of the report service, as its editor connects it to the server in this JVM,
+     * makes the one page of the type's report (lines of a date and fields) and exports it to pdf.
+     */
+    public static void print(valravan.hyperpool.Element report, IPrintType type, int fields, final File pdf)
+            throws Exception {
+        final Viewer v = new Viewer(pdf, type);
+        v.control.setReportModel(new IReportModel(fields));
+        Viewer.connect(new IReportService(ReportServiceMBean.class, "report", v.control) {
+        }, report);
+        Viewer.click(v.create);
+        Viewer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.pages.getItemCount() > 0 && v.export.isEnabled();
+            }
+        });
+        assertEquals(1, v.pages.getItemCount());
+        assertTrue(v.container.getComponent(0) instanceof javax.swing.JScrollPane);
+        Viewer.click(v.export);
+        Viewer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.export.isEnabled() && pdf.length() > 0;
+            }
+        });
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 }
