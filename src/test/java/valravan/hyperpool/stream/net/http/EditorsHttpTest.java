@@ -44,7 +44,7 @@ import valravan.hyperpool.stream.net.OutService;
 public class EditorsHttpTest {
 
     private final List<valravan.hyperpool.Element> started = new ArrayList<valravan.hyperpool.Element>();
-    private final List<ServerSocket> origins = new ArrayList<ServerSocket>();
+    private final List<java.io.Closeable> origins = java.util.Collections.synchronizedList(new ArrayList<java.io.Closeable>());
 
     @Before
     public void setUp() {
@@ -57,7 +57,7 @@ public class EditorsHttpTest {
         for (valravan.hyperpool.Element e : started)
             e.stop();
         Start.server = false;
-        for (ServerSocket s : origins)
+        for (java.io.Closeable s : origins)
             s.close();
         Http.close();
     }
@@ -86,6 +86,8 @@ public class EditorsHttpTest {
                 try {
                     for (String reply : replies) {
                         Socket s = server.accept();
+                        // Kept, so that a connection left open is not closed when collected.
+                        origins.add(s);
                         InputStream in = s.getInputStream();
                         ByteArrayOutputStream request = new ByteArrayOutputStream();
                         while (!request.toString().endsWith("\r\n\r\n"))

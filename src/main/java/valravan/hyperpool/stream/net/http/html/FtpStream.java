@@ -174,8 +174,8 @@ public class FtpStream extends ClientStream implements Runnable {
 					// 125 or 150 means the transfer has started; run() copies the data socket to
 					// the client.
 					if (result.startsWith("125 ") || result.startsWith("150 ")) {
-						super.header();
 						status = Status.RETR;
+						super.header();
 						return;
 					}
 					// RETR failed, so the path is tried as a directory.
