@@ -52,6 +52,7 @@ import valravan.hyperpool.stream.Priorities;
 import valravan.hyperpool.stream.Priority;
 import valravan.hyperpool.stream.RecordService;
 import valravan.hyperpool.stream.RecordServiceMBean;
+import valravan.hyperpool.stream.net.http.html.BannersService;
 import valravan.hyperpool.stream.net.pop3.AntivirusService;
 import valravan.hyperpool.stream.net.pop3.AntivirusServiceMBean;
 import valravan.hyperpool.stream.net.pop3.SenderServiceMBean;
@@ -421,14 +422,38 @@ public class IWindowTest {
 		assertEquals("Mail server[Mail[SMTP[StoreService, RecipientsService, InService],"
 				+ " POP3[SenderService, InService], Delivery[SwitchService, ProcessorService]]]", server());
 		final SenderServiceMBean sender = element("POP3 mailboxes", SenderServiceMBean.class);
+		addRow("alice");
+		assertEquals("[alice]", sender.getOptions().getList().toString());
+	}
+
+	/** The html banners filter from the catalogue: a size added in its table is in the server's list. */
+	@Test
+	public void jf_htmlBannersFromTheCatalogueReachTheServer() throws Exception {
+		startTemplate(3);
+		select("HTTP proxy");
+		addFromCatalogue("Service", "Banners");
+		select("Banners");
+		addRow("88");
+		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
+			decoder.readObject();
+			final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject()).preorderEnumeration();
+			Object banners = null;
+			while (!(banners instanceof BannersService)) {
+				banners = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+			}
+			assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0]", ((BannersService) banners).getBanners().toString());
+		}
+	}
+
+	/** Presses Add in the visible card and types the text into its table's new row. */
+	private static void addRow(final String text) throws Exception {
 		final Container card = edt(() -> (Container) visibleCard());
 		click(find(card, JButton.class, b -> "Add".equals(b.getText())));
 		edt(() -> {
 			final JTable table = find(card, JTable.class);
-			((JTextField) table.getEditorComponent()).setText("alice");
+			((JTextField) table.getEditorComponent()).setText(text);
 			return table.getCellEditor().stopCellEditing();
 		});
-		assertEquals("[alice]", sender.getOptions().getList().toString());
 	}
 
 	/** The server's element of the tree's node NAME. */

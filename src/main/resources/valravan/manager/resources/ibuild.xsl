@@ -113,7 +113,7 @@
 	<xsl:template match="/java">
 		<java>
 			<xsl:call-template name="shared">
-				<xsl:with-param name="names" select="'editor cards writer frame'"/>
+				<xsl:with-param name="names" select="'editor cards writer frame fsv'"/>
 			</xsl:call-template>
 			<xsl:apply-templates select="object"/>
 			<xsl:if test="object/void[@property='userObject']/object/@class = 'valravan.hyperpool.Project'">
@@ -232,18 +232,21 @@
 	     and buttons in its unit's template, laid out by its panel's; the antivirus report in the
 	     report viewer; the SOCKS listener is the net package's; the switch services keep the
 	     title panel, the SOCKS selectors the plain selector. -->
-	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.AntivirusService']" mode="unit">
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.AntivirusService'
+			or @class='valravan.hyperpool.stream.net.http.html.AntivirusService']" mode="unit">
 		<xsl:param name="id"/>
+		<xsl:variable name="package" select="substring-before(substring-after(@class, 'stream.net.'), '.AntivirusService')"/>
+		<xsl:variable name="html" select="contains($package, 'html')"/>
 		<xsl:call-template name="viewer">
 			<xsl:with-param name="id" select="$id"/>
 			<xsl:with-param name="types">
 				<void method="addElement">
-					<object class="valravan.manager.stream.net.pop3.themes.IStandardAntivirusType">
+					<object class="valravan.manager.stream.net.{$package}.themes.IStandardAntivirusType">
 						<xsl:call-template name="text">
-							<xsl:with-param name="key" select="'pop3Report'"/>
+							<xsl:with-param name="key" select="concat(substring('pop3', 1, 4 * not($html)), substring('html', 1, 4 * $html), 'Report')"/>
 						</xsl:call-template>
 						<object class="valravan.hyperpool.Reader" method="getResource">
-							<string>/valravan/manager/stream/net/pop3/themes/antivirus.xml</string>
+							<string>/valravan/manager/stream/net/<xsl:value-of select="translate($package, '.', '/')"/>/themes/antivirus.xml</string>
 						</object>
 					</object>
 				</void>
@@ -252,22 +255,30 @@
 		<void idref="{$id}control">
 			<void property="reportModel">
 				<object class="valravan.hyperpool.stream.IReportModel">
-					<int>4</int>
+					<int><xsl:value-of select="4 - $html"/></int>
 				</object>
 			</void>
 		</void>
+		<xsl:if test="$html">
+			<xsl:call-template name="html-themes">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="page" select="'antivirus'"/>
+			</xsl:call-template>
+		</xsl:if>
 		<xsl:call-template name="mail-unit">
 			<xsl:with-param name="id" select="$id"/>
-			<xsl:with-param name="class" select="'pop3.IAntivirusService'"/>
+			<xsl:with-param name="class" select="concat($package, '.IAntivirusService')"/>
 			<xsl:with-param name="key" select="@class"/>
-			<xsl:with-param name="fields" select="'reportDir:Dir reportDays:Date:int reportDelimiter:Delimiter pop3Clam:Server pop3ClamPort:Port:int'"/>
+			<xsl:with-param name="fields" select="concat('reportDir:Dir reportDays:Date:int reportDelimiter:Delimiter pop3Clam:Server pop3ClamPort:Port:int',
+				substring(' htmlBuffer:Buffer:long theme:themes:box', 1, 40 * $html))"/>
 			<xsl:with-param name="args">
 				<object idref="{$id}control"/>
 			</xsl:with-param>
 		</xsl:call-template>
 	</xsl:template>
 
-	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.AntivirusService']" mode="panel">
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.AntivirusService'
+			or @class='valravan.hyperpool.stream.net.http.html.AntivirusService']" mode="panel">
 		<xsl:param name="id"/>
 		<xsl:call-template name="viewer-panel">
 			<xsl:with-param name="id" select="$id"/>
@@ -356,7 +367,8 @@
 	</xsl:template>
 
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.SenderService'
-			or @class='valravan.hyperpool.stream.net.smtp.RecipientsService']" mode="panel">
+			or @class='valravan.hyperpool.stream.net.smtp.RecipientsService'
+			or @class='valravan.hyperpool.stream.net.http.html.BannersService']" mode="panel">
 		<xsl:param name="id"/>
 		<xsl:call-template name="mail-panel">
 			<xsl:with-param name="id" select="$id"/>
@@ -368,14 +380,35 @@
 			<xsl:with-param name="buttons">
 				<xsl:choose>
 					<xsl:when test="contains(@class, 'pop3')">a r o</xsl:when>
+					<xsl:when test="contains(@class, 'html')">a r</xsl:when>
 					<xsl:otherwise>a r f u</xsl:otherwise>
 				</xsl:choose>
 			</xsl:with-param>
 		</xsl:call-template>
 	</xsl:template>
 
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.BannersService']" mode="unit">
+		<xsl:param name="id"/>
+		<xsl:call-template name="mail-table">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="model" select="'http.html.IBannersModel'"/>
+			<xsl:with-param name="columns" select="'htmlWidth htmlHeight'"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.http.html.IBannersService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'j r l'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="mail-add">
+			<xsl:with-param name="id" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.smtp.SwitchService'
-			or @class='valravan.hyperpool.stream.net.socks.SwitchService']" mode="unit">
+			or @class='valravan.hyperpool.stream.net.socks.SwitchService'
+			or @class='valravan.hyperpool.stream.net.http.html.SwitchService']" mode="unit">
 		<xsl:param name="id"/>
 		<object class="{substring-before(@class, 'SwitchService')}ISwitchService" id="{$id}">
 			<xsl:call-template name="text">
@@ -466,7 +499,7 @@
 		<xsl:param name="model"/>
 		<xsl:param name="columns"/>
 		<object class="java.util.ArrayList" id="{$id}l">
-			<xsl:copy-of select="void[@property='list']/void[@method='add']"/>
+			<xsl:copy-of select="void[@property='list']/void[@method='add'] | void[@property='banners']/object/void[@method='add']"/>
 		</object>
 		<object class="javax.swing.JTable" id="{$id}j">
 			<object class="valravan.hyperpool.stream.net.{$model}" id="{$id}m">
@@ -500,7 +533,8 @@
 		</xsl:call-template>
 	</xsl:template>
 
-	<!-- Fields "key:Name[:int|long]": a label and a text field, or the fields' references. -->
+	<!-- Fields "key:Name[:int|long|box]": a label and a text field (or the box "{id}Name"), or the
+	     fields' references (the box's model "{id}NameModel"). -->
 	<xsl:template name="mail-field">
 		<xsl:param name="id"/>
 		<xsl:param name="names"/>
@@ -510,13 +544,16 @@
 		<xsl:variable name="type" select="substring-after(substring-after($field, ':'), ':')"/>
 		<xsl:choose>
 			<xsl:when test="$refs">
-				<object idref="{$id}{$name}"/>
+				<object idref="{$id}{$name}{substring('Model', 1, 5 * ($type = 'box'))}"/>
 			</xsl:when>
 			<xsl:otherwise>
 				<xsl:call-template name="text">
 					<xsl:with-param name="key" select="substring-before($field, ':')"/>
 				</xsl:call-template>
 				<xsl:choose>
+					<xsl:when test="$type = 'box'">
+						<object idref="{$id}{$name}"/>
+					</xsl:when>
 					<xsl:when test="$type">
 						<object class="javax.swing.JFormattedTextField" id="{$id}{$name}">
 							<xsl:element name="{$type}">0</xsl:element>
@@ -1480,7 +1517,8 @@
 		<void property="button{$name}">
 			<xsl:call-template name="button">
 				<xsl:with-param name="id" select="concat($id, $name)"/>
-				<xsl:with-param name="key" select="translate($name, 'CPESR', 'cpesr')"/>
+				<xsl:with-param name="key" select="concat(translate(substring($name, 1, 1), 'ABCDEFGHIJKLMNOPQRSTUVWXYZ',
+					'abcdefghijklmnopqrstuvwxyz'), substring($name, 2))"/>
 			</xsl:call-template>
 		</void>
 		<xsl:if test="contains($names, ' ')">
@@ -1555,6 +1593,436 @@
 				</void>
 			</xsl:with-param>
 		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The HTML package (stream.net.http.html). The antivirus shares the POP3 antivirus's
+	     templates, the banners the mail tables', the switch the mail switch's; the FTP and page
+	     services are plain services. The message service: its text, its theme and OK. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.MessageService']" mode="unit">
+		<xsl:param name="id"/>
+		<xsl:call-template name="html-themes">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="page" select="'message'"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.http.html.IMessageService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object class="javax.swing.JTextField" id="{$id}text">
+				<int>30</int>
+			</object>
+			<object idref="{$id}themesModel"/>
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'ok')"/>
+				<xsl:with-param name="key" select="'ok'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="net-calls">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="calls" select="'addActionListener:'"/>
+			<xsl:with-param name="target" select="concat($id, 'themes')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.MessageService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="concat('htmlText #', $id, 'text theme #', $id, 'themes #', $id, 'ok')"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The themes' box "{id}themes" over "{id}themesModel": the standard theme's PAGE.xsl. -->
+	<xsl:template name="html-themes">
+		<xsl:param name="id"/>
+		<xsl:param name="page"/>
+		<object class="javax.swing.JComboBox" id="{$id}themes">
+			<object class="javax.swing.DefaultComboBoxModel" id="{$id}themesModel">
+				<void method="addElement">
+					<object class="valravan.hyperpool.stream.net.http.html.IMessageTheme">
+						<string>standard</string>
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'htmlStandard'"/>
+						</xsl:call-template>
+						<string>/valravan/hyperpool/stream/net/http/html/resources/<xsl:value-of select="$page"/>.xsl</string>
+					</object>
+				</void>
+			</object>
+		</object>
+	</xsl:template>
+
+	<!-- The download tasks: their table (the progress drawn as bars), New, Edit, Go, Stop, Break,
+	     Delete (its files, or the task) and Explorer, the dialog of a new task, and the explorer
+	     of a task's files in a dialog without buttons. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.TaskService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="javax.swing.JProgressBar" id="{$id}bar">
+			<void property="stringPainted">
+				<boolean>true</boolean>
+			</void>
+		</object>
+		<object class="valravan.hyperpool.stream.net.http.IExplorerControl" id="{$id}control">
+			<xsl:call-template name="html-files">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="model">
+					<object class="javax.swing.table.DefaultTableModel">
+						<array class="java.lang.Object">
+							<xsl:call-template name="texts">
+								<xsl:with-param name="keys" select="'htmlCode htmlFile htmlType length htmlDate'"/>
+							</xsl:call-template>
+						</array>
+						<int>0</int>
+					</object>
+				</xsl:with-param>
+			</xsl:call-template>
+			<void property="progress">
+				<object class="javax.swing.JProgressBar" id="{$id}progress"/>
+			</void>
+			<void property="textPattern">
+				<object class="javax.swing.JTextField" id="{$id}pattern">
+					<int>20</int>
+				</object>
+			</void>
+		</object>
+		<object class="javax.swing.JRadioButton" id="{$id}b1">
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="'htmlStart'"/>
+			</xsl:call-template>
+		</object>
+		<object class="javax.swing.JRadioButton" id="{$id}b2">
+			<xsl:call-template name="text">
+				<xsl:with-param name="key" select="'htmlSite'"/>
+			</xsl:call-template>
+			<boolean>true</boolean>
+		</object>
+		<object class="javax.swing.ButtonGroup">
+			<xsl:call-template name="net-calls">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="calls" select="'add:b1 add:b2'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'browse')"/>
+			<xsl:with-param name="key" select="'browse'"/>
+			<xsl:with-param name="command" select="'browse'"/>
+		</xsl:call-template>
+		<object class="valravan.hyperpool.stream.net.http.html.ITaskService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<void property="table">
+				<object class="javax.swing.JTable" id="{$id}table">
+					<object class="valravan.hyperpool.stream.net.http.html.ITaskModel">
+						<xsl:call-template name="texts">
+							<xsl:with-param name="keys" select="'htmlFolder location index htmlFound progress'"/>
+						</xsl:call-template>
+					</object>
+					<xsl:call-template name="column">
+						<xsl:with-param name="column" select="4"/>
+						<xsl:with-param name="bar" select="concat($id, 'bar')"/>
+					</xsl:call-template>
+				</object>
+			</void>
+			<void property="dialogNew">
+				<xsl:call-template name="dialog">
+					<xsl:with-param name="id" select="concat($id, 'new')"/>
+					<xsl:with-param name="key" select="@class"/>
+					<xsl:with-param name="type" select="-1"/>
+					<xsl:with-param name="option" select="2"/>
+					<xsl:with-param name="message">
+						<array class="java.lang.Object">
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'url'"/>
+							</xsl:call-template>
+							<object class="javax.swing.JTextField" id="{$id}address">
+								<int>30</int>
+							</object>
+							<object idref="{$id}b2"/>
+							<object idref="{$id}b1"/>
+							<object class="javax.swing.JTextField" id="{$id}start">
+								<int>30</int>
+								<void property="enabled">
+									<boolean>false</boolean>
+								</void>
+							</object>
+							<xsl:call-template name="html-sliders">
+								<xsl:with-param name="id" select="$id"/>
+							</xsl:call-template>
+							<xsl:call-template name="text">
+								<xsl:with-param name="key" select="'dir'"/>
+							</xsl:call-template>
+							<object class="javax.swing.JTextField" id="{$id}save">
+								<int>30</int>
+							</object>
+							<object idref="{$id}browse"/>
+							<object class="javax.swing.JCheckBox" id="{$id}autorun">
+								<xsl:call-template name="text">
+									<xsl:with-param name="key" select="'htmlAutorun'"/>
+								</xsl:call-template>
+							</object>
+							<object class="javax.swing.JCheckBox" id="{$id}scan">
+								<xsl:call-template name="text">
+									<xsl:with-param name="key" select="'htmlScanOnly'"/>
+								</xsl:call-template>
+							</object>
+						</array>
+					</xsl:with-param>
+				</xsl:call-template>
+			</void>
+			<void property="dialogClean">
+				<xsl:call-template name="dialog">
+					<xsl:with-param name="id" select="concat($id, 'clean')"/>
+					<xsl:with-param name="key" select="@class"/>
+					<xsl:with-param name="type" select="3"/>
+					<xsl:with-param name="option" select="1"/>
+					<xsl:with-param name="message">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'htmlClean'"/>
+						</xsl:call-template>
+					</xsl:with-param>
+				</xsl:call-template>
+			</void>
+			<void property="dialogExplorer">
+				<object class="javax.swing.JDialog">
+					<object idref="frame"/>
+					<xsl:call-template name="text">
+						<xsl:with-param name="key" select="'htmlExplorer'"/>
+					</xsl:call-template>
+					<boolean>true</boolean>
+					<void property="contentPane">
+						<object class="javax.swing.JOptionPane">
+							<object class="javax.swing.JPanel">
+								<object class="java.awt.BorderLayout"/>
+								<xsl:call-template name="form">
+									<xsl:with-param name="items" select="concat('htmlPattern #', $id, 'pattern')"/>
+									<xsl:with-param name="place" select="'North'"/>
+								</xsl:call-template>
+								<xsl:call-template name="html-split">
+									<xsl:with-param name="id" select="$id"/>
+								</xsl:call-template>
+								<xsl:call-template name="form">
+									<xsl:with-param name="items" select="concat('#', $id, 'progress #', $id, 'clear')"/>
+									<xsl:with-param name="place" select="'South'"/>
+								</xsl:call-template>
+							</object>
+							<int>-1</int>
+							<int>-1</int>
+							<null/>
+							<array class="java.lang.Object" length="0"/>
+						</object>
+					</void>
+					<void method="pack"/>
+				</object>
+			</void>
+			<void property="prefix">
+				<string>tasks/</string>
+			</void>
+			<void property="parent">
+				<object idref="frame"/>
+			</void>
+			<void property="fsv">
+				<object idref="fsv"/>
+			</void>
+			<xsl:call-template name="net-calls">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="calls" select="'setTextNewAddress:address setTextNewStart:start setTextNewSave:save
+					setSliderNewLevel:level setSliderNewThreads:threads setButtonAutorun:autorun setButtonScanOnly:scan
+					setButton1:b1 setButton2:b2 setControl:control setBar:bar'"/>
+			</xsl:call-template>
+			<xsl:call-template name="viewer-buttons">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'Edit Go Stop Break Delete Explorer'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="net-calls">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="calls" select="'addActionListener:'"/>
+			<xsl:with-param name="target" select="concat($id, 'browse')"/>
+		</xsl:call-template>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'New')"/>
+			<xsl:with-param name="key" select="'new'"/>
+			<xsl:with-param name="listener" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.TaskService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="http-panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="center" select="concat($id, 'table')"/>
+			<xsl:with-param name="items" select="concat('#', $id, 'New #', $id, 'Edit #', $id, 'Go #', $id, 'Stop #', $id,
+				'Break #', $id, 'Delete #', $id, 'Explorer')"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- The analyzer: the address, Run and Break over the tree of the pages and the table of
+	     their links, Open, Clear and Options with the dialog of the folder, the level and the
+	     threads. -->
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.AnalyzerService']" mode="unit">
+		<xsl:param name="id"/>
+		<object class="valravan.hyperpool.stream.net.http.html.IAnalyzerControl" id="{$id}control">
+			<void property="textAddress">
+				<object class="javax.swing.JTextField" id="{$id}address">
+					<int>30</int>
+				</object>
+			</void>
+			<xsl:call-template name="html-files">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="model">
+					<object class="valravan.hyperpool.stream.net.http.html.IAnalyzerModel">
+						<xsl:call-template name="texts">
+							<xsl:with-param name="keys" select="'htmlCode location htmlType length htmlDate'"/>
+						</xsl:call-template>
+					</object>
+				</xsl:with-param>
+			</xsl:call-template>
+			<xsl:call-template name="viewer-buttons">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'Run Break Open'"/>
+			</xsl:call-template>
+		</object>
+		<object class="javax.swing.JProgressBar" id="{$id}bar"/>
+		<object class="valravan.hyperpool.stream.net.http.html.IAnalyzerService" id="{$id}">
+			<xsl:call-template name="name"/>
+			<object idref="{$id}control"/>
+			<xsl:call-template name="dialog">
+				<xsl:with-param name="id" select="concat($id, 'dialog')"/>
+				<xsl:with-param name="key" select="@class"/>
+				<xsl:with-param name="type" select="-1"/>
+				<xsl:with-param name="option" select="2"/>
+				<xsl:with-param name="message">
+					<array class="java.lang.Object">
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'dir'"/>
+						</xsl:call-template>
+						<object class="javax.swing.JTextField" id="{$id}dir">
+							<int>30</int>
+						</object>
+						<xsl:call-template name="html-sliders">
+							<xsl:with-param name="id" select="$id"/>
+						</xsl:call-template>
+					</array>
+				</xsl:with-param>
+			</xsl:call-template>
+			<xsl:call-template name="net-refs">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="'dir level threads bar'"/>
+			</xsl:call-template>
+		</object>
+		<xsl:call-template name="button">
+			<xsl:with-param name="id" select="concat($id, 'options')"/>
+			<xsl:with-param name="key" select="'options'"/>
+			<xsl:with-param name="listener" select="$id"/>
+		</xsl:call-template>
+	</xsl:template>
+
+	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.AnalyzerService']" mode="panel">
+		<xsl:param name="id"/>
+		<xsl:call-template name="panel">
+			<xsl:with-param name="id" select="$id"/>
+			<xsl:with-param name="content">
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="concat('url #', $id, 'address #', $id, 'Run #', $id, 'Break')"/>
+					<xsl:with-param name="place" select="'North'"/>
+				</xsl:call-template>
+				<xsl:call-template name="html-split">
+					<xsl:with-param name="id" select="$id"/>
+				</xsl:call-template>
+				<xsl:call-template name="form">
+					<xsl:with-param name="items" select="concat('#', $id, 'Open #', $id, 'clear #', $id, 'options #', $id, 'bar')"/>
+					<xsl:with-param name="place" select="'South'"/>
+				</xsl:call-template>
+			</xsl:with-param>
+		</xsl:call-template>
+	</xsl:template>
+
+	<!-- A files control's tree "{id}tree" (its root a folder of no file), its table "{id}files"
+	     of the model, and Clear "{id}clear" with its dialog. -->
+	<xsl:template name="html-files">
+		<xsl:param name="id"/>
+		<xsl:param name="model"/>
+		<void property="tree">
+			<object class="javax.swing.JTree" id="{$id}tree">
+				<object class="javax.swing.tree.DefaultTreeModel">
+					<object class="valravan.hyperpool.stream.net.http.IExplorerNode">
+						<null/>
+						<xsl:call-template name="text">
+							<xsl:with-param name="key" select="'htmlFiles'"/>
+						</xsl:call-template>
+					</object>
+				</object>
+			</object>
+		</void>
+		<void property="table">
+			<object class="javax.swing.JTable" id="{$id}files">
+				<xsl:copy-of select="$model"/>
+			</object>
+		</void>
+		<void property="buttonClear">
+			<xsl:call-template name="button">
+				<xsl:with-param name="id" select="concat($id, 'clear')"/>
+				<xsl:with-param name="key" select="'clear'"/>
+			</xsl:call-template>
+		</void>
+		<void property="dialogClear">
+			<xsl:call-template name="dialog">
+				<xsl:with-param name="id" select="concat($id, 'clearDialog')"/>
+				<xsl:with-param name="key" select="@class"/>
+				<xsl:with-param name="type" select="3"/>
+				<xsl:with-param name="option" select="2"/>
+				<xsl:with-param name="message">
+					<xsl:call-template name="text">
+						<xsl:with-param name="key" select="'htmlClear'"/>
+					</xsl:call-template>
+				</xsl:with-param>
+			</xsl:call-template>
+		</void>
+	</xsl:template>
+
+	<xsl:template name="html-split">
+		<xsl:param name="id"/>
+		<void method="add">
+			<object class="javax.swing.JSplitPane">
+				<int>1</int>
+				<object class="javax.swing.JScrollPane">
+					<object idref="{$id}tree"/>
+				</object>
+				<object class="javax.swing.JScrollPane">
+					<object idref="{$id}files"/>
+				</object>
+			</object>
+		</void>
+	</xsl:template>
+
+	<!-- The sliders of the links' level "{id}level" (0 to 10) and of the threads "{id}threads"
+	     (1 to 20), with their labels. -->
+	<xsl:template name="html-sliders">
+		<xsl:param name="id"/>
+		<xsl:param name="names" select="'level:0:10 threads:1:20'"/>
+		<xsl:variable name="name" select="substring-before($names, ':')"/>
+		<xsl:call-template name="text">
+			<xsl:with-param name="key" select="concat('html', $name)"/>
+		</xsl:call-template>
+		<object class="javax.swing.JSlider" id="{$id}{$name}">
+			<int><xsl:value-of select="substring-before(substring-after($names, ':'), ':')"/></int>
+			<int><xsl:value-of select="substring-before(concat(substring-after(substring-after($names, ':'), ':'), ' '), ' ')"/></int>
+			<void property="majorTickSpacing">
+				<int>1</int>
+			</void>
+			<void property="paintLabels">
+				<boolean>true</boolean>
+			</void>
+			<void property="snapToTicks">
+				<boolean>true</boolean>
+			</void>
+		</object>
+		<xsl:if test="contains($names, ' ')">
+			<xsl:call-template name="html-sliders">
+				<xsl:with-param name="id" select="$id"/>
+				<xsl:with-param name="names" select="substring-after($names, ' ')"/>
+			</xsl:call-template>
+		</xsl:if>
 	</xsl:template>
 
 	<!-- The short forms of the units and panels: the unit's name (the text of its class), a
