@@ -1597,7 +1597,8 @@
 
 	<!-- The HTML package (stream.net.http.html). The antivirus shares the POP3 antivirus's
 	     templates, the banners the mail tables', the switch the mail switch's; the FTP and page
-	     services are plain services. The message service: its text, its theme and OK. -->
+	     services are plain services. The message service: its text (the model's: the editor takes
+	     no "init"), its theme and OK. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.html.MessageService']" mode="unit">
 		<xsl:param name="id"/>
 		<xsl:call-template name="html-themes">
@@ -1607,6 +1608,7 @@
 		<object class="valravan.hyperpool.stream.net.http.html.IMessageService" id="{$id}">
 			<xsl:call-template name="name"/>
 			<object class="javax.swing.JTextField" id="{$id}text">
+				<string><xsl:value-of select="void[@property='text']/string"/></string>
 				<int>30</int>
 			</object>
 			<object idref="{$id}themesModel"/>
@@ -1937,7 +1939,8 @@
 		</xsl:call-template>
 	</xsl:template>
 
-	<!-- A files control's tree "{id}tree" (its root a folder of no file), its table "{id}files"
+	<!-- A files control's tree "{id}tree" (its root a folder of no file, folders shown as such
+	     before they are opened), its table "{id}files"
 	     of the model, and Clear "{id}clear" with its dialog. -->
 	<xsl:template name="html-files">
 		<xsl:param name="id"/>
@@ -1951,6 +1954,7 @@
 							<xsl:with-param name="key" select="'htmlFiles'"/>
 						</xsl:call-template>
 					</object>
+					<boolean>true</boolean>
 				</object>
 			</object>
 		</void>
@@ -1991,15 +1995,18 @@
 				<object class="javax.swing.JScrollPane">
 					<object idref="{$id}files"/>
 				</object>
+				<void property="dividerLocation">
+					<int>200</int>
+				</void>
 			</object>
 		</void>
 	</xsl:template>
 
 	<!-- The sliders of the links' level "{id}level" (0 to 10) and of the threads "{id}threads"
-	     (1 to 20), with their labels. -->
+	     (1 to 10), with their labels. -->
 	<xsl:template name="html-sliders">
 		<xsl:param name="id"/>
-		<xsl:param name="names" select="'level:0:10 threads:1:20'"/>
+		<xsl:param name="names" select="'level:0:10 threads:1:10'"/>
 		<xsl:variable name="name" select="substring-before($names, ':')"/>
 		<xsl:call-template name="text">
 			<xsl:with-param name="key" select="concat('html', $name)"/>
