@@ -231,7 +231,8 @@
 	<!-- Mail and SOCKS (stream.net.pop3, .smtp, .socks): each editor with its fields, dialogs
 	     and buttons in its unit's template, laid out by its panel's; the antivirus report in the
 	     report viewer; the SOCKS listener is the net package's; the switch services keep the
-	     title panel, the SOCKS selectors the plain selector. -->
+	     title panel, the SOCKS selectors the plain selector. The html package's antivirus (with
+	     the bytes let through and the page's theme), banners and switch share these. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.pop3.AntivirusService'
 			or @class='valravan.hyperpool.stream.net.http.html.AntivirusService']" mode="unit">
 		<xsl:param name="id"/>
