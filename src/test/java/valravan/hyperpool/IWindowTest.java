@@ -218,7 +218,6 @@ public class IWindowTest {
 		try (ServerSocket busy = new ServerSocket(0)) {
 			final int in = free();
 			startTemplate(2);
-			answerIfUp("Port", JOptionPane.OK_OPTION);
 			assertEquals("Port forward[TCP out, TCP in]", model());
 			assertEquals("Port forward[OutService, InService]", server());
 			port("TCP out", echo());
@@ -568,6 +567,8 @@ public class IWindowTest {
 			return null;
 		});
 		answer(dialog, JOptionPane.OK_OPTION);
+		// A template's listener may find its port in use: its panel then tells so.
+		answerIfUp("Port", JOptionPane.OK_OPTION);
 	}
 
 	private static void addFromCatalogue(final String command, final String entry) throws Exception {
