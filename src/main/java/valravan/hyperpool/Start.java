@@ -92,7 +92,7 @@ public class Start {
 			((IReader) current).connect(value);
 		} else {
 			opened = true;
-			current.start(new File(value), new Reader(null));
+			current.start(new File(value), new Reader("resources/version.xsl"));
 		}
 	}
 }

@@ -286,10 +286,19 @@ public class IWindowTest {
 		answer(options, JOptionPane.CANCEL_OPTION);
 	}
 
-	/** The forward saved (its in service's public field refers to the element's id) reopens. */
+	/**
+	 * The forward saved with its in port changed to one that was in use then reopens and
+	 * forwards on that port: saving binds nothing.
+	 */
 	@Test
 	public void j_savedForwardReopens() throws Exception {
 		final File file = new File(home, "forward." + Start.FILE_EXT);
+		final int in;
+		try (ServerSocket busy = new ServerSocket(0)) {
+			in = busy.getLocalPort();
+			port("TCP in", in);
+			answer(dialog("Port"), JOptionPane.OK_OPTION);
+		}
 		final String saved = model();
 		click(item("Save as"));
 		choose("Save", file);
@@ -298,6 +307,9 @@ public class IWindowTest {
 		choose("Open", file);
 		assertEquals(saved, model());
 		assertEquals("Port forward[OutService, ConnectionsService, InService, Group[Line], ClientsSelector]", server());
+		try (Socket client = client(in, 7)) {
+			assertEquals(7, client.getInputStream().read());
+		}
 	}
 
 	@Test
