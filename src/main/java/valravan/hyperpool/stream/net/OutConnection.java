@@ -9,7 +9,8 @@ class OutConnection extends Connection {
 
     /**
      * The argument is ignored. A socket to the service's address or host and port is opened, and
-     * its input is pumped into the server stream.
+     * its input is pumped into the server stream. If that fails, the server stream stays open, so
+     * that the caller can try again with it.
      */
     public void setClient(java.io.OutputStream stream) throws java.io.IOException {
         try {
@@ -21,7 +22,7 @@ class OutConnection extends Connection {
         }
         catch (java.io.IOException ioe) {
             try {
-                getServer().close();
+                socket.close();
             }
             catch (Exception ie) {
             }

@@ -223,6 +223,19 @@ public class NetTest {
     }
 
     /**
+     * A failover whose first line's out service is refused serves the same client through its
+     * second line.
+     */
+    @Test
+    public void failoverServesTheClientThroughTheNextLine() throws Exception {
+        int in = free();
+        u = Chain.units(Chain.build(node(unit("Group"), node(unit("Line"), net("out.xml", 80, free())),
+                node(unit("Line"), net("out.xml", 80, echo.getLocalPort()))), Chain.fragment("try.xml"),
+                net("in.xml", 8080, in)));
+        client(in, "127.0.0.1").close();
+    }
+
+    /**
      * A new port in the in service's panel rebinds it; a port in use shows the bind error there and
      * leaves nothing listening.
      */
