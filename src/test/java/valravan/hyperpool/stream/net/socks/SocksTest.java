@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import valravan.hyperpool.Element;
+import valravan.hyperpool.stream.Chain;
+import valravan.hyperpool.stream.ListSelector;
 import valravan.hyperpool.stream.net.smtp.Loop;
 
 /**
@@ -95,6 +97,30 @@ public class SocksTest {
                 request(socket, 1, target(address, to));
                 socket.getOutputStream().write(PING);
                 assertArrayEquals(PING, socket.getInputStream().readNBytes(PING.length));
+            }
+        }
+    }
+
+    /**
+     * Each SOCKS selector serves the connection on the line it picks: the priorities selector its
+     * default line, the list selector the line whose list holds the client's host name.
+     */
+    @Test
+    public void selectorsServeOnTheirLine() throws Exception {
+        String line = Chain.node(Chain.unit("Line"), Loop.node("socks/resources/switch.xml"));
+        try (ServerSocket to = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            for (String selector : new String[] {"priorities", "list"}) {
+                tearDown();
+                units = Loop.build(Loop.project(Chain.node(Chain.unit("Group"), line, line),
+                        Loop.node("socks/resources/" + selector + ".xml"), Loop.in("socks.InService", port)));
+                ListSelector lines = (ListSelector) units.get(6);
+                lines.setDef(1);
+                lines.getList().get(0).add(InetAddress.getByName("127.0.0.1").getCanonicalHostName());
+                try (Socket socket = new Socket("127.0.0.1", port)) {
+                    socket.setSoTimeout(10000);
+                    request(socket, 1, target(new byte[] {127, 0, 0, 1}, to.getLocalPort()));
+                    assertEquals(1, ((SwitchService) units.get(selector.equals("list") ? 3 : 5)).getConnections().size());
+                }
             }
         }
     }
