@@ -310,9 +310,9 @@ public class IWindowTest {
 		click(item("Line"));
 		edt(() -> tree.stopEditing());
 		select("Group");
-		addFromCatalogue("Selector", "Priorities");
-		assertEquals("Project[Group[Line, Line], Priorities]", model());
-		final DefSelectorMBean selector = element("Priorities", DefSelectorMBean.class);
+		addFromCatalogue("Selector", "Clients");
+		assertEquals("Project[Group[Line, Line], Clients]", model());
+		final DefSelectorMBean selector = element("Clients", DefSelectorMBean.class);
 		final Container panel = (Container) edt(() -> visibleCard());
 		edt(() -> {
 			final JTable table = find(panel, JTable.class);
@@ -333,7 +333,7 @@ public class IWindowTest {
 		click(item("Close"));
 		click(item("Open"));
 		choose("Open", file);
-		select("Priorities");
+		select("Clients");
 		final Container opened = (Container) edt(() -> visibleCard());
 		settle();
 		edt(() -> {
