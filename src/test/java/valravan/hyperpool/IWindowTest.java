@@ -236,7 +236,7 @@ public class IWindowTest {
 	}
 
 	/**
-	 * Connections from the catalogue into the forward, at most 2 ticked in its panel: a client's
+	 * Connections from the catalogue into the forward, at most 1 ticked in its panel: a client's
 	 * second connection is refused while its first is open, and the panel's table shows it active.
 	 */
 	@Test
@@ -248,7 +248,7 @@ public class IWindowTest {
 			final Container card = (Container) visibleCard();
 			final javax.swing.JCheckBox box = (javax.swing.JCheckBox) find(card, JFormattedTextField.class)
 					.getParent().getComponent(2);
-			((JFormattedTextField) box.getParent().getComponent(3)).setValue(2);
+			((JFormattedTextField) box.getParent().getComponent(3)).setValue(1);
 			return box;
 		});
 		click(max);

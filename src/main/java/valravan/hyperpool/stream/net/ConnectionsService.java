@@ -80,8 +80,8 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
   }
 
   /**
-   * The new connection is already added and counted. With max 3 and two others from the same
-   * address, a reaches 3 and the connection is refused. The new connection has no client side, so
+   * The new connection is already added and counted. With max 3 and three others from the same
+   * address, a reaches 4 and the connection is refused. The new connection has no client side, so
    * it is not counted in t. max < 0 skips both checks; threads < 0 skips only waiting.
    */
   private boolean isWait(InetAddress address) {
@@ -92,7 +92,7 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
     for (valravan.hyperpool.stream.Connection connection: getConnections()) {
       if (((ConnectionsConnection) connection).address != null && ((ConnectionsConnection) connection).address.equals(address)) {
         a++;
-        if (a >= max) {
+        if (a > max) {
           throw new BreakException();
         }
         if (connection.getClient() != null) // ожидающий - ==null

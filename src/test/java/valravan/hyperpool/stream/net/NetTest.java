@@ -302,7 +302,7 @@ public class NetTest {
     }
 
     /**
-     * A maximum of 3 set in the panel refuses a third connection from the same client; once one of
+     * A maximum of 2 set in the panel refuses a third connection from the same client; once one of
      * the other two ends, the table shows one active, one in total and a peak of three.
      */
     @Test
@@ -317,11 +317,11 @@ public class NetTest {
                 new JButton(), model), u.get(2));
         edt(new Runnable() {
             public void run() {
-                value.setValue(3);
+                value.setValue(2);
                 max.setSelected(true);
             }
         });
-        assertEquals(3, ((ConnectionsService) u.get(2)).getMax());
+        assertEquals(2, ((ConnectionsService) u.get(2)).getMax());
         try (Socket first = client(in, "127.0.0.1")) {
             client(in, "127.0.0.1").close();
             final ConnectionsService connections = (ConnectionsService) u.get(2);
@@ -339,6 +339,20 @@ public class NetTest {
                             && model.getValueAt(0, 2).equals(1) && model.getValueAt(0, 3).equals(3);
                 }
             });
+        }
+    }
+
+    /**
+     * A maximum of 2 serves two connections at once from one address and refuses a third.
+     */
+    @Test
+    public void connectionsLimitServesTheMaximum() throws Exception {
+        int in = free();
+        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("connections.xml"),
+                net("in.xml", 8080, in)));
+        ((ConnectionsService) u.get(2)).setMax(2);
+        try (Socket a = client(in, "127.0.0.1"); Socket b = client(in, "127.0.0.1")) {
+            refused(in, "127.0.0.1");
         }
     }
 
