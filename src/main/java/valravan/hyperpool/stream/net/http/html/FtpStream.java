@@ -343,7 +343,7 @@ public class FtpStream extends ClientStream implements Runnable {
 		// A CR or LF would let the request smuggle an extra FTP command.
 		if (s.indexOf('\r') != -1 || s.indexOf('\n') != -1)
 			throw new IOException("line break in FTP command");
-		printer.println(s);
+		printer.print(s + "\r\n");
 		// Passwords are masked in the log.
 		Start.logger.finer(s.startsWith("PASS ") ? "PASS ****" : s);
 		receive();

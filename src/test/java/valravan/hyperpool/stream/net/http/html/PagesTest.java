@@ -3,7 +3,13 @@ package valravan.hyperpool.stream.net.http.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,6 +19,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
@@ -79,7 +86,49 @@ public class PagesTest {
      */
     @Test
     public void ftpListsAFolderAndDownloadsAFile() throws Exception {
-        ftp = new FakeFtpServer();
+        // As a server that keeps to the RFC, it ends a command at CR LF alone: a bare LF ends none.
+        ftp = new FakeFtpServer() {
+            @Override
+            protected Session createSession(final Socket socket) {
+                return super.createSession(new Socket() {
+                    @Override
+                    public InputStream getInputStream() throws IOException {
+                        return new FilterInputStream(socket.getInputStream()) {
+                            private int last;
+
+                            @Override
+                            public int read(byte[] b, int off, int len) throws IOException {
+                                int n = super.read(b, off, len);
+                                for (int i = off; i < off + n; last = b[i++])
+                                    if (b[i] == '\n' && last != '\r')
+                                        b[i] = ' ';
+                                return n;
+                            }
+                        };
+                    }
+
+                    @Override
+                    public OutputStream getOutputStream() throws IOException {
+                        return socket.getOutputStream();
+                    }
+
+                    @Override
+                    public InetAddress getInetAddress() {
+                        return socket.getInetAddress();
+                    }
+
+                    @Override
+                    public InetAddress getLocalAddress() {
+                        return socket.getLocalAddress();
+                    }
+
+                    @Override
+                    public synchronized void close() throws IOException {
+                        socket.close();
+                    }
+                });
+            }
+        };
         ftp.setServerControlPort(0);
         ftp.addUserAccount(new UserAccount("anonymous", "yourname@yourcompany.com", "/"));
         UnixFakeFileSystem files = new UnixFakeFileSystem();
