@@ -133,7 +133,7 @@ public class InService extends Service implements Runnable, InServiceMBean {
                 if (Start.MU > 0) {
                     java.util.Set set = new java.util.HashSet();
                     for(valravan.hyperpool.stream.Connection co: getConnections()){
-                        set.add(((InConnection)co).address);
+                        set.add(((Stream)co.getServer()).getSocket().getInetAddress());
                     }
                     Start.logger.finest(getClass().getName() + ":set.size:" + set.size());
                     if (set.size() >= Start.MU) {

@@ -29,16 +29,21 @@ public class SocksTest {
     private static final byte[] PING = "ping".getBytes();
 
     private int port;
+    private int mu;
     private List<Object> units;
 
     @Before
     public void setUp() throws Exception {
+        // The proxy runs under the product's limit of client addresses, as without a serial.
+        mu = valravan.hyperpool.Start.MU;
+        valravan.hyperpool.Start.MU = 2;
         port = Loop.port();
         units = Loop.build(Loop.fragment("socks/resources/proxy.xml").replace("<int>1080</int>", "<int>" + port + "</int>"));
     }
 
     @After
     public void tearDown() throws Exception {
+        valravan.hyperpool.Start.MU = mu;
         for (Object unit : units)
             if (unit instanceof Element)
                 ((Element) unit).stop();
@@ -73,15 +78,19 @@ public class SocksTest {
     }
 
     /**
-     * CONNECT to a host by name reaches the TCP echo server; both bytes of its port are over 0x7f,
-     * and each hop reads and writes them unsigned.
+     * CONNECT to a host by name reaches the TCP echo server while another connection is open (the
+     * listener counts the client addresses of SOCKS connections too); both bytes of its port are
+     * over 0x7f, and each hop reads and writes them unsigned.
      */
     @Test
     public void tcpGoesThroughTheProxy() throws Exception {
         int to = Loop.port();
         while (to < 0x8000 || (to & 0x80) == 0)
             to = Loop.port();
-        try (ServerSocket echo = new ServerSocket(to, 1, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket echo = new ServerSocket(to, 1, InetAddress.getLoopbackAddress());
+                Socket first = new Socket("127.0.0.1", port)) {
+            first.getOutputStream().write(new byte[] {5, 1, 0});
+            assertEquals(5, first.getInputStream().read());
             new Thread(() -> {
                 try (Socket s = echo.accept()) {
                     s.getOutputStream().write(s.getInputStream().readNBytes(PING.length));
