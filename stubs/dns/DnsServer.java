@@ -1,11 +1,11 @@
 /*
  * Stand-in DNS server for loopback tries and tests (no machine here answers DNS). It answers the
- * MX lookups of the SMTP switch (smtp.SwitchClientStream, through dnsjava) and A queries from a
- * small zone file, over UDP on 127.0.0.1, with dnsjava's message classes.
+ * MX lookups of the SMTP switch (smtp.SwitchClientStream, through dnsjava) from a small zone
+ * file, over UDP on 127.0.0.1, with dnsjava's message classes.
  *
  *   java -cp DNSJAVA_JAR stubs/dns/DnsServer.java PORT ZONEFILE
  *
- * Each line of the zone is "NAME MX PRIORITY TARGET" or "NAME A ADDRESS"; '#' starts a comment.
+ * Each line of the zone is "NAME MX PRIORITY TARGET"; '#' starts a comment.
  * An MX target "HOST:PORT" makes the switch connect to that port instead of 25.
  */
 import java.net.DatagramPacket;
@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.xbill.DNS.ARecord;
 import org.xbill.DNS.DClass;
 import org.xbill.DNS.Flags;
 import org.xbill.DNS.MXRecord;
@@ -37,8 +36,6 @@ public class DnsServer {
             Name name = Name.fromString(t[0], Name.root);
             if (t[1].equalsIgnoreCase("MX"))
                 zone.add(new MXRecord(name, DClass.IN, 60, Integer.parseInt(t[2]), Name.fromString(t[3], Name.root)));
-            else if (t[1].equalsIgnoreCase("A"))
-                zone.add(new ARecord(name, DClass.IN, 60, InetAddress.getByName(t[2])));
         }
         DatagramSocket socket = new DatagramSocket(Integer.parseInt(args[0]), InetAddress.getLoopbackAddress());
         System.out.println("DNS stand-in on 127.0.0.1:" + socket.getLocalPort());

@@ -41,7 +41,7 @@ public class BaseService extends FileService {
 
 	/**
 	 * True if dir holds at least one regular file at any depth; false for an unlistable directory
-	 * or once c is set.
+	 * or once cancelled is set.
 	 */
 	private boolean sel(File dir) {
 		File[] l = dir.listFiles();
@@ -60,7 +60,7 @@ public class BaseService extends FileService {
 
 	/**
 	 * Lists the subdirectories that contain a file somewhere below; null dir means the service
-	 * root; returns null if it cannot be listed or c is set.
+	 * root; returns null if it cannot be listed or cancelled is set.
 	 */
 	public File[] select(File dir) {
 		if (dir == null)

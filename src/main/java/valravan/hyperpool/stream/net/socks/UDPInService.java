@@ -17,7 +17,7 @@ class UDPInService extends valravan.hyperpool.stream.net.UDPInService
 
 	UDPInService(int size)
 	{
-		super("{0}", size);
+		super(null, size);
 	}
 
 	@Override
