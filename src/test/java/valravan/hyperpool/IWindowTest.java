@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -211,7 +212,7 @@ public class IWindowTest {
 	/**
 	 * The port forward template from the start dialog: the out panel points it at an echo server,
 	 * the in panel rebinds it, clients in turn get their data back; a port in use shows the bind
-	 * error in the in panel's dialog.
+	 * error in the in panel's dialog, and the old port no longer listens.
 	 */
 	@Test
 	public void g_portForwardThroughItsPanels() throws Exception {
@@ -232,12 +233,14 @@ public class IWindowTest {
 			assertEquals("The port " + busy.getLocalPort() + " cannot be bound",
 					((JOptionPane) error.getContentPane()).getMessage());
 			answer(error, JOptionPane.OK_OPTION);
+			assertThrows(java.net.ConnectException.class, () -> client(in, 0));
 		}
 	}
 
 	/**
 	 * Connections from the catalogue into the forward, at most 1 ticked in its panel: a client's
-	 * second connection is refused while its first is open, and the panel's table shows it active.
+	 * second connection is refused while its first is open, and the panel's table shows it active,
+	 * one in total and a peak of two.
 	 */
 	@Test
 	public void h_connectionsLimitFromItsPanel() throws Exception {
@@ -261,11 +264,8 @@ public class IWindowTest {
 				assertEquals(-1, second.getInputStream().read());
 			}
 			select("Connections");
-			for (int i = 0; i < 50 && !edt(() -> table.getRowCount() == 1 && table.getValueAt(0, 1).equals(1)); i++) {
-				Thread.sleep(100);
-			}
-			assertEquals(1, (int) edt(() -> table.getRowCount()));
-			assertEquals(1, edt(() -> table.getValueAt(0, 1)));
+			until(() -> table.getRowCount() == 1 && table.getValueAt(0, 1).equals(1)
+					&& table.getValueAt(0, 2).equals(1) && table.getValueAt(0, 3).equals(2));
 		}
 	}
 

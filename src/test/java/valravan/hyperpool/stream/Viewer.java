@@ -1,11 +1,13 @@
 package valravan.hyperpool.stream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.DefaultComboBoxModel;
@@ -127,5 +129,32 @@ public class Viewer {
         chooser.setFileFilter(new IFileFilter("PDF", "pdf"));
         control.setChooser(chooser);
         control.init();
+    }
+
+    /**
+     * The viewer of the report service, as its editor connects it to the server in this JVM,
+     * makes the one page of the type's report (lines of a date and fields) and exports it to pdf.
+     */
+    public static void print(valravan.hyperpool.Element report, IPrintType type, int fields, final File pdf)
+            throws Exception {
+        final Viewer v = new Viewer(pdf, type);
+        v.control.setReportModel(new IReportModel(fields));
+        Viewer.connect(new IReportService(ReportServiceMBean.class, "report", v.control) {
+        }, report);
+        Viewer.click(v.create);
+        Viewer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.pages.getItemCount() > 0 && v.export.isEnabled();
+            }
+        });
+        assertEquals(1, v.pages.getItemCount());
+        assertTrue(v.container.getComponent(0) instanceof javax.swing.JScrollPane);
+        Viewer.click(v.export);
+        Viewer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.export.isEnabled() && pdf.length() > 0;
+            }
+        });
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 }

@@ -31,7 +31,6 @@ import java.util.concurrent.Callable;
 import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
@@ -210,19 +209,6 @@ public class NetTest {
     }
 
     /**
-     * The port forward template, in on a free port and out to the echo server: several clients in
-     * turn get their data back.
-     */
-    @Test
-    public void portForwardServesClientsInTurn() throws Exception {
-        int in = free();
-        u = Chain.units(Chain.open(("<java>" + net("portforward.xml", 80, echo.getLocalPort(), 8080, in)
-                + "</java>").getBytes("UTF-8")));
-        for (int i = 0; i < 3; i++)
-            client(in, "127.0.0.1").close();
-    }
-
-    /**
      * A failover whose first line's out service is refused serves the same client through its
      * second line.
      */
@@ -233,39 +219,6 @@ public class NetTest {
                 node(unit("Line"), net("out.xml", 80, echo.getLocalPort()))), Chain.fragment("try.xml"),
                 net("in.xml", 8080, in)));
         client(in, "127.0.0.1").close();
-    }
-
-    /**
-     * A new port in the in service's panel rebinds it; a port in use shows the bind error there and
-     * leaves nothing listening.
-     */
-    @Test
-    public void inPanelRebindsAndShowsTheBindError() throws Exception {
-        int in = free(), next;
-        do
-            next = free();
-        while (next == in);
-        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
-        final JFormattedTextField port = new JFormattedTextField(0);
-        final JButton ok = new JButton();
-        JDialog dialog = dialog();
-        connect(new IInService("in", new JTextField(), port, ok, dialog), u.get(2));
-        edt(step(port, next, ok));
-        refused(in, "127.0.0.1");
-        client(next, "127.0.0.1").close();
-        edt(step(port, echo.getLocalPort(), ok));
-        assertEquals("The port " + echo.getLocalPort() + " cannot be bound",
-                ((JOptionPane) dialog.getContentPane()).getMessage());
-        dialog.dispose();
-    }
-
-    private static Runnable step(final JFormattedTextField port, final int value, final JButton ok) {
-        return new Runnable() {
-            public void run() {
-                port.setValue(value);
-                ok.doClick();
-            }
-        };
     }
 
     /**
@@ -298,47 +251,6 @@ public class NetTest {
             }
         } finally {
             server.close();
-        }
-    }
-
-    /**
-     * A maximum of 2 set in the panel refuses a third connection from the same client; once one of
-     * the other two ends, the table shows one active, one in total and a peak of three.
-     */
-    @Test
-    public void connectionsLimitRefusesAndTheTableCounts() throws Exception {
-        int in = free();
-        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("connections.xml"),
-                net("in.xml", 8080, in)));
-        final IConnectionsModel model = new IConnectionsModel("client", "active", "total", "peak");
-        final JCheckBox max = new JCheckBox();
-        final JFormattedTextField value = new JFormattedTextField(0);
-        connect(new IConnectionsService("connections", new JCheckBox(), max, new JFormattedTextField(0), value,
-                new JButton(), model), u.get(2));
-        edt(new Runnable() {
-            public void run() {
-                value.setValue(2);
-                max.setSelected(true);
-            }
-        });
-        assertEquals(2, ((ConnectionsService) u.get(2)).getMax());
-        try (Socket first = client(in, "127.0.0.1")) {
-            client(in, "127.0.0.1").close();
-            final ConnectionsService connections = (ConnectionsService) u.get(2);
-            edt(null, new Callable<Boolean>() {
-                public Boolean call() {
-                    return connections.getConnections().size() == 1;
-                }
-            });
-            Socket second = client(in, "127.0.0.1");
-            refused(in, "127.0.0.1");
-            second.close();
-            edt(null, new Callable<Boolean>() {
-                public Boolean call() {
-                    return model.getRowCount() == 1 && model.getValueAt(0, 1).equals(1)
-                            && model.getValueAt(0, 2).equals(1) && model.getValueAt(0, 3).equals(3);
-                }
-            });
         }
     }
 

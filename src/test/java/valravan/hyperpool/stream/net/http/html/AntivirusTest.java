@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valravan.hyperpool.Start;
-import valravan.hyperpool.stream.PrintControlTest;
+import valravan.hyperpool.stream.Viewer;
 import valravan.hyperpool.stream.net.http.Http;
 import valravan.manager.stream.net.http.html.themes.IStandardAntivirusType;
 
@@ -70,7 +70,7 @@ public class AntivirusTest {
             assertEquals(1, reports.length);
             IStandardAntivirusType type = new IStandardAntivirusType("antivirus",
                     getClass().getResource("/valravan/manager/stream/net/http/html/themes/antivirus.xml"));
-            PrintControlTest.print(antivirus, type, 3, new File(home.getRoot(), "report.pdf"));
+            Viewer.print(antivirus, type, 3, new File(home.getRoot(), "report.pdf"));
             Vector<Object> row = type.first();
             assertEquals("localhost", row.get(1));
             assertEquals("Eicar-Test-Signature", row.get(2));
