@@ -171,6 +171,7 @@ public class IWindowTest {
 		click(item("Window"));
 		final JDialog window = dialog("Selector");
 		assertSame(panel, window.getContentPane());
+		assertTrue(edt(() -> panel.isShowing()));
 		assertTrue(item("Close window").isEnabled());
 		click(item("Close window"));
 		assertFalse(window.isDisplayable());

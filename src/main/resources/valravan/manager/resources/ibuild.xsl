@@ -69,6 +69,12 @@
 				<void property="contentPane">
 					<object idref="panel"/>
 				</void>
+				<!-- Taken out of the cards, the panel was hidden by their CardLayout. -->
+				<void idref="panel">
+					<void property="visible">
+						<boolean>true</boolean>
+					</void>
+				</void>
 				<void method="addWindowListener">
 					<object class="valravan.hyperpool.IListener">
 						<object idref="cards"/>
