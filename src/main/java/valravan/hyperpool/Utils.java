@@ -10,13 +10,14 @@ import javax.swing.SwingUtilities;
 public class Utils {
 	/**
 	 * @return The file itself when absolute, else the file under the server's home directory
-	 *         (the system property Start.HOME, or the working directory).
+	 *         (the system property Start.HOME, or the working directory when it is unset or empty).
 	 */
 	public static File getFile(final File file) {
 		if (file.isAbsolute()) {
 			return file;
 		}
-		return new File(System.getProperty(Start.HOME, System.getProperty("user.dir")), file.getPath());
+		final String home = System.getProperty(Start.HOME, "");
+		return new File(home.isEmpty() ? System.getProperty("user.dir") : home, file.getPath());
 	}
 
 	/**
