@@ -49,8 +49,9 @@ import valravan.hyperpool.Start;
 @SuppressWarnings("serial")
 public class IPrintControl extends IPeriodControl {
     /**
-     * Row cap for one report. Creation stops once a type holds more than this many rows, so at
-     * 10001 rows. Rows that the type's comparator treats as duplicates are not counted.
+     * Row cap for one report. Reading stops once a type holds more than this many rows, so at
+     * 10001 rows, and the report is built from the first 10000. Rows that the type's comparator
+     * treats as duplicates are not counted.
      */
     private final static int MAX_SIZE = 10000;
     private DefaultComboBoxModel model;
@@ -125,7 +126,7 @@ public class IPrintControl extends IPeriodControl {
                             // The type is a set kept across runs, so rows from the previous report
                             // are dropped first.
                             printType.clear();
-                            for (int i = 0; i < files.length; i++) {
+                            read: for (int i = 0; i < files.length; i++) {
                                 // Each line is a date followed by reportModel.count fields,
                                 // separated by delim. With delim ";" and count 3, "d;a;b;c" gives
                                 // date d and fields a, b, c, and "d;a;b;c;e" makes the last field
@@ -152,21 +153,19 @@ public class IPrintControl extends IPeriodControl {
                                     printType.add(date, v);
                                     // проверка на максимальное число строк
                                     if (printType.size() > MAX_SIZE) {
-                                        // The warning pane's value is reset so the next showing
-                                        // starts unanswered. The controls are restored only if the
-                                        // pane was given a value.
+                                        // The row past the cap is dropped and the report is built
+                                        // from the rows read so far. The warning pane's value is
+                                        // reset so the next showing starts unanswered.
+                                        printType.remove(v);
+                                        br.close();
                                         SwingUtilities.invokeLater(new Runnable() {
                                             public void run() {
                                                 dialogWarning.setLocationRelativeTo(dialogWarning.getOwner());
                                                 dialogWarning.setVisible(true);
-                                                if (optionPaneWarning.getValue() == JOptionPane.UNINITIALIZED_VALUE)
-                                                    return;
                                                 optionPaneWarning.setValue(JOptionPane.UNINITIALIZED_VALUE);
-                                                set();
-                                                buttonStop.setEnabled(false);
                                             }
                                         });
-                                        return;
+                                        break read;
                                     }
                                 }
                                 br.close();
