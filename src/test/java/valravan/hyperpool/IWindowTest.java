@@ -287,6 +287,22 @@ public class IWindowTest {
 		answer(options, JOptionPane.CANCEL_OPTION);
 	}
 
+	/** A client total typed in the selector's panel reaches the server with the first OK. */
+	@Test
+	public void ia_clientsTotalTypedReachesTheServer() throws Exception {
+		select("Clients");
+		final Container panel = edt(() -> (Container) visibleCard());
+		edt(() -> {
+			final JTable table = find(panel, JTable.class);
+			table.setValueAt(((JComboBox<?>) ((DefaultCellEditor) table.getColumnModel().getColumn(1)
+					.getCellEditor()).getComponent()).getItemAt(3), 0, 1);
+			find(panel, JFormattedTextField.class).setText("250");
+			return null;
+		});
+		click(find(panel, JButton.class, b -> "OK".equals(b.getText())));
+		assertEquals(250.0, ((Priorities) element("Clients", DefSelectorMBean.class).getList()).getClient(), 0);
+	}
+
 	/** The forward saved (its in service's public field refers to the element's id) reopens. */
 	@Test
 	public void j_savedForwardReopens() throws Exception {

@@ -562,9 +562,10 @@
 						<object idref="{$id}{$name}"/>
 					</xsl:when>
 					<xsl:when test="$type">
-						<object class="javax.swing.JFormattedTextField" id="{$id}{$name}">
-							<xsl:element name="{$type}">0</xsl:element>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, $name)"/>
+							<xsl:with-param name="type" select="$type"/>
+						</xsl:call-template>
 					</xsl:when>
 					<xsl:otherwise>
 						<object class="javax.swing.JTextField" id="{$id}{$name}">
@@ -665,9 +666,10 @@
 						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="'size'"/>
 						</xsl:call-template>
-						<object class="javax.swing.JFormattedTextField" id="{$id}size">
-							<long>0</long>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, 'size')"/>
+							<xsl:with-param name="type" select="'long'"/>
+						</xsl:call-template>
 					</array>
 				</xsl:with-param>
 			</xsl:call-template>
@@ -874,12 +876,14 @@
 		</object>
 		<object idref="{$id}table"/>
 		<xsl:if test="not($server)">
-			<xsl:call-template name="total">
+			<xsl:call-template name="net-field">
 				<xsl:with-param name="id" select="concat($id, 'client')"/>
+				<xsl:with-param name="type" select="'double'"/>
 			</xsl:call-template>
 		</xsl:if>
-		<xsl:call-template name="total">
+		<xsl:call-template name="net-field">
 			<xsl:with-param name="id" select="concat($id, 'server')"/>
+			<xsl:with-param name="type" select="'double'"/>
 		</xsl:call-template>
 		<xsl:call-template name="button">
 			<xsl:with-param name="id" select="concat($id, 'ok')"/>
@@ -1142,15 +1146,15 @@
 						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="'retry'"/>
 						</xsl:call-template>
-						<object class="javax.swing.JFormattedTextField" id="{$id}retry">
-							<int>0</int>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, 'retry')"/>
+						</xsl:call-template>
 						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="'timeout'"/>
 						</xsl:call-template>
-						<object class="javax.swing.JFormattedTextField" id="{$id}timeout">
-							<int>0</int>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, 'timeout')"/>
+						</xsl:call-template>
 					</array>
 				</xsl:with-param>
 			</xsl:call-template>
@@ -2070,16 +2074,6 @@
 		</object>
 	</xsl:template>
 
-	<xsl:template name="total">
-		<xsl:param name="id"/>
-		<object class="javax.swing.JFormattedTextField" id="{$id}">
-			<double>0</double>
-			<void property="columns">
-				<int>6</int>
-			</void>
-		</object>
-	</xsl:template>
-
 	<xsl:template name="texts">
 		<xsl:param name="keys"/>
 		<xsl:call-template name="text">
@@ -2893,8 +2887,9 @@
 		</xsl:if>
 	</xsl:template>
 
-	<!-- A number field of type int, long or double, its value's class fixed; no value is 0 (a
-	     model leaves out a property that has its default). -->
+	<!-- A number field of type int, long or double, its value's class fixed, that commits each
+	     valid edit (the panels read its value); no value is 0 (a model leaves out a property that
+	     has its default). -->
 	<xsl:template name="net-field">
 		<xsl:param name="id"/>
 		<xsl:param name="type" select="'int'"/>
@@ -2910,6 +2905,9 @@
 						<xsl:otherwise><xsl:value-of select="concat(translate(substring($type, 1, 1), 'ld', 'LD'),
 							substring($type, 2))"/></xsl:otherwise>
 					</xsl:choose></class>
+				</void>
+				<void property="commitsOnValidEdit">
+					<boolean>true</boolean>
 				</void>
 			</object>
 			<void property="value">
