@@ -450,6 +450,34 @@ public class IWindowTest {
 		addFromCatalogue("Service", "Banners");
 		select("Banners");
 		addRow("88");
+		assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0]", banners());
+	}
+
+	/** Reopened, the banners table and the replace service's fields show the server's settings. */
+	@Test
+	public void jg_reopenedPanelsShowTheirSettings() throws Exception {
+		select("Banners");
+		addFromCatalogue("Service", "Replace");
+		select("Replace");
+		edt(() -> {
+			find((Container) visibleCard(), JTextField.class).setText("a(.*)");
+			find((Container) visibleCard(), JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		final File file = new File(home, "banners." + Start.FILE_EXT);
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Open"));
+		choose("Open", file);
+		select("Replace");
+		assertEquals("a(.*)", edt(() -> find((Container) visibleCard(), JTextField.class).getText()));
+		select("Banners");
+		addRow("99");
+		assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0, 99x0]", banners());
+	}
+
+	/** The server's banner sizes, as its model holds them. */
+	private static String banners() throws Exception {
 		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
 			decoder.readObject();
 			final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject()).preorderEnumeration();
@@ -457,7 +485,7 @@ public class IWindowTest {
 			while (!(banners instanceof BannersService)) {
 				banners = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
 			}
-			assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0]", ((BannersService) banners).getBanners().toString());
+			return ((BannersService) banners).getBanners().toString();
 		}
 	}
 

@@ -506,7 +506,8 @@
 		<xsl:param name="model"/>
 		<xsl:param name="columns"/>
 		<object class="java.util.ArrayList" id="{$id}l">
-			<xsl:copy-of select="void[@property='list']/void[@method='add'] | void[@property='banners']/object/void[@method='add']"/>
+			<xsl:copy-of select="void[@property='list' or @property='banners']/void[@method='add']
+				| void[@property='banners']/object/void[@method='add']"/>
 		</object>
 		<object class="javax.swing.JTable" id="{$id}j">
 			<object class="valravan.hyperpool.stream.net.{$model}" id="{$id}m">
@@ -584,12 +585,13 @@
 		</xsl:if>
 	</xsl:template>
 
-	<!-- The stream package. A dial-up service: its command and OK. -->
+	<!-- The stream package. A dial-up service: its command (the model's) and OK. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.DialService']" mode="unit">
 		<xsl:param name="id"/>
 		<object class="valravan.hyperpool.stream.IDialService" id="{$id}">
 			<xsl:call-template name="name"/>
 			<object class="javax.swing.JTextField" id="{$id}command">
+				<string><xsl:value-of select="void[@property='command']/string"/></string>
 				<int>30</int>
 			</object>
 			<xsl:call-template name="button">
@@ -900,7 +902,7 @@
 	</xsl:template>
 
 	<!-- The HTTP package. The file server, set-route, document and replace services: their text
-	     fields (by their keys) and OK. -->
+	     fields (by their keys, the model's properties of those names) and OK. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService'
 			or @class='valravan.hyperpool.stream.net.http.SetRouteService'
 			or @class='valravan.hyperpool.stream.net.http.DocumentService'
@@ -958,6 +960,7 @@
 			</xsl:when>
 			<xsl:otherwise>
 				<object class="javax.swing.JTextField" id="{$id}{$key}">
+					<string><xsl:value-of select="void[@property=$key]/string"/></string>
 					<int>30</int>
 				</object>
 			</xsl:otherwise>
