@@ -172,6 +172,7 @@ public class IWindowTest {
 		click(item("Window"));
 		final JDialog window = dialog("Selector");
 		assertSame(panel, window.getContentPane());
+		assertTrue(edt(() -> panel.isShowing()));
 		assertTrue(item("Close window").isEnabled());
 		click(item("Close window"));
 		assertFalse(window.isDisplayable());
@@ -284,6 +285,22 @@ public class IWindowTest {
 		final JDialog options = dialog("Options...");
 		assertEquals("clients/stat.xml", edt(() -> find(options, JTextField.class).getText()));
 		answer(options, JOptionPane.CANCEL_OPTION);
+	}
+
+	/** A client total typed in the selector's panel reaches the server with the first OK. */
+	@Test
+	public void ia_clientsTotalTypedReachesTheServer() throws Exception {
+		select("Clients");
+		final Container panel = edt(() -> (Container) visibleCard());
+		edt(() -> {
+			final JTable table = find(panel, JTable.class);
+			table.setValueAt(((JComboBox<?>) ((DefaultCellEditor) table.getColumnModel().getColumn(1)
+					.getCellEditor()).getComponent()).getItemAt(3), 0, 1);
+			find(panel, JFormattedTextField.class).setText("250");
+			return null;
+		});
+		click(find(panel, JButton.class, b -> "OK".equals(b.getText())));
+		assertEquals(250.0, ((Priorities) element("Clients", DefSelectorMBean.class).getList()).getClient(), 0);
 	}
 
 	/**
@@ -445,6 +462,34 @@ public class IWindowTest {
 		addFromCatalogue("Service", "Banners");
 		select("Banners");
 		addRow("88");
+		assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0]", banners());
+	}
+
+	/** Reopened, the banners table and the replace service's fields show the server's settings. */
+	@Test
+	public void jg_reopenedPanelsShowTheirSettings() throws Exception {
+		select("Banners");
+		addFromCatalogue("Service", "Replace");
+		select("Replace");
+		edt(() -> {
+			find((Container) visibleCard(), JTextField.class).setText("a(.*)");
+			find((Container) visibleCard(), JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		final File file = new File(home, "banners." + Start.FILE_EXT);
+		click(item("Save as"));
+		choose("Save", file);
+		click(item("Open"));
+		choose("Open", file);
+		select("Replace");
+		assertEquals("a(.*)", edt(() -> find((Container) visibleCard(), JTextField.class).getText()));
+		select("Banners");
+		addRow("99");
+		assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0, 99x0]", banners());
+	}
+
+	/** The server's banner sizes, as its model holds them. */
+	private static String banners() throws Exception {
 		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {
 			decoder.readObject();
 			final java.util.Enumeration<?> e = ((DefaultMutableTreeNode) decoder.readObject()).preorderEnumeration();
@@ -452,7 +497,7 @@ public class IWindowTest {
 			while (!(banners instanceof BannersService)) {
 				banners = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
 			}
-			assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0]", ((BannersService) banners).getBanners().toString());
+			return ((BannersService) banners).getBanners().toString();
 		}
 	}
 

@@ -69,6 +69,12 @@
 				<void property="contentPane">
 					<object idref="panel"/>
 				</void>
+				<!-- Taken out of the cards, the panel was hidden by their CardLayout. -->
+				<void idref="panel">
+					<void property="visible">
+						<boolean>true</boolean>
+					</void>
+				</void>
 				<void method="addWindowListener">
 					<object class="valravan.hyperpool.IListener">
 						<object idref="cards"/>
@@ -500,7 +506,8 @@
 		<xsl:param name="model"/>
 		<xsl:param name="columns"/>
 		<object class="java.util.ArrayList" id="{$id}l">
-			<xsl:copy-of select="void[@property='list']/void[@method='add'] | void[@property='banners']/object/void[@method='add']"/>
+			<xsl:copy-of select="void[@property='list' or @property='banners']/void[@method='add']
+				| void[@property='banners']/object/void[@method='add']"/>
 		</object>
 		<object class="javax.swing.JTable" id="{$id}j">
 			<object class="valravan.hyperpool.stream.net.{$model}" id="{$id}m">
@@ -556,9 +563,10 @@
 						<object idref="{$id}{$name}"/>
 					</xsl:when>
 					<xsl:when test="$type">
-						<object class="javax.swing.JFormattedTextField" id="{$id}{$name}">
-							<xsl:element name="{$type}">0</xsl:element>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, $name)"/>
+							<xsl:with-param name="type" select="$type"/>
+						</xsl:call-template>
 					</xsl:when>
 					<xsl:otherwise>
 						<object class="javax.swing.JTextField" id="{$id}{$name}">
@@ -577,12 +585,13 @@
 		</xsl:if>
 	</xsl:template>
 
-	<!-- The stream package. A dial-up service: its command and OK. -->
+	<!-- The stream package. A dial-up service: its command (the model's) and OK. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.DialService']" mode="unit">
 		<xsl:param name="id"/>
 		<object class="valravan.hyperpool.stream.IDialService" id="{$id}">
 			<xsl:call-template name="name"/>
 			<object class="javax.swing.JTextField" id="{$id}command">
+				<string><xsl:value-of select="void[@property='command']/string"/></string>
 				<int>30</int>
 			</object>
 			<xsl:call-template name="button">
@@ -659,9 +668,10 @@
 						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="'size'"/>
 						</xsl:call-template>
-						<object class="javax.swing.JFormattedTextField" id="{$id}size">
-							<long>0</long>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, 'size')"/>
+							<xsl:with-param name="type" select="'long'"/>
+						</xsl:call-template>
 					</array>
 				</xsl:with-param>
 			</xsl:call-template>
@@ -868,12 +878,14 @@
 		</object>
 		<object idref="{$id}table"/>
 		<xsl:if test="not($server)">
-			<xsl:call-template name="total">
+			<xsl:call-template name="net-field">
 				<xsl:with-param name="id" select="concat($id, 'client')"/>
+				<xsl:with-param name="type" select="'double'"/>
 			</xsl:call-template>
 		</xsl:if>
-		<xsl:call-template name="total">
+		<xsl:call-template name="net-field">
 			<xsl:with-param name="id" select="concat($id, 'server')"/>
+			<xsl:with-param name="type" select="'double'"/>
 		</xsl:call-template>
 		<xsl:call-template name="button">
 			<xsl:with-param name="id" select="concat($id, 'ok')"/>
@@ -890,7 +902,7 @@
 	</xsl:template>
 
 	<!-- The HTTP package. The file server, set-route, document and replace services: their text
-	     fields (by their keys) and OK. -->
+	     fields (by their keys, the model's properties of those names) and OK. -->
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.http.SenderService'
 			or @class='valravan.hyperpool.stream.net.http.SetRouteService'
 			or @class='valravan.hyperpool.stream.net.http.DocumentService'
@@ -948,6 +960,7 @@
 			</xsl:when>
 			<xsl:otherwise>
 				<object class="javax.swing.JTextField" id="{$id}{$key}">
+					<string><xsl:value-of select="void[@property=$key]/string"/></string>
 					<int>30</int>
 				</object>
 			</xsl:otherwise>
@@ -1136,15 +1149,15 @@
 						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="'retry'"/>
 						</xsl:call-template>
-						<object class="javax.swing.JFormattedTextField" id="{$id}retry">
-							<int>0</int>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, 'retry')"/>
+						</xsl:call-template>
 						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="'timeout'"/>
 						</xsl:call-template>
-						<object class="javax.swing.JFormattedTextField" id="{$id}timeout">
-							<int>0</int>
-						</object>
+						<xsl:call-template name="net-field">
+							<xsl:with-param name="id" select="concat($id, 'timeout')"/>
+						</xsl:call-template>
 					</array>
 				</xsl:with-param>
 			</xsl:call-template>
@@ -2064,16 +2077,6 @@
 		</object>
 	</xsl:template>
 
-	<xsl:template name="total">
-		<xsl:param name="id"/>
-		<object class="javax.swing.JFormattedTextField" id="{$id}">
-			<double>0</double>
-			<void property="columns">
-				<int>6</int>
-			</void>
-		</object>
-	</xsl:template>
-
 	<xsl:template name="texts">
 		<xsl:param name="keys"/>
 		<xsl:call-template name="text">
@@ -2887,8 +2890,9 @@
 		</xsl:if>
 	</xsl:template>
 
-	<!-- A number field of type int, long or double, its value's class fixed; no value is 0 (a
-	     model leaves out a property that has its default). -->
+	<!-- A number field of type int, long or double, its value's class fixed, that commits each
+	     valid edit (the panels read its value); no value is 0 (a model leaves out a property that
+	     has its default). -->
 	<xsl:template name="net-field">
 		<xsl:param name="id"/>
 		<xsl:param name="type" select="'int'"/>
@@ -2904,6 +2908,9 @@
 						<xsl:otherwise><xsl:value-of select="concat(translate(substring($type, 1, 1), 'ld', 'LD'),
 							substring($type, 2))"/></xsl:otherwise>
 					</xsl:choose></class>
+				</void>
+				<void property="commitsOnValidEdit">
+					<boolean>true</boolean>
 				</void>
 			</object>
 			<void property="value">
