@@ -90,44 +90,49 @@ public class IWindowTest {
 
 	@Test
 	public void a_startDialogOpensTemplate() throws Exception {
-		final JDialog dialog = dialog("Start");
-		edt(() -> {
-			find(dialog, IMenuList.class).setSelectedIndex(1);
-			return null;
-		});
-		answer(dialog, JOptionPane.OK_OPTION);
-		assertEquals("Project[Service, Group[Line 1[Service], Line 2], Selector]", model());
+		answer(dialog("Start"), JOptionPane.OK_OPTION);
+		assertEquals("Project", model());
 		assertEquals(model(), server());
 		assertFalse(item("Save").isEnabled());
 	}
 
 	@Test
 	public void b_editCommandsReachTheServer() throws Exception {
-		select("Line 2");
+		select("Project");
 		addFromCatalogue("Service", "Service");
-		select("Line 1");
-		click(item("Line"));
-		edt(() -> tree.stopEditing());
-		assertEquals("Project[Service, Group[Line 1[Service], Line, Line 2[Service]], Selector]", model());
-		click(item("Rename"));
-		edt(() -> {
-			find(tree, JTextField.class).setText("Line 3");
-			return tree.stopEditing();
-		});
-		click(item("Down"));
-		assertEquals("Project[Service, Group[Line 1[Service], Line 2[Service], Line 3], Selector]", model());
-		select("Line 2");
-		click(item("Up"));
-		assertEquals("Project[Service, Group[Line 2[Service], Line 1[Service], Line 3], Selector]", model());
-		select("Line 3");
-		click(item("Delete"));
-		select("Selector");
 		click(item("Group"));
+		edt(() -> tree.stopEditing());
 		select("Group");
 		addFromCatalogue("Selector", "Selector");
-		assertEquals("Project[Service, Group[Line 2[Service], Line 1[Service]], Selector,"
-				+ " Group[Line], Selector]", model());
+		select("Line");
+		addFromCatalogue("Service", "Service");
+		select("Line");
+		click(item("Line"));
+		edt(() -> tree.stopEditing());
+		assertEquals("Project[Service, Group[Line[Service], Line], Selector]", model());
+		rename("Line", "Line 2");
+		rename("Line", "Line 1");
+		select("Line 2");
+		click(item("Line"));
+		edt(() -> tree.stopEditing());
+		select("Line");
+		click(item("Up"));
+		assertEquals("Project[Service, Group[Line 1[Service], Line, Line 2], Selector]", model());
+		click(item("Down"));
+		assertEquals("Project[Service, Group[Line 1[Service], Line 2, Line], Selector]", model());
+		click(item("Delete"));
+		assertEquals("Project[Service, Group[Line 1[Service], Line 2], Selector]", model());
 		assertEquals(model(), server());
+	}
+
+	/** Renames the tree's node NAME to TEXT. */
+	private static void rename(final String name, final String text) throws Exception {
+		select(name);
+		click(item("Rename"));
+		edt(() -> {
+			find(tree, JTextField.class).setText(text);
+			return tree.stopEditing();
+		});
 	}
 
 	@Test
@@ -219,7 +224,7 @@ public class IWindowTest {
 	public void g_portForwardThroughItsPanels() throws Exception {
 		try (ServerSocket busy = new ServerSocket(0)) {
 			final int in = free();
-			startTemplate(2);
+			startTemplate(1);
 			assertEquals("Port forward[TCP out, TCP in]", model());
 			assertEquals("Port forward[OutService, InService]", server());
 			port("TCP out", echo());
@@ -407,7 +412,7 @@ public class IWindowTest {
 		Files.write(new File(log, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).toPath(),
 				(java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.MEDIUM)
 						.format(new java.util.Date()) + ";false;127.0.0.1;4;5;http://127.0.0.1/x\n").getBytes());
-		startTemplate(3);
+		startTemplate(2);
 		until(() -> text((DefaultMutableTreeNode) tree.getModel().getRoot(), false).startsWith("HTTP proxy[HTTP proxy, "));
 		assertEquals("HTTP proxy[HttpService, InService]", server());
 		select("HTTP proxy");
@@ -446,7 +451,7 @@ public class IWindowTest {
 
 	@Test
 	public void je_mailServerTemplateUsersReachTheServer() throws Exception {
-		startTemplate(4);
+		startTemplate(3);
 		assertEquals("Mail server[Mail[SMTP[StoreService, RecipientsService, InService],"
 				+ " POP3[SenderService, InService], Delivery[SwitchService, ProcessorService]]]", server());
 		final SenderServiceMBean sender = element("POP3 mailboxes", SenderServiceMBean.class);
@@ -457,7 +462,7 @@ public class IWindowTest {
 	/** The html banners filter from the catalogue: a size added in its table is in the server's list. */
 	@Test
 	public void jf_htmlBannersFromTheCatalogueReachTheServer() throws Exception {
-		startTemplate(3);
+		startTemplate(2);
 		select("HTTP proxy");
 		addFromCatalogue("Service", "Banners");
 		select("Banners");
