@@ -59,14 +59,15 @@ public class DefSelector extends ListSelector implements DefSelectorMBean{
         double c;
         // Checked only on every 256th write. Blocks while the client limit minus unlimited traffic
         // is negative, or this priority's speed divided by its own limit exceeds the remaining
-        // capacity per active client, e.g. c=1000 with 4 active gives 250. The index does not
-        // change while waiting, so speeds are rechecked each 128 ms.
+        // capacity per active client, e.g. c=1000 with 4 active gives 250; a line that carried
+        // nothing in the last second counts itself as active. The index does not change while
+        // waiting, so speeds are rechecked each 128 ms.
         while (
                     (
                             priority.clientindex%BUFFER==0
                     ) && (
                             (c=list.getClient()-list.getClientSpeedNoLimit()) < 0 || 
-                                list.getClientSpeed(priority)/priority.getClient()>c/list.clientActive
+                                list.getClientSpeed(priority)/priority.getClient()>c/(list.clientActive+(priority.clientlast>0?0:priority.getClient()))
                     )
         )
             try {Thread.sleep(SLEEP);} catch (InterruptedException e) {}
@@ -87,7 +88,7 @@ public class DefSelector extends ListSelector implements DefSelectorMBean{
                             priority.serverindex%BUFFER==0
                     ) && (
                             (c=list.getServer()-list.getServerSpeedNoLimit()) < 0 || 
-                                list.getServerSpeed(priority)/priority.getServer()>c/list.serverActive
+                                list.getServerSpeed(priority)/priority.getServer()>c/(list.serverActive+(priority.serverlast>0?0:priority.getServer()))
                     )
         )
             try {Thread.sleep(SLEEP);} catch (InterruptedException e) {}

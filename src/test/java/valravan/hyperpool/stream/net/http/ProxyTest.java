@@ -6,6 +6,8 @@ import static valravan.hyperpool.stream.net.http.Http.fragment;
 import static valravan.hyperpool.stream.net.http.Http.send;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -21,11 +23,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import valravan.hyperpool.AttributeNotification;
 import valravan.hyperpool.ElementMBean;
 import valravan.hyperpool.Start;
 import valravan.hyperpool.stream.Chain;
+import valravan.hyperpool.stream.DefSelector;
 import valravan.hyperpool.stream.ListSelector;
+import valravan.hyperpool.stream.Priorities;
+import valravan.hyperpool.stream.Priority;
 import valravan.hyperpool.stream.net.OutService;
 
 /**
@@ -287,6 +296,53 @@ public class ProxyTest {
         assertEquals("b:/2", send(s, "GET http://127.0.0.1:" + a + "/2 HTTP/1.1\r\n\r\n").body);
         s.close();
         assertEquals("a:/3", get(port, "http://127.0.0.1:" + a + "/3", "User-Agent: other\r\n").body);
+    }
+
+    /**
+     * A download through line 1 of the agents or the clients selector, line 1 weighted 1 under
+     * totals of 20 KB/s, stays within twice the total, while the same line with no weight runs
+     * many times faster.
+     */
+    @Test
+    public void prioritiesHoldTheirTotals() throws Exception {
+        System.setProperty(Start.HOME, home.getRoot().getPath());
+        HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        origin.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange x) throws IOException {
+                x.sendResponseHeaders(200, 0);
+                for (byte[] block = new byte[8192];;)
+                    x.getResponseBody().write(block);
+            }
+        });
+        origin.start();
+        Http.closing.add(origin);
+        for (String selector : new String[] {fragment("agents.xml"), Chain.fragment("/valravan/hyperpool/stream/net/resources/clients.xml")}) {
+            DefSelector priorities = (DefSelector) build(Chain.node(Chain.unit("Group"),
+                    Chain.node(Chain.unit("Line"), fragment("http.xml"))), selector).get(4);
+            Priorities list = (Priorities) priorities.getList();
+            list.setClient(20);
+            list.setServer(20);
+            int port = Http.listen(priorities);
+            double limited = download(port, origin, (Priority) list.get(0), 1, 3000);
+            double free = download(port, origin, (Priority) list.get(0), 0, 1000);
+            assertTrue(priorities.getClass().getSimpleName() + " " + limited + " " + free, limited > 10 && limited < 40 && free > 10 * limited);
+        }
+    }
+
+    /**
+     * @return KB/s read from the origin through the proxy on port for the given time, with the
+     *         given weight on both sides of the line.
+     */
+    private static double download(int port, HttpServer origin, Priority line, int weight, long time) throws Exception {
+        line.setClient(weight);
+        line.setServer(weight);
+        Socket s = Http.client(port);
+        s.getOutputStream().write(("GET http://127.0.0.1:" + origin.getAddress().getPort() + "/ HTTP/1.1\r\n\r\n").getBytes());
+        long start = System.currentTimeMillis(), bytes = 0;
+        for (byte[] b = new byte[65536]; System.currentTimeMillis() < start + time;)
+            bytes += s.getInputStream().read(b);
+        s.close();
+        return bytes / 1.024 / (System.currentTimeMillis() - start);
     }
 
     /**
