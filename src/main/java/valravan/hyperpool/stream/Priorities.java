@@ -75,6 +75,14 @@ public class Priorities extends ArrayList<List<Object>> {
     }
 
     /**
+     * A list that a manager sends over JMX starts its window when it arrives.
+     */
+    private Object readResolve() {
+        time = current = System.currentTimeMillis();
+        return this;
+    }
+
+    /**
      * Called every second: starts a new window, and takes the weights of the lines that were
      * active in the one that ends.
      */

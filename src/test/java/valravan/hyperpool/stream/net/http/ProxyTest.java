@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static valravan.hyperpool.stream.net.http.Http.fragment;
 import static valravan.hyperpool.stream.net.http.Http.send;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
@@ -300,8 +304,8 @@ public class ProxyTest {
 
     /**
      * A download through line 1 of the agents or the clients selector, line 1 weighted 1 under
-     * totals of 20 KB/s, stays within twice the total, while the same line with no weight runs
-     * many times faster.
+     * totals of 20 KB/s just committed, stays within twice the total, while the same line with no
+     * weight runs many times faster.
      */
     @Test
     public void prioritiesHoldTheirTotals() throws Exception {
@@ -322,6 +326,11 @@ public class ProxyTest {
             Priorities list = (Priorities) priorities.getList();
             list.setClient(20);
             list.setServer(20);
+            // committed as a manager connected over JMX sends it: a serialized copy
+            ByteArrayOutputStream copy = new ByteArrayOutputStream();
+            new ObjectOutputStream(copy).writeObject(list);
+            list = (Priorities) new ObjectInputStream(new ByteArrayInputStream(copy.toByteArray())).readObject();
+            priorities.setListAttribute(0, list);
             int port = Http.listen(priorities);
             double limited = download(port, origin, (Priority) list.get(0), 1, 3000);
             double free = download(port, origin, (Priority) list.get(0), 0, 1000);
