@@ -2079,12 +2079,13 @@
 
 	<xsl:template name="texts">
 		<xsl:param name="keys"/>
+		<xsl:variable name="list" select="normalize-space($keys)"/>
 		<xsl:call-template name="text">
-			<xsl:with-param name="key" select="substring-before(concat($keys, ' '), ' ')"/>
+			<xsl:with-param name="key" select="substring-before(concat($list, ' '), ' ')"/>
 		</xsl:call-template>
-		<xsl:if test="contains($keys, ' ')">
+		<xsl:if test="contains($list, ' ')">
 			<xsl:call-template name="texts">
-				<xsl:with-param name="keys" select="substring-after($keys, ' ')"/>
+				<xsl:with-param name="keys" select="substring-after($list, ' ')"/>
 			</xsl:call-template>
 		</xsl:if>
 	</xsl:template>
@@ -2155,15 +2156,18 @@
 		</void>
 	</xsl:template>
 
+	<!-- The weights 1 (the least share) to last. -->
 	<xsl:template name="weights">
 		<xsl:param name="weight" select="1"/>
+		<xsl:param name="last" select="10"/>
 		<object class="valravan.hyperpool.stream.IInt">
 			<int><xsl:value-of select="$weight"/></int>
 			<string><xsl:value-of select="$weight"/></string>
 		</object>
-		<xsl:if test="$weight &lt; 10">
+		<xsl:if test="$weight &lt; $last">
 			<xsl:call-template name="weights">
 				<xsl:with-param name="weight" select="$weight + 1"/>
+				<xsl:with-param name="last" select="$last"/>
 			</xsl:call-template>
 		</xsl:if>
 	</xsl:template>
@@ -2448,7 +2452,7 @@
 			<xsl:with-param name="names" select="'Ok'"/>
 		</xsl:call-template>
 		<object class="valravan.hyperpool.stream.net.IConnectionsModel" id="{$id}model">
-			<xsl:call-template name="net-texts">
+			<xsl:call-template name="texts">
 				<xsl:with-param name="keys" select="'netClient netActive netTotal netPeak'"/>
 			</xsl:call-template>
 		</object>
@@ -2477,7 +2481,7 @@
 		<xsl:param name="name"/>
 		<xsl:variable name="value" select="void[@property=translate($name, 'TM', 'tm')]/int"/>
 		<object class="javax.swing.JCheckBox" id="{$id}{$name}Box">
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="concat('net', $name)"/>
 			</xsl:call-template>
 			<boolean><xsl:value-of select="not($value = -1)"/></boolean>
@@ -2527,13 +2531,13 @@
 			<void method="getModel" id="{$id}smodel"/>
 		</object>
 		<object class="javax.swing.JRadioButton" id="{$id}Last">
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="'netLast'"/>
 			</xsl:call-template>
 			<boolean>true</boolean>
 		</object>
 		<object class="javax.swing.JRadioButton" id="{$id}Dates">
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="'netDates'"/>
 			</xsl:call-template>
 		</object>
@@ -2570,7 +2574,7 @@
 			<xsl:with-param name="key" select="'netClear'"/>
 			<xsl:with-param name="type" select="3"/>
 			<xsl:with-param name="message">
-				<xsl:call-template name="net-text">
+				<xsl:call-template name="text">
 					<xsl:with-param name="key" select="'netClearText'"/>
 				</xsl:call-template>
 			</xsl:with-param>
@@ -2647,7 +2651,7 @@
 		<xsl:variable name="period" select="substring-before(concat($periods, ' '), ' ')"/>
 		<object class="valravan.hyperpool.stream.ILong">
 			<long><xsl:value-of select="substring-before($period, ':')"/></long>
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="substring-after($period, ':')"/>
 			</xsl:call-template>
 		</object>
@@ -2663,7 +2667,7 @@
 		<xsl:variable name="type" select="substring-before(concat($types, ' '), ' ')"/>
 		<void method="addElement">
 			<object class="valravan.manager.stream.net.themes.I{$type}StatType">
-				<xsl:call-template name="net-text">
+				<xsl:call-template name="text">
 					<xsl:with-param name="key" select="concat('netStat', $type)"/>
 				</xsl:call-template>
 			</object>
@@ -2697,11 +2701,13 @@
 		<array class="valravan.hyperpool.stream.IInt" id="{$id}priorities">
 			<object class="valravan.hyperpool.stream.IInt">
 				<int>0</int>
-				<xsl:call-template name="net-text">
+				<xsl:call-template name="text">
 					<xsl:with-param name="key" select="'netNoLimit'"/>
 				</xsl:call-template>
 			</object>
-			<xsl:call-template name="net-priorities"/>
+			<xsl:call-template name="weights">
+				<xsl:with-param name="last" select="9"/>
+			</xsl:call-template>
 		</array>
 		<object class="javax.swing.DefaultCellEditor" id="{$id}priority">
 			<object class="javax.swing.JComboBox">
@@ -2714,7 +2720,7 @@
 			</object>
 		</object>
 		<object class="valravan.hyperpool.stream.IPrioritiesModel" id="{$id}pmodel">
-			<xsl:call-template name="net-texts">
+			<xsl:call-template name="texts">
 				<xsl:with-param name="keys" select="'netLine netClientPriority netServerPriority netClientSpeed
 					netServerSpeed netClientShare netServerShare'"/>
 			</xsl:call-template>
@@ -2723,7 +2729,7 @@
 			<double>0</double>
 		</object>
 		<object class="valravan.hyperpool.stream.net.IClientsModel" id="{$id}cmodel">
-			<xsl:call-template name="net-texts">
+			<xsl:call-template name="texts">
 				<xsl:with-param name="keys" select="'netClient netQuota netLoaded netUsed netLine'"/>
 			</xsl:call-template>
 			<object idref="{$id}data"/>
@@ -2741,7 +2747,7 @@
 			<xsl:with-param name="names" select="'Ok Add Remove Reset Options'"/>
 		</xsl:call-template>
 		<object class="javax.swing.JCheckBox" id="{$id}auto">
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="'netAuto'"/>
 			</xsl:call-template>
 		</object>
@@ -2826,20 +2832,6 @@
 		</void>
 	</xsl:template>
 
-	<!-- The priorities 1 (the least share) to 9. -->
-	<xsl:template name="net-priorities">
-		<xsl:param name="value" select="1"/>
-		<object class="valravan.hyperpool.stream.IInt">
-			<int><xsl:value-of select="$value"/></int>
-			<string><xsl:value-of select="$value"/></string>
-		</object>
-		<xsl:if test="$value &lt; 9">
-			<xsl:call-template name="net-priorities">
-				<xsl:with-param name="value" select="$value + 1"/>
-			</xsl:call-template>
-		</xsl:if>
-	</xsl:template>
-
 	<xsl:template match="object[@class='valravan.hyperpool.stream.net.InService' or @class='valravan.hyperpool.stream.net.socks.InService'
 			or @class='valravan.hyperpool.stream.net.UDPInService' or @class='valravan.hyperpool.stream.net.OutService'
 			or @class='valravan.hyperpool.stream.net.UDPOutService' or @class='valravan.hyperpool.stream.net.ConnectionsService'
@@ -2865,29 +2857,9 @@
 
 	<!-- The net package's short forms. The unit's name is the text "net" + its class's name. -->
 	<xsl:template name="net-name">
-		<xsl:call-template name="net-text">
+		<xsl:call-template name="text">
 			<xsl:with-param name="key" select="concat('net', substring-after(@class, 'stream.net.'))"/>
 		</xsl:call-template>
-	</xsl:template>
-
-	<xsl:template name="net-text">
-		<xsl:param name="key"/>
-		<object class="javax.swing.UIManager" method="getString">
-			<string><xsl:value-of select="$key"/></string>
-		</object>
-	</xsl:template>
-
-	<xsl:template name="net-texts">
-		<xsl:param name="keys"/>
-		<xsl:variable name="list" select="normalize-space($keys)"/>
-		<xsl:call-template name="net-text">
-			<xsl:with-param name="key" select="substring-before(concat($list, ' '), ' ')"/>
-		</xsl:call-template>
-		<xsl:if test="contains($list, ' ')">
-			<xsl:call-template name="net-texts">
-				<xsl:with-param name="keys" select="substring-after($list, ' ')"/>
-			</xsl:call-template>
-		</xsl:if>
 	</xsl:template>
 
 	<!-- A number field of type int, long or double, its value's class fixed, that commits each
@@ -2929,7 +2901,7 @@
 		<xsl:param name="names"/>
 		<xsl:variable name="name" select="substring-before(concat($names, ' '), ' ')"/>
 		<object class="javax.swing.JButton" id="{$id}{$name}">
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="concat('net', $name)"/>
 			</xsl:call-template>
 		</object>
@@ -2966,7 +2938,7 @@
 		</void>
 		<object class="javax.swing.JDialog" id="{$id}{$name}">
 			<object idref="{$id}{$name}frame"/>
-			<xsl:call-template name="net-text">
+			<xsl:call-template name="text">
 				<xsl:with-param name="key" select="$key"/>
 			</xsl:call-template>
 			<boolean>true</boolean>
@@ -3043,7 +3015,7 @@
 			<xsl:choose>
 				<xsl:when test="starts-with($item, ':')">
 					<object class="javax.swing.JLabel">
-						<xsl:call-template name="net-text">
+						<xsl:call-template name="text">
 							<xsl:with-param name="key" select="substring($item, 2)"/>
 						</xsl:call-template>
 					</object>
