@@ -50,6 +50,10 @@ public class InService extends Service implements Runnable, InServiceMBean {
     }
 
     public void setPort(int port) throws IOException {
+        // A listener already on this port keeps it, with its connections.
+        if (serversocket != null && port == this.port) {
+            return;
+        }
         this.port = port;
         // With a timeout of zero or less, the port is only recorded, and nothing listens.
         if (timeout > 0) {

@@ -40,6 +40,10 @@ public class UDPInService extends Service implements Runnable, UDPInServiceMBean
    * closes every connection.
    */
   public void setPort(int port) throws IOException {
+    // A socket already on this port keeps it, with its connections.
+    if (socket != null && port == this.port) {
+      return;
+    }
     this.port = port;
     if (size > 0) {
       if (socket != null) {

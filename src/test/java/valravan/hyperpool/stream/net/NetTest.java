@@ -255,6 +255,23 @@ public class NetTest {
     }
 
     /**
+     * Setting the port a forward already listens on keeps it serving; a new port moves it.
+     */
+    @Test
+    public void samePortKeepsTheForwardServing() throws Exception {
+        int in = free(), moved = free();
+        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
+        InService service = (InService) u.get(2);
+        for (int i = 0; i < 15; i++) {
+            service.setAttribute("port", in);
+            client(in, "127.0.0.1").close();
+        }
+        service.setAttribute("port", moved);
+        client(moved, "127.0.0.1").close();
+        refused(in, "127.0.0.1");
+    }
+
+    /**
      * A maximum of 2 serves two connections at once from one address and refuses a third.
      */
     @Test

@@ -258,8 +258,10 @@ public class FtpStream extends ClientStream implements Runnable {
 				}
 			}
 		} catch (IOException e) {
-			// Any socket or protocol failure during the exchange is answered with 502.
+			// Any socket or protocol failure during the exchange is answered with 502 and the
+			// failure's text.
 			code = 502;
+			result = e.toString();
 		}
 		super.header();
 	}
@@ -308,7 +310,9 @@ public class FtpStream extends ClientStream implements Runnable {
 					session.getServer().header();
 					Transfer.run(new BufferedInputStream(dataIn), connection.getServer());
 			}
-			send("QUIT");
+			// Without a control socket there is nobody to say QUIT to.
+			if (printer != null)
+				send("QUIT");
 		} catch (IOException e) {
 			Start.logger.fine(e.getMessage());
 		} catch (BreakException b) {

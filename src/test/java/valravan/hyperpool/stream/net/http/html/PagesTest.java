@@ -149,6 +149,21 @@ public class PagesTest {
     }
 
     /**
+     * An FTP host that nothing answers on gets the 502 page at once, and the connection closes.
+     */
+    @Test
+    public void ftpUnreachableHostGets502() throws Exception {
+        int dead;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        int port = Site.listen(Site.build(Site.fragment("ftp.xml")).get(1));
+        Http.Reply r = Site.raw(port, "ftp://127.0.0.1:" + dead + "/x.txt");
+        assertEquals(502, r.code);
+        assertTrue(r.body, r.body.contains("Connect"));
+    }
+
+    /**
      * An image of a listed size on a page is learnt; later requests for it get the replacement,
      * other images pass.
      */
