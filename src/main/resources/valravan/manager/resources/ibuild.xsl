@@ -1307,7 +1307,7 @@
 					<string>Center</string>
 				</void>
 				<xsl:call-template name="form">
-					<xsl:with-param name="items" select="concat('#', $id, 'more #', $id, 'remove def #', $id, 'def ',
+					<xsl:with-param name="items" select="concat('#', $id, 'more #', $id, 'remove def #', $id, 'def | ',
 						substring(concat('clientTotal #', $id, 'client '), 1, 1000 * not($content)), 'serverTotal #', $id,
 						'server #', $id, 'ok', substring(concat(' #', $id, 'baseButton'), 1, 1000 * $content))"/>
 					<xsl:with-param name="place" select="'South'"/>
@@ -1591,7 +1591,7 @@
 					<object class="javax.swing.JPanel">
 						<object class="java.awt.BorderLayout"/>
 						<xsl:call-template name="form">
-							<xsl:with-param name="items" select="concat('report #', $id, 'types #', $id, 'last #', $id,
+							<xsl:with-param name="items" select="concat('report #', $id, 'types | #', $id, 'last #', $id,
 								'period #', $id, 'dates #', $id, 'Start #', $id, 'End')"/>
 							<xsl:with-param name="place" select="'North'"/>
 						</xsl:call-template>
@@ -1599,7 +1599,7 @@
 							<object idref="{$id}report"/>
 						</void>
 						<xsl:call-template name="form">
-							<xsl:with-param name="items" select="concat('#', $id, 'Create #', $id, 'Stop zoom #', $id, 'zoom page #', $id, 'page #', $id,
+							<xsl:with-param name="items" select="concat('#', $id, 'Create #', $id, 'Stop zoom #', $id, 'zoom page #', $id, 'page | #', $id,
 								'Print #', $id, 'Export #', $id, 'Clear #', $id, 'progress', $more)"/>
 							<xsl:with-param name="place" select="'South'"/>
 						</xsl:call-template>
@@ -2047,8 +2047,9 @@
 	</xsl:template>
 
 	<!-- The short forms of the units and panels: the unit's name (the text of its class), a
-	     button, a total in KB/s, a row of labels (by their keys) and components ("#" and their
-	     ids), a table's column edited in a combo or drawn as a bar, the weights 1 to 10. -->
+	     button, a total in KB/s, a form of labels (by their keys) and components ("#" and their
+	     ids) in rows split by "|", a table's column edited in a combo or drawn as a bar, the
+	     weights 1 to 10. -->
 	<xsl:template name="name">
 		<xsl:call-template name="text">
 			<xsl:with-param name="key" select="@class"/>
@@ -2095,9 +2096,25 @@
 		<xsl:param name="place" select="'Center'"/>
 		<void method="add">
 			<object class="javax.swing.JPanel">
-				<xsl:call-template name="items">
-					<xsl:with-param name="items" select="$items"/>
-				</xsl:call-template>
+				<xsl:choose>
+					<xsl:when test="contains($items, ' | ')">
+						<object class="java.awt.GridLayout">
+							<int>0</int>
+							<int>1</int>
+						</object>
+						<xsl:call-template name="form">
+							<xsl:with-param name="items" select="substring-before($items, ' | ')"/>
+						</xsl:call-template>
+						<xsl:call-template name="form">
+							<xsl:with-param name="items" select="substring-after($items, ' | ')"/>
+						</xsl:call-template>
+					</xsl:when>
+					<xsl:otherwise>
+						<xsl:call-template name="items">
+							<xsl:with-param name="items" select="$items"/>
+						</xsl:call-template>
+					</xsl:otherwise>
+				</xsl:choose>
 			</object>
 			<string><xsl:value-of select="$place"/></string>
 		</void>
