@@ -493,6 +493,30 @@ public class IWindowTest {
 		assertEquals("[468x60, 728x90, 120x600, 160x600, 300x250, 88x0, 99x0]", banners());
 	}
 
+	/** An entry typed into a selector's list reaches the server when OK is clicked without Enter. */
+	@Test
+	public void jh_cellTypedReachesTheServerOnOk() throws Exception {
+		click(item("New"));
+		answerIfUp("Save", JOptionPane.NO_OPTION);
+		select("Project");
+		click(item("Group"));
+		edt(() -> tree.stopEditing());
+		select("Group");
+		addFromCatalogue("Selector", "Servers");
+		final Container panel = edt(() -> (Container) visibleCard());
+		click(find(panel, JButton.class, b -> "More".equals(b.getText())));
+		final JButton ok = find(panel, JButton.class, b -> "OK".equals(b.getText()));
+		edt(() -> {
+			((JTextField) find(panel, JTable.class).getEditorComponent()).setText("example.org");
+			// As a click's press does.
+			ok.requestFocus();
+			return null;
+		});
+		until(() -> ok.isFocusOwner());
+		click(ok);
+		assertEquals("[[example.org]]", element("Servers", DefSelectorMBean.class).getList().toString());
+	}
+
 	/** The server's banner sizes, as its model holds them. */
 	private static String banners() throws Exception {
 		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(com.get()))) {

@@ -519,6 +519,10 @@
 				</xsl:call-template>
 				<object idref="{$id}l"/>
 			</object>
+			<void method="putClientProperty">
+				<string>terminateEditOnFocusLost</string>
+				<boolean>true</boolean>
+			</void>
 		</object>
 		<xsl:call-template name="button">
 			<xsl:with-param name="id" select="concat($id, 'r')"/>
@@ -1220,6 +1224,10 @@
 				<xsl:with-param name="column" select="1"/>
 				<xsl:with-param name="combo" select="concat($id, 'lines')"/>
 			</xsl:call-template>
+			<void method="putClientProperty">
+				<string>terminateEditOnFocusLost</string>
+				<boolean>true</boolean>
+			</void>
 		</object>
 		<xsl:variable name="unit">
 			<xsl:choose>
@@ -3113,6 +3121,10 @@
 		<object class="javax.swing.JScrollPane">
 			<object class="javax.swing.JTable" id="{$id}{$name}">
 				<object idref="{$id}{$model}"/>
+				<void method="putClientProperty">
+					<string>terminateEditOnFocusLost</string>
+					<boolean>true</boolean>
+				</void>
 				<xsl:call-template name="net-columns">
 					<xsl:with-param name="unit" select="$id"/>
 					<xsl:with-param name="columns" select="normalize-space($columns)"/>
