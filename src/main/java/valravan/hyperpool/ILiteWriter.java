@@ -9,6 +9,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.logging.Level;
 
 import javax.swing.JComponent;
@@ -55,9 +56,10 @@ public class ILiteWriter implements PropertyChangeListener, WindowListener {
 	}
 
 	protected void save() throws TransformerException, IOException {
-		// Snapshot kept for the unchanged test in check.
-		data = com.get();
-		Writer.put(data, out);
+		// Snapshot kept for the unchanged test in check, once the file holds it.
+		byte[] temp = com.get();
+		Writer.put(temp, out);
+		data = temp;
 	}
 
 	public void setCom(ICom com) {
@@ -86,8 +88,7 @@ public class ILiteWriter implements PropertyChangeListener, WindowListener {
 	Status check() throws IOException, TransformerException {
 		byte[] temp = com.get();
 		if (temp == null) return Status.EMPTY;
-		// Both sides are decoded with the default charset before comparing.
-		if (data != null && new String(temp).equals(new String(data))) return Status.OK;
+		if (data != null && Arrays.equals(temp, data)) return Status.OK;
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		// The read below relies on this call blocking until the pane holds a value.
 		dialog.setVisible(true);

@@ -95,9 +95,14 @@ public class ITFEventQueue extends EventQueue {
 
             @Override
             public boolean isEnabled() {
-                return tc.isEditable() && tc.isEnabled() &&
-                        Toolkit.getDefaultToolkit().getSystemClipboard().
-                                getContents(this).isDataFlavorSupported(DataFlavor.stringFlavor);
+                try {
+                    return tc.isEditable() && tc.isEnabled() &&
+                            Toolkit.getDefaultToolkit().getSystemClipboard().
+                                    isDataFlavorAvailable(DataFlavor.stringFlavor);
+                } catch (IllegalStateException e) {
+                    // The clipboard is held by another application.
+                    return false;
+                }
             }
         });
 

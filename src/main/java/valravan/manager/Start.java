@@ -11,8 +11,12 @@ public class Start {
 
 	public static void main(final String[] args) {
 		String pool;
-		// The -r and -c options take a second argument; without one args[1] throws. Any other
+		// The -r and -c options take a second argument; without one the usage is shown. Any other
 		// first argument is passed on after -r.
+		if (args.length == 1 && (args[0].equals("-r") || args[0].equals("-c"))) {
+			System.err.println("Usage: Start [FILE | -s | -c FILE | -r HOST:PORT]");
+			System.exit(1);
+		}
 		if (args.length > 0) {
 			if (args[0].equals("-r")) {
 				pool = "-i /valravan/manager/resources/ibuild.xsl -s resources/load.xml -c " + args[1];

@@ -165,9 +165,13 @@ public class IWindowTest {
 		select("Line 1");
 		click(item("Line"));
 		edt(() -> tree.stopEditing());
+		final File file = new File(home, "model." + Start.FILE_EXT);
+		assertTrue(file.delete() && file.mkdir());
+		click(item("Save"));
 		click(item("Exit"));
 		answer(dialog("Save"), JOptionPane.CANCEL_OPTION);
 		assertTrue(frame.isVisible());
+		assertTrue(file.delete());
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class LogTest {
 
     /**
      * Four requests, one of them a 304, to two servers are logged; each type shows its rows for
-     * the last day, and the update type the last address with its text.
+     * the last day, and the update type the address with its text, here the first row's.
      */
     @Test
     public void logTypesShowTheLoggedRequests() throws Exception {
@@ -94,7 +94,7 @@ public class LogTest {
         JDialog dialog = new JDialog();
         final JOptionPane pane = new JOptionPane();
         dialog.setContentPane(pane);
-        final JTextField text = new JTextField("/z");
+        final JTextField text = new JTextField("/x");
         IPrintType[] types = {new IStandardLogType("standard", definition("standard")),
             new IStandardDetailedLogType("detailed", definition("standarddetailed")),
             new IClientsLogType("clients", definition("clients")), new IServersLogType("servers", definition("servers")),
@@ -127,7 +127,7 @@ public class LogTest {
         assertEquals(4L, row.get(2));
         assertEquals(2, types[4].first().get(2));
         assertEquals(0.5f, types[5].first().get(3));
-        assertEquals("http://localhost:" + b + "/z", types[6].first().get(1));
+        assertEquals(x, types[6].first().get(1));
         Viewer.click(v.export);
         await(new Callable<Boolean>() {
             public Boolean call() {

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,12 +51,11 @@ public class IUpdateLogType extends IPrintType implements PropertyChangeListener
 		row.remove(2);//duration
 		final Object id = row.get(0);//client
 		Vector<Object> oldrow = map.get(id);
-		// The first row for a client only creates its entry with an empty address and null start;
-		// its own address is never tested.
+		// The first row for a client creates its entry with an empty address and null start; its
+		// own address is then tested as any later one.
 		if (oldrow == null) {
-			map.put(id, row);
-			row.set(2, "");//address
-			row.add(null);//start
+			oldrow = new Vector<Object>(Arrays.asList(id, "", null));//client, address, start
+			map.put(id, oldrow);
 		}
 		if ((Long) row.remove(1) != 0) {//length
 			// textValue must already be set by init, or contains throws; a later match overwrites
