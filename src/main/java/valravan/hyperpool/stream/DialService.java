@@ -50,11 +50,15 @@ public class DialService extends Service implements DialServiceMBean {
 
     /**
      * Blocks until the command exits; any failure, including interruption, becomes an IOException.
+     * The command's words are split at white space; its output is discarded and its input closed,
+     * so a command that writes much does not block on a full pipe.
      */
     private void exec() throws IOException {
         Start.logger.fine(command);
         try {
-            Runtime.getRuntime().exec(command).waitFor();
+            Process process=new ProcessBuilder(command.trim().split("[ \t\n\r\f]+")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            process.getOutputStream().close();
+            process.waitFor();
         } catch (Exception s) {
             throw new IOException(s.getMessage());
         }

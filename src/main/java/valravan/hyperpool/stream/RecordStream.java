@@ -36,17 +36,20 @@ class RecordStream extends Stream {
 	}
 
 	/**
-	 * The file is counted and the service packed even if closing the copy fails, so recorded bytes
-	 * always reach the total and the size limit.
+	 * The copy is closed, the file counted and the service packed even if closing the target or
+	 * the copy fails, so recorded bytes always reach the total and the size limit.
 	 */
 	public void close() throws IOException {
-		super.close();
 		try {
-			stream.close();
-		} catch (Exception e) {
+			super.close();
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
+			((RecordService) connection.element).add(file);
+			((FileService) connection.element).pack();
 		}
-		((RecordService) connection.element).add(file);
-		((FileService) connection.element).pack();
 	}
 
 }

@@ -10,6 +10,7 @@ import static valravan.hyperpool.stream.Chain.unit;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -110,9 +111,9 @@ public class ChainTest {
 
     /**
      * A command that leaves a file runs when the next element refuses, and the data is sent
-     * after it.
+     * after it; a command that writes more than a pipe holds ends too.
      */
-    @Test
+    @Test(timeout = 30000)
     public void dialRunsTheCommandWhenTheNextElementFails() throws Exception {
         List<Object> u = Chain.units(Chain.build(sink(), fragment("dial.xml")));
         File mark = new File(home.getRoot(), "dialed");
@@ -122,6 +123,10 @@ public class ChainTest {
         out.write(DATA);
         assertTrue(mark.exists());
         assertArrayEquals(DATA, ((Sink) u.get(1)).data.toByteArray());
+        ((Sink) u.get(1)).fail = 1;
+        ((DialService) u.get(2)).setAttribute(DialServiceMBean.COMMAND, "head -c 1000000 /dev/zero");
+        ((DialService) u.get(2)).get(new ByteArrayOutputStream()).write(DATA);
+        assertEquals(2 * DATA.length, ((Sink) u.get(1)).data.size());
     }
 
     /**
@@ -143,7 +148,7 @@ public class ChainTest {
 
     /**
      * Opened again with a smaller size, the recorder drops the oldest connection's files, counts
-     * the rest, and clears on request.
+     * the rest, and clears on request; a connection whose client is gone is recorded whole.
      */
     @Test
     public void recorderDropsTheOldestAndClears() throws Exception {
@@ -178,6 +183,23 @@ public class ChainTest {
         record.setAttribute(FileServiceMBean.CLEAR, null);
         assertEquals(0, dir.list().length);
         assertEquals(0, ((RecordData) sent.get(sent.size() - 1)).receive);
+        // The client is gone: its stream fails to close, and the recordings are still kept.
+        OutputStream out = record.get(new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                throw new IOException("closed");
+            }
+        });
+        out.write(DATA);
+        try {
+            out.close();
+            fail("the client's stream failed to close");
+        } catch (IOException e) {
+        }
+        File[] files = dir.listFiles();
+        Arrays.sort(files);
+        assertArrayEquals(DATA, Files.readAllBytes(files[0].toPath()));
+        assertArrayEquals(Sink.REPLY, Files.readAllBytes(files[1].toPath()));
     }
 
     /**
