@@ -29,7 +29,13 @@ public abstract class ReportService extends FileService implements
 
 	private transient File file;
 
-	private static final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+	// One formatter for each thread, since a SimpleDateFormat must not be shared between threads.
+	private static final ThreadLocal<SimpleDateFormat> df = new ThreadLocal<SimpleDateFormat>() {
+		@Override
+		protected SimpleDateFormat initialValue() {
+			return new SimpleDateFormat("yyyyMMdd");
+		}
+	};
 
 	public ReportService() {
 	}
@@ -89,8 +95,11 @@ public abstract class ReportService extends FileService implements
 	@Override
 	public synchronized void stop() throws Exception {
 		super.stop();
-		if (ps != null)
+		// Nulled so that a store after a new start opens the file again.
+		if (ps != null) {
 			ps.close();
+			ps = null;
+		}
 	}
 
 	@Override
@@ -116,7 +125,7 @@ public abstract class ReportService extends FileService implements
 	 */
 	protected void store(Date t) throws FileNotFoundException {
 		File file = Utils.getFile(new File(dir2path() + File.separatorChar
-				+ df.format(t)));
+				+ df.get().format(t)));
 		if (ps == null) {
 			pack();
 			open(file);
@@ -136,7 +145,7 @@ public abstract class ReportService extends FileService implements
 						// Names that do not parse as yyyyMMdd are logged and left out.
 						try {
 							return pathname.isFile()
-									&& pc.check(PeriodControl.lastTime(df
+									&& pc.check(PeriodControl.lastTime(df.get()
 											.parse(pathname.getName())));
 						} catch (ParseException e) {
 							Start.logger.log(Level.SEVERE, e.getMessage(), e);

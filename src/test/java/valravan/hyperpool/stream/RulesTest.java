@@ -7,23 +7,33 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import javax.management.Notification;
 import javax.management.NotificationListener;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import valravan.hyperpool.AttributeNotification;
 import valravan.hyperpool.Group;
 import valravan.hyperpool.Line;
+import valravan.hyperpool.Start;
 
 public class RulesTest {
+
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
 
     /**
      * Arrays reach write(int) as unsigned bytes; flush and close reach the target.
@@ -101,5 +111,50 @@ public class RulesTest {
         assertTrue(pc.check(pc.end));
         assertFalse(pc.check(new Date(pc.end.getTime() + 1)));
         assertFalse(pc.check(new Date(pc.start.getTime() - 1)));
+    }
+
+    /**
+     * A report service stopped and started again stores into its day file; day files of a period
+     * are listed on several threads at once.
+     */
+    @Test
+    public void reportServiceStoresAfterARestartAndListsItsDays() throws Exception {
+        System.setProperty(Start.HOME, home.getRoot().getPath());
+        final ReportService report = new ReportService(100) {
+        };
+        report.setDate(100);
+        report.setDir("report");
+        report.start();
+        Date now = new Date();
+        report.store(now);
+        report.ps.println("a");
+        report.stop();
+        report.start();
+        report.store(now);
+        report.ps.println("b");
+        report.stop();
+        File dir = new File(home.getRoot(), "report");
+        assertEquals(Arrays.asList("a", "b"), Files.readAllLines(dir.listFiles()[0].toPath()));
+
+        final PeriodControl pc = new PeriodControl();
+        pc.type = true;
+        pc.start = PeriodControl.firstTime(new Date(now.getTime() - 29 * 86400000L));
+        pc.end = PeriodControl.lastTime(new Date(now.getTime() - 10 * 86400000L));
+        for (int i = 1; i < 40; i++)
+            new File(dir, new SimpleDateFormat("yyyyMMdd").format(new Date(now.getTime() - i * 86400000L))).createNewFile();
+        final List<Integer> counts = Collections.synchronizedList(new ArrayList<Integer>());
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread() {
+                public void run() {
+                    for (int j = 0; j < 200; j++)
+                        counts.add(report.listFiles(pc).length);
+                }
+            };
+            threads[i].start();
+        }
+        for (Thread thread : threads)
+            thread.join();
+        assertEquals(Collections.nCopies(800, 20), counts);
     }
 }
