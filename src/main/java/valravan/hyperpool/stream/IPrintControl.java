@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.util.Date;
@@ -323,12 +324,14 @@ public class IPrintControl extends IPeriodControl {
                     // The file is opened before hold(). If it cannot be opened, the error is
                     // logged and the controls are left as they were.
                     final BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+                    final File pdf = file;
                     hold();
                     container.add(component);
                     container.validate();
                     container.repaint();
                     new Thread() {
                         public void run() {
+                            boolean done = false;
                             try {
                                 PDFOutputTarget target = new PDFOutputTarget(out);
                                 target.open();
@@ -338,10 +341,19 @@ public class IPrintControl extends IPeriodControl {
                                 proc.setOutputTarget(target);
                                 proc.processReport();
                                 target.close();
+                                done = true;
                             } catch (BreakException breakException) {
                             } catch (Exception exception) {
                                 Start.logger.log(Level.SEVERE, exception.getMessage(), exception);
+                            } finally {
+                                try {
+                                    out.close();
+                                } catch (IOException exception) {
+                                }
                             }
+                            // A stopped or failed export leaves no partial file.
+                            if (!done)
+                                pdf.delete();
                             // Controls are restored after every outcome: finished, stopped or
                             // failed.
                             SwingUtilities.invokeLater(new Runnable() {

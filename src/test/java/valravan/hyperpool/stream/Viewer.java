@@ -1,6 +1,7 @@
 package valravan.hyperpool.stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -19,6 +20,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
+
+import org.jfree.report.event.RepaginationState;
 
 import valravan.hyperpool.IElement;
 import valravan.hyperpool.IFileFilter;
@@ -133,7 +136,8 @@ public class Viewer {
 
     /**
      * The viewer of the report service, as its editor connects it to the server in this JVM,
-     * makes the one page of the type's report (lines of a date and fields) and exports it to pdf.
+     * makes the one page of the type's report (lines of a date and fields) and exports it to pdf;
+     * an export stopped while it runs leaves no pdf.
      */
     public static void print(valravan.hyperpool.Element report, IPrintType type, int fields, final File pdf)
             throws Exception {
@@ -156,5 +160,20 @@ public class Viewer {
             }
         });
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // Stop pressed while the export runs: no file is left.
+        pdf.delete();
+        v.control.setListener(new IBarPrintControl() {
+            public void repaginationUpdate(RepaginationState state) {
+                stop = true;
+                super.repaginationUpdate(state);
+            }
+        });
+        Viewer.click(v.export);
+        Viewer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.export.isEnabled();
+            }
+        });
+        assertFalse(pdf.exists());
     }
 }
