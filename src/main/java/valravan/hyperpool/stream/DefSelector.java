@@ -70,7 +70,7 @@ public class DefSelector extends ListSelector implements DefSelectorMBean{
                                 list.getClientSpeed(priority)/priority.getClient()>c/(list.clientActive+(priority.clientlast>0?0:priority.getClient()))
                     )
         )
-            try {Thread.sleep(SLEEP);} catch (InterruptedException e) {}
+            try {Thread.sleep(SLEEP);} catch (InterruptedException e) {Thread.currentThread().interrupt(); break;}
     }
 
     /**
@@ -91,6 +91,6 @@ public class DefSelector extends ListSelector implements DefSelectorMBean{
                                 list.getServerSpeed(priority)/priority.getServer()>c/(list.serverActive+(priority.serverlast>0?0:priority.getServer()))
                     )
         )
-            try {Thread.sleep(SLEEP);} catch (InterruptedException e) {}
+            try {Thread.sleep(SLEEP);} catch (InterruptedException e) {Thread.currentThread().interrupt(); break;}
     }
 }

@@ -55,6 +55,8 @@ public class SpeedService extends Service implements SpeedServiceMBean {
 			try {
 				Thread.sleep(SLEEP);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		synchronized (this) {
@@ -75,6 +77,8 @@ public class SpeedService extends Service implements SpeedServiceMBean {
 			try {
 				Thread.sleep(SLEEP);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		synchronized (this) {
@@ -98,12 +102,15 @@ public class SpeedService extends Service implements SpeedServiceMBean {
 			@Override
 			public void run() {
 				sendAttribute(ACTION, new SpeedItem(getClientSpeed(), getServerSpeed()));
-				clientindexsave = clientindex;
-				serverindexsave = serverindex;
-				tsave = t;
-				clientindex = 0;
-				serverindex = 0;
-				t = new Date().getTime();
+				// Under the lock that guards the writers' counts, so that no count is lost.
+				synchronized (SpeedService.this) {
+					clientindexsave = clientindex;
+					serverindexsave = serverindex;
+					tsave = t;
+					clientindex = 0;
+					serverindex = 0;
+					t = new Date().getTime();
+				}
 			}
 		}, 1000, 1000);
 	}
