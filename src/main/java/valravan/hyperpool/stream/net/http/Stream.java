@@ -60,7 +60,8 @@ public abstract class Stream extends valravan.hyperpool.stream.net.Stream
         else
         {
           int index = line.indexOf(':');
-          field(line.substring(0, index), line.charAt(index + 1) == ' ' ? line.substring(index + 2) : line.substring(index + 1));
+          if(index != -1)// a line without a colon is no field and is dropped
+            field(line.substring(0, index), line.startsWith(" ", index + 1) ? line.substring(index + 2) : line.substring(index + 1));
         }
       }
       else if(mode == Mode.CHUNK)

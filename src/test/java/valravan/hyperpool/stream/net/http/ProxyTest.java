@@ -61,7 +61,8 @@ public class ProxyTest {
 
     /**
      * One kept-alive connection: GET, HEAD, a 304 and POST, to one origin, then the other, then
-     * back; sized and chunked bodies.
+     * back; sized and chunked bodies; a field with no value, and a line with no colon, which is
+     * dropped.
      */
     @Test
     public void proxyServesRequestsOnOneConnection() throws Exception {
@@ -77,7 +78,7 @@ public class ProxyTest {
         r = send(s, "POST http://127.0.0.1:" + b + "/p HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 5\r\n\r\nhello");
         assertEquals("chunked", r.fields.get("transfer-encoding"));
         assertEquals("b:hello", r.body);
-        r = send(s, "GET http://127.0.0.1:" + a + "/z HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
+        r = send(s, "GET http://127.0.0.1:" + a + "/z HTTP/1.1\r\nHost: 127.0.0.1\r\nX-Empty:\r\nNo colon\r\n\r\n");
         assertEquals("a:/z", r.body);
         s.close();
     }
