@@ -22,10 +22,16 @@ class HttpStream extends ClientStream
         try
         {
             URL u = new URL( url );
-            // A socket is opened for the first request, or when the authority (host:port) differs
-            // from the last one. Otherwise the open socket is reused.
+            int timeout = method.equalsIgnoreCase( "GET" ) || method.equalsIgnoreCase( "HEAD" ) ?
+                (( HttpService )connection.element ).timeoutShort :
+                (( HttpService )connection.element ).timeout;
+            // A socket is opened for the first request, when the authority (host:port) differs
+            // from the last one, or when the method's timeout differs from the open socket's (a
+            // read already waiting keeps the timeout that it started with). Otherwise the open
+            // socket is reused.
             if( outputstream == null ||
-                !(( HttpConnection )connection ).authority.equals( u.getAuthority() ))
+                !(( HttpConnection )connection ).authority.equals( u.getAuthority() ) ||
+                (( HttpConnection )connection ).socket.getSoTimeout() != timeout )
             {
                 if( outputstream != null )
                 {
@@ -38,10 +44,7 @@ class HttpStream extends ClientStream
                 int port = u.getPort();
                 (( HttpConnection )connection ).socket =
                     new Socket( u.getHost(), port == -1 ? u.getDefaultPort() : port );
-                ( (HttpConnection)connection ).socket.setSoTimeout(
-                    method.equalsIgnoreCase( "GET" ) || method.equalsIgnoreCase( "HEAD" ) ?
-                    (( HttpService )connection.element ).timeoutShort :
-                    (( HttpService )connection.element ).timeout );
+                ( (HttpConnection)connection ).socket.setSoTimeout( timeout );
                 // Replies from the upstream socket are relayed to connection.getServer().
                 Transfer.start(
                     new BufferedInputStream( (( HttpConnection )connection ).socket.getInputStream() ),

@@ -81,6 +81,15 @@ public class ProxyTest {
         r = send(s, "GET http://127.0.0.1:" + a + "/z HTTP/1.1\r\nHost: 127.0.0.1\r\nX-Empty:\r\nNo colon\r\n\r\n");
         assertEquals("a:/z", r.body);
         s.close();
+        // a POST on the socket of a GET waits for its reply with the longer timeout
+        HttpService proxy = (HttpService) build(fragment("http.xml")).get(1);
+        proxy.timeoutShort = 1000;
+        s = Http.client(Http.listen(proxy));
+        assertEquals("a:/g", send(s, "GET http://127.0.0.1:" + a + "/g HTTP/1.1\r\n\r\n").body);
+        s.getOutputStream().write(("POST http://127.0.0.1:" + a + "/p HTTP/1.1\r\nContent-Length: 5\r\n\r\n").getBytes());
+        Thread.sleep(2000);
+        assertEquals("a:hello", send(s, "hello").body);
+        s.close();
     }
 
     /**
