@@ -17,9 +17,8 @@ import valravan.hyperpool.stream.NullStream;
 
 class SenderStream extends ClientStream implements Runnable
 {
-  private static final SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+  private final SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 
-  static
   {
     sdf.setTimeZone(new SimpleTimeZone(0, "GMT"));
   }
@@ -49,7 +48,7 @@ class SenderStream extends ClientStream implements Runnable
           String path = (root + getFile()).replace('/', File.separatorChar);
           if(path.endsWith(File.separator))
             path += "index.html";
-          if(!isInside(new File(String.valueOf(root).replace('/', File.separatorChar)), new File(path)) || !new File(path).exists())
+          if(!isInside(new File(String.valueOf(root).replace('/', File.separatorChar)), new File(path)) || !new File(path).isFile())
           {
             session.getServer().head("HTTP/1.1", 404, "");
             session.getServer().field("Server", Start.SYSTEM_NAME + "/" + Start.VERSION);
@@ -72,15 +71,17 @@ class SenderStream extends ClientStream implements Runnable
             return;
           }
           String range = getField("range");
+          long fileLength = new File(path).length(), skip = 0;
           InputStream is = new BufferedInputStream(new FileInputStream(path));
           try
           {
             if(range != null && range.startsWith("bytes"))
             {
-              long skip = Long.parseLong(range.substring(range.indexOf('=') + 1, range.indexOf('-')));
-              is.skip(skip);
+              String start = range.substring(range.indexOf('=') + 1, range.indexOf('-')).trim();
+              // "bytes=-N" asks for the last N bytes
+              skip = start.isEmpty() ? fileLength - Long.parseLong(range.substring(range.indexOf('-') + 1).trim()) : Long.parseLong(start);
+              skip = is.skip(Math.min(skip, fileLength));
               session.getServer().head("HTTP/1.1", 206, "");
-              long fileLength = new File(path).length();
               session.getServer().field("Content-Range", "bytes " + skip + "-" + String.valueOf(fileLength - 1) + "/" + String.valueOf(fileLength));
             }
             else
@@ -91,7 +92,7 @@ class SenderStream extends ClientStream implements Runnable
             String contentType = ((SenderService)connection.element).map.get(getFile().substring(getFile().lastIndexOf('.') + 1));
             session.getServer().field("Content-Type", contentType == null ? "text/html" : contentType);
             session.getServer().field("Server", Start.SYSTEM_NAME + "/" + Start.VERSION);
-            session.getServer().field("Content-Length", String.valueOf(is.available()));
+            session.getServer().field("Content-Length", String.valueOf(fileLength - skip));
             session.getServer().field("Connection", "close");
             session.getServer().field("Date", nowDate);
             session.getServer().field("Last-Modified", nowFileDate);

@@ -146,7 +146,7 @@ public class ProxyTest {
 
     /**
      * The sender serves a file under its root with its type, a range of it, 304 when unchanged,
-     * and 404 for a missing file or one outside the root.
+     * and 404 for a missing file, a folder or a file outside the root.
      */
     @Test
     public void senderServesFilesUnderItsRoot() throws Exception {
@@ -166,6 +166,8 @@ public class ProxyTest {
         assertEquals("456789", r.body);
         assertEquals(304, get(port, "/a.txt", "If-Modified-Since: " + r.fields.get("last-modified") + "\r\n").code);
         assertEquals(404, get(port, "/b.txt", "").code);
+        assertTrue(new File(root, "d").mkdir());
+        assertEquals(404, get(port, "/d", "").code);
         assertEquals(404, get(port, "/../secret.txt", "").code);
     }
 
