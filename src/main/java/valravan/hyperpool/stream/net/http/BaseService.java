@@ -87,14 +87,14 @@ public class BaseService extends FileService {
 
 	/**
 	 * Each regular file directly in dir is read back as a stored Session; subdirectories are
-	 * skipped.
+	 * skipped, and a dir that cannot be listed gives none.
 	 */
 	public ExplorerFile[] listFiles(File dir) throws Exception {
 		if (dir == null)
 			dir = Utils.getFile(new File(dir2path()));
 		List<ExplorerFile> list = new ArrayList<ExplorerFile>();
 		File[] f = dir.listFiles();
-		for (int i = 0; i < f.length; i++)
+		for (int i = 0; f != null && i < f.length; i++)
 			if (f[i].isFile())
 				list.add(new ExplorerFile(null, (Session) reader.getObject(f[i])));
 		return list.toArray(new ExplorerFile[]{});

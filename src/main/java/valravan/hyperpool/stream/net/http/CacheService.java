@@ -75,7 +75,7 @@ public class CacheService extends Service implements CacheServiceMBean {
 	public void setAttribute(String attributeName, Object attributeValue) throws Exception {
 		if (attributeName.equals(DIR))
 			path2dir((String) attributeValue);
-		else {
+		else synchronized (this) {
 			if (attributeName.equals(ACTION)) {
 				lInt = 0;
 				lExt = 1;

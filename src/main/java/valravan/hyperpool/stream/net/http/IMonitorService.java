@@ -145,6 +145,8 @@ public class IMonitorService extends IService implements MonitorServiceMBean, Tr
                 return;
             if(((MonitorItem)object).host == null) {
                 DefaultMutableTreeNode delete = getNode(node, object);
+                if(delete == null)
+                    return;
                 ((MonitorItem)delete.getUserObject()).name = null;
                 model.nodeChanged(delete);
             } else {

@@ -147,8 +147,8 @@ class Unpack2Stream extends ServerStream implements Runnable{
 		
 		if (gzip){
 			
-			// Waits until the inflating thread has taken the previous byte.
-			while (available)
+			// Waits until the inflating thread has taken the previous byte, or has ended.
+			while (available && !isCancel)
 				try {
 					wait();
 				} catch (InterruptedException e) {
@@ -167,7 +167,7 @@ class Unpack2Stream extends ServerStream implements Runnable{
 
 		if (gzip) {
 
-			while (available)
+			while (available && !isCancel)
 				try {
 					wait();
 				} catch (InterruptedException e) {
