@@ -61,7 +61,8 @@ public class ProxyTest {
 
     /**
      * One kept-alive connection: GET, HEAD, a 304 and POST, to one origin, then the other, then
-     * back; sized and chunked bodies.
+     * back; sized and chunked bodies; a field with no value, and a line with no colon, which is
+     * dropped.
      */
     @Test
     public void proxyServesRequestsOnOneConnection() throws Exception {
@@ -77,8 +78,17 @@ public class ProxyTest {
         r = send(s, "POST http://127.0.0.1:" + b + "/p HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 5\r\n\r\nhello");
         assertEquals("chunked", r.fields.get("transfer-encoding"));
         assertEquals("b:hello", r.body);
-        r = send(s, "GET http://127.0.0.1:" + a + "/z HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
+        r = send(s, "GET http://127.0.0.1:" + a + "/z HTTP/1.1\r\nHost: 127.0.0.1\r\nX-Empty:\r\nNo colon\r\n\r\n");
         assertEquals("a:/z", r.body);
+        s.close();
+        // a POST on the socket of a GET waits for its reply with the longer timeout
+        HttpService proxy = (HttpService) build(fragment("http.xml")).get(1);
+        proxy.timeoutShort = 1000;
+        s = Http.client(Http.listen(proxy));
+        assertEquals("a:/g", send(s, "GET http://127.0.0.1:" + a + "/g HTTP/1.1\r\n\r\n").body);
+        s.getOutputStream().write(("POST http://127.0.0.1:" + a + "/p HTTP/1.1\r\nContent-Length: 5\r\n\r\n").getBytes());
+        Thread.sleep(2000);
+        assertEquals("a:hello", send(s, "hello").body);
         s.close();
     }
 
@@ -136,7 +146,7 @@ public class ProxyTest {
 
     /**
      * The sender serves a file under its root with its type, a range of it, 304 when unchanged,
-     * and 404 for a missing file or one outside the root.
+     * and 404 for a missing file, a folder or a file outside the root.
      */
     @Test
     public void senderServesFilesUnderItsRoot() throws Exception {
@@ -156,6 +166,8 @@ public class ProxyTest {
         assertEquals("456789", r.body);
         assertEquals(304, get(port, "/a.txt", "If-Modified-Since: " + r.fields.get("last-modified") + "\r\n").code);
         assertEquals(404, get(port, "/b.txt", "").code);
+        assertTrue(new File(root, "d").mkdir());
+        assertEquals(404, get(port, "/d", "").code);
         assertEquals(404, get(port, "/../secret.txt", "").code);
     }
 
