@@ -13,9 +13,15 @@ class AntivirusClientStream extends ClientStream {
 	
 	@Override
 	public void retr(int i) throws IOException {
-		// Remembers the last RETR number so a flagged message can be deleted with DELE.
+		// Remembers the last RETR or TOP number so a flagged message can be deleted with DELE.
 		index = i;
 		super.retr(i);
+	}
+
+	@Override
+	public void top(int i, int count) throws IOException {
+		index = i;
+		super.top(i, count);
 	}
 	
 	@Override

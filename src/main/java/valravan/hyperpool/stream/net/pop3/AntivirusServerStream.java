@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.StringTokenizer;
+import java.util.concurrent.atomic.AtomicLong;
 
 import valravan.hyperpool.Utils;
 import valravan.hyperpool.stream.BreakException;
@@ -34,9 +35,10 @@ class AntivirusServerStream extends ServerStream {
     }
 
     /**
-     * Check file names come from a counter seeded with the start time and incremented per message.
+     * Check file names come from a counter seeded with the start time and incremented atomically per
+     * message.
      */
-    private static long count = System.currentTimeMillis();
+    private static final AtomicLong count = new AtomicLong(System.currentTimeMillis());
 
     @Override
     public void ok(String s) throws IOException {
@@ -46,7 +48,7 @@ class AntivirusServerStream extends ServerStream {
                 // Each retrieved message opens its own ClamAV stream.
                 clamConnection = (AntivirusClamAVConnection) ((valravan.hyperpool.stream.Stream) ((AntivirusService) connection.element).clamservice.get(null)).connection;
                 av = new PrintStream(clamConnection.open(((AntivirusService) connection.element).outservice.getHost(), ((AntivirusService) connection.element).timeout));
-                index = count++;
+                index = count.getAndIncrement();
                 file = Utils.getFile(new File(((valravan.hyperpool.stream.FileService) connection.element).dir2path() + File.separatorChar + ((AntivirusService) connection.element).chk + File.separatorChar + String.valueOf(index)));
                 file.getParentFile().mkdirs();
                 out = new PrintStream(this.file);

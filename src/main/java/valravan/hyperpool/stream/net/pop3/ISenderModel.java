@@ -44,8 +44,8 @@ public class ISenderModel extends AbstractTableModel {
                 // Returns the user object itself, so the cell shows its string form.
                 return data.get(row);
             case 1:
-                // The password is never displayed, but editing column 1 still stores the real
-                // value.
+                // The password is never displayed. Its editor (ISenderService) starts from the real
+                // value, masked, and editing column 1 stores what it holds.
                 return "*****";
         }
         return null;

@@ -8,10 +8,12 @@ import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.logging.Level;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -45,6 +47,13 @@ public class ISenderService extends IService implements SenderServiceMBean,Actio
   buttonRemove.setEnabled(false);
   buttonRemove.addActionListener(this);
   data=list;
+  // The password cell's editor starts from the user's password, masked, not from the mask text
+  // that the cell shows, so that what is confirmed is what the user has typed.
+  table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JPasswordField())
+  {
+   public Component getTableCellEditorComponent(JTable table,Object value,boolean isSelected,int row,int column)
+   {return super.getTableCellEditorComponent(table,data.get(row).getPassword(),isSelected,row,column);}
+  });
   this.dialog=dialog;
   optionPane=(JOptionPane)dialog.getContentPane();
   optionPane.addPropertyChangeListener(this);

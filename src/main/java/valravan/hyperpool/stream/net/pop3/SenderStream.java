@@ -85,6 +85,11 @@ public class SenderStream extends ClientStream {
 
     public void user(String line) throws IOException {
         super.user(line);
+        // After a login the session's user stays: USER is refused, as RFC 1939 has it.
+        if (isLoginSuccessful) {
+            err("Already logged in");
+            return;
+        }
         user = new SenderUser();
         user.setName(line);
         // Membership is checked with SenderUser.equals on a new object that has only the name set.
@@ -125,7 +130,8 @@ public class SenderStream extends ClientStream {
                 long sum = 0;
                 // Sizes of marked messages are left out of the sum.
                 for (int i = 0; i < list.length; i++) if (!listDel.contains(i)) sum += list[i].length();
-                ok(list.length + " " + sum);
+                // Marked messages are left out of the count too.
+                ok((list.length - listDel.size()) + " " + sum);
             }
         }
     }
@@ -172,8 +178,8 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            // A number above the file count is answered with an error.
-            if (files != null && number <= files.length) ok(number + " " + files[number - 1].length());
+            // A number outside 1 to the file count is answered with an error.
+            if (files != null && number > 0 && number <= files.length) ok(number + " " + files[number - 1].length());
             else err("No such message");
         }
     }
@@ -218,7 +224,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) ok(number + " " + files[number - 1].getName());
+            if (files != null && number > 0 && number <= files.length) ok(number + " " + files[number - 1].getName());
             else err("No such message");
         }
     }
@@ -228,7 +234,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) {
+            if (files != null && number > 0 && number <= files.length) {
                 // The base call comes only after the checks pass, so a refused RETR does not start
                 // a transfer.
                 super.retr(number);
@@ -274,7 +280,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) {
+            if (files != null && number > 0 && number <= files.length) {
                 // Stored zero-based, so DELE 3 marks index 2.
                 listDel.add(number - 1);
                 ok("");
@@ -297,7 +303,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) {
+            if (files != null && number > 0 && number <= files.length) {
                 // The base call comes only after the checks pass.
                 super.top(number, lines);
                 new Thread() {

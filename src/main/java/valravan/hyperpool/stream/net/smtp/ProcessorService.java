@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -319,7 +320,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		data.setFrom("MAILER-DAEMON@" + domains.get(0));
 		data.getRcpts().add(to);
 
-		String fn = dir2path() + File.separatorChar + String.valueOf(StoreStream.count++);
+		String fn = dir2path() + File.separatorChar + String.valueOf(StoreStream.count.getAndIncrement());
 		File dest = Utils.getFile(new File(fn + '.' + extension));		
 
 		PrintStream out = new PrintStream(dest);
@@ -369,22 +370,34 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 							rcpts.put(getDomain(to)+to, to);
 						List<String> clip = new ArrayList<String>();
 						dataFile = Utils.getFile(new File(dir2path()+File.separatorChar+file.getName()+'.'+extension));
-						while (!rcpts.isEmpty())
+						// Once every recipient is taken, rcpt is null and the batch still pending
+						// is sent.
+						while (!rcpts.isEmpty() || !clip.isEmpty())
 						{
-							String rcpt = rcpts.remove(rcpts.firstKey());
-							if (isLocal(rcpt))
+							String rcpt = rcpts.isEmpty() ? null : rcpts.remove(rcpts.firstKey());
+							if (rcpt != null && isLocal(rcpt))
 							{
-								sendLocal(dataFile, rcpt);
-								data.getRcpts().remove(rcpt);
+								// A failed local delivery is retried on the next pass like a
+								// remote one, and bounced once the retries are used up.
+								try{
+									sendLocal(dataFile, rcpt);
+									data.getRcpts().remove(rcpt);
+								} catch(IOException e) {
+									Start.logger.finer(e.getMessage());
+									if (a > retries - 2)
+									{
+										fail(dataFile, data.getFrom(), Collections.singletonList(rcpt), e.getMessage());
+										data.getRcpts().remove(rcpt);
+									}
+								}
 								writer.putObject(data, file);
 								continue;
 							}
 							// Recipients of the same domain are batched into one remote session.
-							if (clip.size() == 0||getDomain(clip.get(0)).equals(getDomain(rcpt)))
+							if (rcpt != null && (clip.size() == 0||getDomain(clip.get(0)).equals(getDomain(rcpt))))
 							{
 								clip.add(rcpt);
-								if (!rcpts.isEmpty())
-									continue;
+								continue;
 							}
 							try{
 								data.getRcpts().removeAll(sendRemote(dataFile, data.getFrom(), clip));
@@ -401,7 +414,8 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 							// already delivered.
 							writer.putObject(data, file);
 							clip.clear();
-							clip.add(rcpt);
+							if (rcpt != null)
+								clip.add(rcpt);
 						}
 						if (data.getRcpts().isEmpty())
 						{

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 
 import javax.xml.transform.TransformerException;
@@ -22,10 +23,10 @@ public class StoreStream extends ClientStream {
     private List<String> rcpts = new ArrayList<String>();
     private String from;
     /**
-     * Starts at the current time in milliseconds and increases by one per message, giving each
-     * file a distinct base name.
+     * Starts at the current time in milliseconds and increases by one per message, atomically, giving
+     * each file a distinct base name.
      */
-    public static long count = System.currentTimeMillis();
+    public static final AtomicLong count = new AtomicLong(System.currentTimeMillis());
     private PrintStream stream;
     private String filename;
     private File file;
@@ -115,7 +116,7 @@ public class StoreStream extends ClientStream {
 	super.data();
         // Base name dir/count. The message body goes to base.extension, and writer later writes to
         // the base name itself.
-        filename = ((StoreService) connection.element).dir2path() + File.separatorChar + String.valueOf(count++);
+        filename = ((StoreService) connection.element).dir2path() + File.separatorChar + String.valueOf(count.getAndIncrement());
         file = Utils.getFile(new File(filename + '.' + ((StoreService) connection.element).extension));
         file.getParentFile().mkdirs();
         stream = new PrintStream(file);
@@ -163,6 +164,11 @@ public class StoreStream extends ClientStream {
             ((StoreService) connection.element).writer.putObject(this, Utils.getFile(new File(filename)));
         } catch (TransformerException e) {
             Start.logger.log(Level.SEVERE, e.getMessage(), e);
+            // Not queued: the body goes and the client is told to send the message again.
+            file.delete();
+            rcpts = new ArrayList<String>();
+            msg(451, "Requested action aborted: local error in processing");
+            return;
         } else file.delete();
         rcpts = new ArrayList<String>();
         msg(250, OK);

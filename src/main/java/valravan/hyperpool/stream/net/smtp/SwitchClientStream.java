@@ -105,8 +105,8 @@ class SwitchClientStream extends ClientStream {
     }
     
     public void rcpt(String line) throws IOException {
-	// Only the first RCPT opens the connection. Later recipients use the same socket whatever
-	// their domain.
+	// Only the first RCPT opens the connection, or the next one after a refused handshake. Later
+	// recipients use the same socket whatever their domain.
 	if (socket == null) {
             socket = connect(line.replace("<", "").replace(">", "").toLowerCase());
             // SwitchService.timeout is the socket read timeout in milliseconds.
@@ -115,10 +115,12 @@ class SwitchClientStream extends ClientStream {
             InputStream inputstream = new BufferedInputStream(socket.getInputStream());
             SwitchServerStream stream = (SwitchServerStream) connection.getServer();
             // The handshake expects 220 for the greeting, then 250 after HELO and 250 after MAIL.
-            // Any other reply is relayed to the client, and this RCPT is not forwarded.
+            // Any other reply is relayed to the client, this RCPT is not forwarded and the
+            // connection is dropped.
             receive(inputstream, stream);
             if (stream.code != 220) {
                 msg(stream.code, stream.message);
+                drop();
                 return;
             }
             super.helo(helo);
@@ -126,6 +128,7 @@ class SwitchClientStream extends ClientStream {
             receive(inputstream, stream);
             if (stream.code != 250) {
                 msg(stream.code, stream.message);
+                drop();
                 return;
             }
             super.from(from);
@@ -133,6 +136,7 @@ class SwitchClientStream extends ClientStream {
             receive(inputstream, stream);
             if (stream.code != 250) {
                 msg(stream.code, stream.message);
+                drop();
                 return;
             }
             // After the handshake, Transfer carries the remaining upstream replies to the server
@@ -140,6 +144,16 @@ class SwitchClientStream extends ClientStream {
             Transfer.start(inputstream, stream);
         }
         super.rcpt(line);
+    }
+    
+    /**
+     * Closes the upstream connection and sends client lines nowhere again, as before the first
+     * RCPT.
+     */
+    private void drop() throws IOException {
+        socket.close();
+        socket = null;
+        outputstream = new NullStream();
     }
     
     public valravan.hyperpool.stream.net.Socket getSocket() {

@@ -11,6 +11,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,13 +81,14 @@ public class Pop3Test {
     }
 
     /**
-     * A client lists, retrieves, tops and deletes a message of its mailbox.
+     * A client lists, retrieves, tops and deletes a message of its mailbox, which stays its own.
      */
     @Test
     public void mailboxIsListedRetrievedToppedAndDeleted() throws Exception {
         Files.write(new File(box, "1.eml").toPath(), "Subject: hi\r\n\r\nbody 1\r\nbody 2\r\n".getBytes());
         build();
         try (Loop.Client c = login()) {
+            assertEquals("-ERR Already logged in", c.send("USER ann@localhost"));
             assertEquals("+OK 1 31", c.send("STAT"));
             c.send("LIST");
             assertEquals(List.of("1 31"), c.lines());
@@ -128,11 +136,42 @@ public class Pop3Test {
         assertEquals(List.of("init", "list"), told);
     }
 
-    private void retr(Loop.Client c, String uid, String expected) throws Exception {
+    /**
+     * In the editor's table, a password cell edited and confirmed as it opens keeps the user's
+     * password, not the mask that the cell shows.
+     */
+    @Test
+    public void passwordCellKeepsThePassword() throws Exception {
+        SenderUser user = new SenderUser();
+        user.setName("bob@localhost");
+        user.setPassword("secret");
+        List<SenderUser> list = new ArrayList<SenderUser>(List.of(user));
+        List<String> published = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            ISenderModel model = new ISenderModel("User", "Password", list);
+            JTable table = new JTable(model);
+            JDialog dialog = new JDialog();
+            dialog.setContentPane(new JOptionPane());
+            model.setService(new ISenderService("POP3", table, new JButton(), list, dialog, new JTextField()) {
+                public void setListAttribute(long id, List<SenderUser> users) {
+                    published.add(users.get(0).getPassword());
+                }
+            });
+            table.editCellAt(0, 1);
+            table.getCellEditor().stopCellEditing();
+            dialog.dispose();
+        });
+        assertEquals(List.of("secret"), published);
+    }
+
+    /**
+     * @param command RETR or TOP, # standing for the message's number.
+     */
+    private void retr(Loop.Client c, String command, String uid, String expected) throws Exception {
         c.send("UIDL");
         for (String line : c.lines())
             if (line.endsWith(" " + uid)) {
-                String reply = c.send("RETR " + line.split(" ")[0]);
+                String reply = c.send(command.replace("#", line.split(" ")[0]));
                 assertTrue(reply, reply.startsWith(expected));
                 if (expected.startsWith("+OK"))
                     assertEquals(List.of("clean"), c.lines());
@@ -140,8 +179,8 @@ public class Pop3Test {
     }
 
     /**
-     * Behind the antivirus filter a clean message passes, and the EICAR test message is refused,
-     * reported, kept in quarantine and deleted from the mailbox.
+     * Behind the antivirus filter a clean message passes, and the EICAR test message, here seen
+     * by TOP, is refused, reported, kept in quarantine and deleted from the mailbox.
      */
     @Test
     public void antivirusFlagsEicar() throws Exception {
@@ -153,8 +192,8 @@ public class Pop3Test {
             String port = new BufferedReader(new InputStreamReader(clamd.getInputStream())).readLine();
             build(Loop.node("pop3/resources/antivirus.xml").replace("<int>3310</int>", "<int>" + port + "</int>"));
             try (Loop.Client c = login()) {
-                retr(c, "eicar", "-ERR Virus found: Eicar-Test-Signature");
-                retr(c, "clean", "+OK");
+                retr(c, "RETR #", "clean", "+OK");
+                retr(c, "TOP # 1", "eicar", "-ERR Virus found: Eicar-Test-Signature");
                 c.send("QUIT");
             }
         } finally {
@@ -167,6 +206,8 @@ public class Pop3Test {
         assertEquals(1, reports.length);
         String report = new String(Files.readAllBytes(reports[0].toPath()));
         assertTrue(report, report.contains("|bob@localhost|Eicar-Test-Signature|"));
-        assertFalse(new File(dir, "check").list().length > 0);
+        // No check file is left; the emptied folder itself may go.
+        String[] check = new File(dir, "check").list();
+        assertFalse(check != null && check.length > 0);
     }
 }
