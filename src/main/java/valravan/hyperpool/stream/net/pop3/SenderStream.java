@@ -26,6 +26,9 @@ public class SenderStream extends ClientStream {
     private boolean isLoginSuccessful;
     // zero-based indices of messages marked for deletion
     private List<Integer> listDel = new ArrayList<Integer>();
+    // The mailbox as the session first lists it: mail that arrives later waits for the next
+    // session, and the message numbers stay those that the client has seen.
+    private File[] files;
 
     SenderStream(Connection connection) {
         super(connection, new NullStream());
@@ -115,15 +118,16 @@ public class SenderStream extends ClientStream {
     private File[] getFiles() {
         // Mailbox folder is the service folder plus the user's string form. Callers treat a null
         // result as an empty mailbox.
-        return Utils.getFile(new File(((SenderService) connection.element).dir2path() + File.separatorChar + user)).listFiles();
+        if (files == null) files = Utils.getFile(new File(((SenderService) connection.element).dir2path() + File.separatorChar + user)).listFiles();
+        return files;
     }
 
     public void stat() throws IOException {
         super.stat();
         if (!isLoginSuccessful) err("Login required");
         else {
-            // Message numbers are 1-based positions in this array. The listing is read again for
-            // each command, so the numbering stays consistent only while the folder is unchanged.
+            // Message numbers are 1-based positions in this array, the listing read once a
+            // session.
             File[] list = getFiles();
             if (list == null) ok("0 0");
             else {
@@ -370,7 +374,7 @@ public class SenderStream extends ClientStream {
             // Login is cleared first, so any further command is refused.
             isLoginSuccessful = false;
             File[] files = getFiles();
-            // The only place files are removed. Indices refer to the listing as read now.
+            // The only place files are removed. Indices refer to the session's listing.
             for (int number : listDel) {
                 files[number].delete();
             }

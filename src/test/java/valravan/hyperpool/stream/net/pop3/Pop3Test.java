@@ -81,7 +81,8 @@ public class Pop3Test {
     }
 
     /**
-     * A client lists, retrieves, tops and deletes a message of its mailbox, which stays its own.
+     * A client lists, retrieves, tops and deletes a message of its mailbox, which stays its own
+     * and as first listed.
      */
     @Test
     public void mailboxIsListedRetrievedToppedAndDeleted() throws Exception {
@@ -94,6 +95,8 @@ public class Pop3Test {
             assertEquals(List.of("1 31"), c.lines());
             c.send("UIDL");
             assertEquals(List.of("1 1.eml"), c.lines());
+            // Mail that arrives now waits for the next session.
+            Files.write(new File(box, "2.eml").toPath(), "new\r\n".getBytes());
             c.send("RETR 1");
             assertEquals(List.of("Subject: hi", "", "body 1", "body 2"), c.lines());
             c.send("TOP 1 1");
@@ -103,7 +106,7 @@ public class Pop3Test {
             assertEquals(List.of(), c.lines());
             assertEquals("+OK Signing off", c.send("QUIT"));
         }
-        assertEquals(0, box.list().length);
+        assertEquals(List.of("2.eml"), List.of(box.list()));
     }
 
     /**
