@@ -180,7 +180,10 @@ public class MailTest {
             }
             for (int i = 0; i < 50 && !box("bob@localhost").exists(); i++)
                 Thread.sleep(100);
-            processor().stop();
+            // No pass after the one under way; stopped here, and so not in tearDown.
+            ProcessorService processor = processor();
+            units.remove(processor);
+            processor.stop();
             File dir = new File(home.getRoot(), "remote");
             for (int i = 0; i < 100 && !(dir.exists() && dir.list().length == 2); i++)
                 Thread.sleep(100);
