@@ -35,8 +35,8 @@ class AntivirusServerStream extends ServerStream {
     }
 
     /**
-     * Check file names come from a counter seeded with the start time and incremented atomically per
-     * message.
+     * Check file names come from a counter seeded with the start time and incremented atomically
+     * per message.
      */
     private static final AtomicLong count = new AtomicLong(System.currentTimeMillis());
 

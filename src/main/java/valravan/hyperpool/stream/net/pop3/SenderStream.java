@@ -95,6 +95,9 @@ public class SenderStream extends ClientStream {
         }
         user = new SenderUser();
         user.setName(line);
+        // The user's session starts with the mailbox not yet listed and nothing marked.
+        files = null;
+        listDel.clear();
         // Membership is checked with SenderUser.equals on a new object that has only the name set.
         if (((SenderService) connection.element).getList().contains(user)) ok("Password required");
         else err("User does not exist");

@@ -23,8 +23,8 @@ public class StoreStream extends ClientStream {
     private List<String> rcpts = new ArrayList<String>();
     private String from;
     /**
-     * Starts at the current time in milliseconds and increases by one per message, atomically, giving
-     * each file a distinct base name.
+     * Starts at the current time in milliseconds and increases atomically by one per message,
+     * giving each file a distinct base name.
      */
     public static final AtomicLong count = new AtomicLong(System.currentTimeMillis());
     private PrintStream stream;
