@@ -26,6 +26,9 @@ public class SenderStream extends ClientStream {
     private boolean isLoginSuccessful;
     // zero-based indices of messages marked for deletion
     private List<Integer> listDel = new ArrayList<Integer>();
+    // The mailbox as the session first lists it: mail that arrives later waits for the next
+    // session, and the message numbers stay those that the client has seen.
+    private File[] files;
 
     SenderStream(Connection connection) {
         super(connection, new NullStream());
@@ -85,8 +88,16 @@ public class SenderStream extends ClientStream {
 
     public void user(String line) throws IOException {
         super.user(line);
+        // After a login the session's user stays: USER is refused, as RFC 1939 has it.
+        if (isLoginSuccessful) {
+            err("Already logged in");
+            return;
+        }
         user = new SenderUser();
         user.setName(line);
+        // The user's session starts with the mailbox not yet listed and nothing marked.
+        files = null;
+        listDel.clear();
         // Membership is checked with SenderUser.equals on a new object that has only the name set.
         if (((SenderService) connection.element).getList().contains(user)) ok("Password required");
         else err("User does not exist");
@@ -110,22 +121,24 @@ public class SenderStream extends ClientStream {
     private File[] getFiles() {
         // Mailbox folder is the service folder plus the user's string form. Callers treat a null
         // result as an empty mailbox.
-        return Utils.getFile(new File(((SenderService) connection.element).dir2path() + File.separatorChar + user)).listFiles();
+        if (files == null) files = Utils.getFile(new File(((SenderService) connection.element).dir2path() + File.separatorChar + user)).listFiles();
+        return files;
     }
 
     public void stat() throws IOException {
         super.stat();
         if (!isLoginSuccessful) err("Login required");
         else {
-            // Message numbers are 1-based positions in this array. The listing is read again for
-            // each command, so the numbering stays consistent only while the folder is unchanged.
+            // Message numbers are 1-based positions in this array, the listing read once a
+            // session.
             File[] list = getFiles();
             if (list == null) ok("0 0");
             else {
                 long sum = 0;
                 // Sizes of marked messages are left out of the sum.
                 for (int i = 0; i < list.length; i++) if (!listDel.contains(i)) sum += list[i].length();
-                ok(list.length + " " + sum);
+                // Marked messages are left out of the count too.
+                ok((list.length - listDel.size()) + " " + sum);
             }
         }
     }
@@ -172,8 +185,8 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            // A number above the file count is answered with an error.
-            if (files != null && number <= files.length) ok(number + " " + files[number - 1].length());
+            // A number outside 1 to the file count is answered with an error.
+            if (files != null && number > 0 && number <= files.length) ok(number + " " + files[number - 1].length());
             else err("No such message");
         }
     }
@@ -218,7 +231,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) ok(number + " " + files[number - 1].getName());
+            if (files != null && number > 0 && number <= files.length) ok(number + " " + files[number - 1].getName());
             else err("No such message");
         }
     }
@@ -228,7 +241,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) {
+            if (files != null && number > 0 && number <= files.length) {
                 // The base call comes only after the checks pass, so a refused RETR does not start
                 // a transfer.
                 super.retr(number);
@@ -274,7 +287,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) {
+            if (files != null && number > 0 && number <= files.length) {
                 // Stored zero-based, so DELE 3 marks index 2.
                 listDel.add(number - 1);
                 ok("");
@@ -297,7 +310,7 @@ public class SenderStream extends ClientStream {
         else if (listDel.contains(number - 1)) err("No such message");
         else {
             File[] files = getFiles();
-            if (files != null && number <= files.length) {
+            if (files != null && number > 0 && number <= files.length) {
                 // The base call comes only after the checks pass.
                 super.top(number, lines);
                 new Thread() {
@@ -364,7 +377,7 @@ public class SenderStream extends ClientStream {
             // Login is cleared first, so any further command is refused.
             isLoginSuccessful = false;
             File[] files = getFiles();
-            // The only place files are removed. Indices refer to the listing as read now.
+            // The only place files are removed. Indices refer to the session's listing.
             for (int number : listDel) {
                 files[number].delete();
             }
