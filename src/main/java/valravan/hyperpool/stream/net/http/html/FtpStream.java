@@ -92,7 +92,7 @@ public class FtpStream extends ClientStream implements Runnable {
 	private OutputStream dataOut;
 	private InputStream dataIn;
 	/**
-	 * Start offset from a Range header; run() subtracts it from the file length.
+	 * Start offset from a Range header; for a 206 answer run() subtracts it from the file length.
 	 */
 	private long rangeStart = 0;
 	
@@ -125,7 +125,8 @@ public class FtpStream extends ClientStream implements Runnable {
 			} else {
 				StringTokenizer token = new StringTokenizer(url.getUserInfo(), ":");
 				user += ' ' + token.nextToken();
-				pass = token.nextToken();
+				// A user name without a password logs in with an empty one.
+				pass = token.hasMoreTokens() ? token.nextToken() : "";
 				pass1 += ' ' + pass;
 			}
 			send(user);
@@ -136,7 +137,8 @@ public class FtpStream extends ClientStream implements Runnable {
 				return;
 			}
 			send(pass1);
-			if (result.startsWith("530 ") || result.startsWith("503 ")) {
+			// Any reply but a 2xx one (530, or 501 for an empty password) means no login.
+			if (!result.startsWith("2")) {
 				code = 401;
 				super.header();
 				return;
@@ -144,6 +146,9 @@ public class FtpStream extends ClientStream implements Runnable {
 			// Binary mode, so file bytes pass unchanged.
 			send("TYPE I");
 			send("PASV");
+			// Without 227 there is no data address to read.
+			if (!result.startsWith("227 "))
+				throw new IOException(result);
 			StringTokenizer token = new StringTokenizer(result.substring(
 					result.indexOf('(') + 1, result.indexOf(')')), ",");
 			dataSocket = new Socket(token.nextToken() + '.' + token.nextToken() + '.' + token.nextToken() + '.' + token.nextToken(), (Integer.valueOf(token.nextToken()) * 256) + Integer.parseInt(token.nextToken()));
@@ -161,8 +166,9 @@ public class FtpStream extends ClientStream implements Runnable {
 				} else {
 					String range = getField("range");
 					code = 200;
-					if (range != null && range.startsWith("bytes")) {
-						// "bytes=100-" gives rangeStart 100; any end offset is ignored.
+					if (range != null && range.matches("bytes=\\d+-.*")) {
+						// "bytes=100-" gives rangeStart 100; any end offset is ignored, and a range
+						// without a start ("bytes=-100") is answered with the whole file.
 						rangeStart = Long.parseLong(range.substring(range.indexOf('=') + 1, range.indexOf('-')));
 						send("REST " + rangeStart);
 						// Only a 350 reply turns the answer into 206; otherwise code stays 200.
@@ -245,7 +251,8 @@ public class FtpStream extends ClientStream implements Runnable {
 			} else if (getMethod().equalsIgnoreCase("put")) {
 				// The request body reaches the data socket through content().
 				send("STOR " + file.substring(1));
-				code = 201;
+				// 125 or 150 means the server takes the data; a refusal goes out as 403 with its text.
+				code = result.startsWith("125 ") || result.startsWith("150 ") ? 201 : 403;
 			} else if (getMethod().equalsIgnoreCase("delete")) {
 				// 250 maps to 202, 550 to 406 and anything else to 503.
 				send("DELE " + file.substring(1));
@@ -267,14 +274,28 @@ public class FtpStream extends ClientStream implements Runnable {
 	}
 	
 	public void content(int i) throws IOException {
-		// Every body byte also goes to the data connection, which is how PUT uploads.
-		dataOut.write(i);
+		// Every body byte also goes to the data connection once STOR was accepted, which is how PUT
+		// uploads.
+		if (code == 201)
+			dataOut.write(i);
 		super.content(i);
 	}
 	
 	@Override
 	public void run() {
 		try {
+			// An accepted upload ends when its data connection closes; the server's reply to that
+			// decides the answer.
+			if (code == 201) {
+				try {
+					dataOut.close();
+					receive();
+				} catch (IOException e) {
+					result = e.toString();
+				}
+				if (!result.startsWith("226 ") && !result.startsWith("250 "))
+					code = 502;
+			}
 			// PAGE needs only QUIT here, since the listing was already written.
 			switch (status) {
 				case OTHR:
@@ -300,7 +321,7 @@ public class FtpStream extends ClientStream implements Runnable {
 					if (k != -1) {
 						try {
 							long len = Long.parseLong(result.substring(k + 1, result.indexOf(' ', k)));
-							session.getServer().field("Content-Length", String.valueOf(len - rangeStart));
+							session.getServer().field("Content-Length", String.valueOf(code == 206 ? len - rangeStart : len));
 							if (code == 206)
 								session.getServer().field("Content-Range", "bytes " + rangeStart + '-' + (len - 1) + '/' + len);
 						} catch (NumberFormatException e) {
@@ -356,10 +377,12 @@ public class FtpStream extends ClientStream implements Runnable {
 	private void receive() throws IOException {
 		// Skips multi-line reply lines, which start with a space or have '-' after the code, until
 		// a line like "230 OK" ends the reply.
-		while ((result = control.readLine()).charAt(0) == ' ' || result.charAt(3) != ' ') {
+		while ((result = control.readLine()) != null && (result.length() < 4 || result.charAt(0) == ' ' || result.charAt(3) != ' ')) {
 			Thread.yield();
 			Start.logger.finer(result);
 		}
+		if (result == null)
+			throw new IOException("FTP control connection closed");
 		Start.logger.finer(result);
 	}
 	
