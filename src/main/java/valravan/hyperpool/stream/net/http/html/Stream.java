@@ -73,10 +73,19 @@ public class Stream extends ServerStream implements Runnable
             if(!enumeration.hasMoreElements())
                 break;
             Object obj = enumeration.nextElement();
-            s += " " + obj + "=\"" + attributeset.getAttribute(obj) + "\"";
+            s += " " + obj + "=\"" + escape(String.valueOf(attributeset.getAttribute(obj))) + "\"";
         } while(true);
         s += ">";
         stream.write(s.getBytes());
+    }
+
+    /**
+     * The parser hands over text and attribute values with their entities decoded, so the
+     * characters that are markup are escaped again before they are written.
+     */
+    static String escape(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static final String ST = "<";
@@ -94,7 +103,7 @@ public class Stream extends ServerStream implements Runnable
 
     public void text(char ac[], int i) throws IOException
     {
-        stream.write(new String(ac).getBytes());
+        stream.write(escape(new String(ac)).getBytes());
     }
 
     public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
@@ -119,9 +128,9 @@ public class Stream extends ServerStream implements Runnable
             catch(InterruptedException interruptedexception)
             {}
 
-        // END ends the parse by throwing here; this reader never returns -1.
+        // END ends the parse with -1, the end of the stream, so the parser flushes what it holds.
         if(status == Status.END)
-            throw new IOException();
+            return -1;
         // Clearing the slot before notifying lets content() pass the next byte.
         status = Status.NOT_AVAILABLE;
         int i = contents;
@@ -214,10 +223,10 @@ public class Stream extends ServerStream implements Runnable
     public synchronized void content(int i) throws IOException
     {
         // Hands the byte to the parser thread one at a time, waiting until it took the previous
-        // one.
+        // one, unless the parser has already ended.
         if(isParse)
         {
-            while(status == Status.AVAILABLE)
+            while(status == Status.AVAILABLE && !isCancel)
                 try
                 {
                     wait();
@@ -239,7 +248,7 @@ public class Stream extends ServerStream implements Runnable
         // all output is written before the real stream is restored and super.end runs.
         if(isParse)
         {
-            while(status == Status.AVAILABLE)
+            while(status == Status.AVAILABLE && !isCancel)
                 try
                 {
                     wait();

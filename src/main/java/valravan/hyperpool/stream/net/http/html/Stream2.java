@@ -76,7 +76,7 @@ public class Stream2 extends ServerStream implements Runnable
             if(!enumeration.hasMoreElements())
                 break;
             Object obj = enumeration.nextElement();
-            s += " " + obj + "=\"" + attributeset.getAttribute(obj) + "\"";
+            s += " " + obj + "=\"" + Stream.escape(String.valueOf(attributeset.getAttribute(obj))) + "\"";
         } while(true);
         s += ">";
         out.write(s.getBytes());
@@ -97,7 +97,7 @@ public class Stream2 extends ServerStream implements Runnable
 
     public void text(char ac[], int i) throws IOException
     {
-        out.write(new String(ac).getBytes());
+        out.write(Stream.escape(new String(ac)).getBytes());
     }
 
     public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
@@ -132,6 +132,13 @@ public class Stream2 extends ServerStream implements Runnable
 
     public void run()
     {
+        // Content-Encoding may come after Content-Type. The first byte, or the end, is posted only
+        // after the header, so isGzip is read once one is there.
+        synchronized(this)
+        {
+            while(!available)
+                try { wait(); } catch(InterruptedException interruptedexception) { }
+        }
         try
         {
             (new HTMLEditorKit() {
@@ -225,10 +232,11 @@ public class Stream2 extends ServerStream implements Runnable
     @Override
     public synchronized void content(int i) throws IOException
     {
-        // Passes one byte to the parser thread, waiting until the previous one was read.
+        // Passes one byte to the parser thread, waiting until the previous one was read, unless the
+        // parser has already ended.
         if(isParse)
         {
-            while(available)
+            while(available && !isCancel)
                 try
                 {
                     wait();
@@ -247,7 +255,7 @@ public class Stream2 extends ServerStream implements Runnable
     {
         if(isParse)
         {
-            while(available)
+            while(available && !isCancel)
                 try
                 {
                     wait();
