@@ -339,9 +339,8 @@ ActionListener, PropertyChangeListener {
         //property change event will be fired.
         optionPaneNew.setValue(JOptionPane.UNINITIALIZED_VALUE);
         //обновить данные только при подтверждении
-        if((Integer)value == 0) {
-          set(task);
-        }
+        if((Integer)value != 0) return;
+        set(task);
 
         try {
           //обновить на сервере

@@ -275,7 +275,12 @@ public class Task extends Service
             {
                 next();
             }
-            catch (IOException e) {}
+            catch (IOException e)
+            {
+                // No fetch could start: with no connection left the task is over.
+                if(getConnections().size() == 0)
+                    setStatus(Status.READY);
+            }
         else
         if(getConnections().size() == 0)
             setStatus(Status.READY);

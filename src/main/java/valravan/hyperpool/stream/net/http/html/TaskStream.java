@@ -122,13 +122,13 @@ class TaskStream extends Stream {
 					Start.logger.finer("next:" + next);
 					String[] split = next.split("=");
 					if (split.length >= 2) {
-						String decode = URLDecoder.decode(split[1], "UTF-8");
+						String decode = decode(split[1]);
 						Start.logger.finer("decode:" + decode);
 						for (String next2 : decode.split(",")) {
 							Start.logger.finer("next2:" + next2);
 							String[] split2 = next2.split("=");
 							if (split2.length >= 2 && split2[0].equals("url")) {
-								String decode2 = URLDecoder.decode(split2[1], "UTF-8");
+								String decode2 = decode(split2[1]);
 								Start.logger.finer("decode2:" + decode2);
 								try {
 									new URL(decode2);
@@ -148,6 +148,18 @@ class TaskStream extends Stream {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * A value that is not url-encoded, such as "50%", yields no link instead of an exception that
+	 * would skip the tag's other attributes.
+	 */
+	private static String decode(String s) throws IOException {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (IllegalArgumentException e) {
+			return "";
 		}
 	}
 

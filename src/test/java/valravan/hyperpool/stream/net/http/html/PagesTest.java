@@ -3,12 +3,15 @@ package valravan.hyperpool.stream.net.http.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 import valravan.hyperpool.Start;
+import valravan.hyperpool.stream.Chain;
 import valravan.hyperpool.stream.net.http.Http;
 
 /**
@@ -82,7 +86,28 @@ public class PagesTest {
     }
 
     /**
-     * An ftp:// folder comes back as a page of links, a file as its bytes, a missing path as 403.
+     * The HTML filter writes the page's text as text: escaped markup stays escaped, and the text
+     * after the last tag arrives too.
+     */
+    @Test
+    public void htmlFilterKeepsTextAsText() throws Exception {
+        final ServerSocket origin = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket o = origin; Socket s = o.accept()) {
+                for (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream())); !in.readLine().isEmpty(); );
+                s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/html\r\n\r\n<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        int port = Site.listen(Site.build(Site.proxy(), Chain.node(Chain.unit("stream.net.http.html.Service"))).get(2));
+        String page = Site.raw(port, "http://127.0.0.1:" + origin.getLocalPort() + "/").body;
+        assertTrue(page, page.contains("<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end"));
+    }
+
+    /**
+     * An ftp:// folder comes back as a page of links, a file as its bytes (whole for a range
+     * without a start), a missing path as 403. A PUT stores its body; one the server refuses, or
+     * one whose login is refused, gets the refusal.
      */
     @Test
     public void ftpListsAFolderAndDownloadsAFile() throws Exception {
@@ -131,9 +156,13 @@ public class PagesTest {
         };
         ftp.setServerControlPort(0);
         ftp.addUserAccount(new UserAccount("anonymous", "yourname@yourcompany.com", "/"));
+        ftp.addUserAccount(new UserAccount("guest", "secret", "/"));
         UnixFakeFileSystem files = new UnixFakeFileSystem();
         files.add(new DirectoryEntry("/pub/docs"));
         files.add(new FileEntry("/pub/a.txt", "hello ftp"));
+        DirectoryEntry readOnly = new DirectoryEntry("/ro");
+        readOnly.setPermissionsFromString("r-xr-xr-x");
+        files.add(readOnly);
         ftp.setFileSystem(files);
         ftp.start();
         String root = "ftp://127.0.0.1:" + ftp.getServerControlPort() + "/pub/";
@@ -146,6 +175,18 @@ public class PagesTest {
         assertEquals("text/plain", r.fields.get("content-type"));
         assertEquals("hello ftp", r.body);
         assertEquals(403, Site.raw(port, root + "none").code);
+        assertEquals("hello ftp", put(port, "GET " + root + "a.txt HTTP/1.1\r\nRange: bytes=-3", "").body);
+        assertEquals(401, Site.raw(port, root.replace("//", "//guest@")).code);
+        assertEquals(201, put(port, "PUT " + root + "up.txt HTTP/1.1", "hello").code);
+        assertEquals("hello", new String(((FileEntry) files.getEntry("/pub/up.txt")).createInputStream().readAllBytes()));
+        assertEquals(403, put(port, "PUT " + root.replace("pub", "ro") + "up.txt HTTP/1.1", "hello").code);
+        assertEquals(401, put(port, "PUT " + root.replace("//", "//guest:wrong@") + "x.txt HTTP/1.1", "hello").code);
+    }
+
+    private static Http.Reply put(int port, String line, String body) throws IOException {
+        try (Socket s = Http.client(port)) {
+            return Http.send(s, line + "\r\nContent-Length: " + body.length() + "\r\n\r\n" + body);
+        }
     }
 
     /**

@@ -41,7 +41,8 @@ public class TaskTest {
     private String site;
 
     /**
-     * index links a page (one level down), an image and a page elsewhere; that page links one more
+     * index links a page (one level down), an image (after an alt text that is no url-encoded
+     * string) and a page elsewhere; that page links one more
      * (two levels down) and a missing folder; the third page's link is past the level.
      */
     @Before
@@ -49,7 +50,7 @@ public class TaskTest {
         System.setProperty(Start.HOME, home.getRoot().getPath());
         Start.SYSTEM_NAME = "hyperpool";
         Start.VERSION = "1";
-        pages.put("/index.html", new String[] {"text/html", "<a href=\"a.html\">a</a><img src=\"i.gif\"><a href=\"http://localhost:1/x.html\">x</a>"});
+        pages.put("/index.html", new String[] {"text/html", "<a href=\"a.html\">a</a><img alt=\"save=50%\" src=\"i.gif\"><a href=\"http://localhost:1/x.html\">x</a>"});
         pages.put("/a.html", new String[] {"text/html", "<a href=\"b/c.html\">c</a><a href=\"missing/\">n</a>"});
         pages.put("/b/c.html", new String[] {"text/html", "<a href=\"../d.html\">d</a>"});
         pages.put("/i.gif", new String[] {"image/gif", "GIF89a"});
