@@ -27,6 +27,9 @@ class TaskStream extends Stream {
 	@Override
 	public void head(String version, int code, String mes) throws IOException {
 		super.head(version, code, mes);
+		// An HTTP/1.0 answer closes its connection as "Connection: close" does.
+		if (version.equalsIgnoreCase("HTTP/1.0"))
+			connectionClose = true;
 		if (session.getClient().getMethod() == null)
 			return;
 		// A 404 on a path without a trailing slash queues the same path with one added, for

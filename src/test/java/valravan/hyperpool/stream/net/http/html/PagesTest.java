@@ -3,15 +3,12 @@ package valravan.hyperpool.stream.net.http.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,16 +88,9 @@ public class PagesTest {
      */
     @Test
     public void htmlFilterKeepsTextAsText() throws Exception {
-        final ServerSocket origin = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try (ServerSocket o = origin; Socket s = o.accept()) {
-                for (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream())); !in.readLine().isEmpty(); );
-                s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/html\r\n\r\n<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end".getBytes());
-            } catch (IOException e) {
-            }
-        }).start();
+        int origin = Site.origin10(Collections.singletonMap("/", new String[] {"text/html", "<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end"}), new ArrayList<String>(), false);
         int port = Site.listen(Site.build(Site.proxy(), Chain.node(Chain.unit("stream.net.http.html.Service"))).get(2));
-        String page = Site.raw(port, "http://127.0.0.1:" + origin.getLocalPort() + "/").body;
+        String page = Site.raw(port, "http://127.0.0.1:" + origin + "/").body;
         assertTrue(page, page.contains("<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end"));
     }
 

@@ -1,11 +1,15 @@
 package valravan.hyperpool.stream.net.http.html;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.util.List;
@@ -59,6 +63,30 @@ class Site {
         server.start();
         Http.closing.add(server);
         return server.getAddress().getPort();
+    }
+
+    /**
+     * The same as an HTTP/1.0 server: each answer ends as its connection closes, and names its
+     * length if length is set.
+     */
+    static int origin10(final Map<String, String[]> pages, final List<String> hits, final boolean length) throws IOException {
+        final ServerSocket server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            for (;;)
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    String path = in.readLine().split(" ")[1].replaceFirst("http://[^/]*", "");
+                    while (!in.readLine().isEmpty());
+                    hits.add(path);
+                    String[] page = pages.get(path);
+                    s.getOutputStream().write((page == null ? "HTTP/1.0 404 Not Found\r\n\r\n"
+                            : "HTTP/1.0 200 OK\r\nContent-Type: " + page[0] + (length ? "\r\nContent-Length: " + page[1].length() : "") + "\r\n\r\n" + page[1]).getBytes("ISO-8859-1"));
+                } catch (IOException e) {
+                }
+        });
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
     }
 
     static int listen(Object element) throws Exception {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -147,6 +148,19 @@ public class TaskTest {
         assertEquals("Access denied", ((MessageService) v.get(5)).getText());
         assertEquals(site + "/index.html", ((TaskService) v.get(7)).getTasks().get(0).getAddress());
         assertEquals("analyzer", ((AnalyzerService) v.get(8)).getDir());
+    }
+
+    /**
+     * A site that answers as HTTP/1.0, closing each connection, is mirrored whole too.
+     */
+    @Test
+    public void downloadFromAnHttp10Site() throws Exception {
+        hits.clear();
+        String old = "http://127.0.0.1:" + Site.origin10(pages, hits, true);
+        final TaskService service = Site.tasks(old, 2, 1);
+        service.setAttribute(TaskServiceMBean.GO, service.getItems().get(0));
+        await(service.getTasks().get(0));
+        assertEquals(Arrays.asList("/a.html", "/b/c.html", "/i.gif", "/index.html", "/missing/"), new ArrayList<String>(new TreeSet<String>(hits)));
     }
 
     /**
