@@ -375,8 +375,9 @@ public class FtpStream extends ClientStream implements Runnable {
 	}
 	
 	private void receive() throws IOException {
-		// Skips multi-line reply lines, which start with a space or have '-' after the code, until
-		// a line like "230 OK" ends the reply.
+		// Skips multi-line reply lines, which start with a space, are shorter than a code and a
+		// space, or have '-' after the code, until a line like "230 OK" ends the reply. A closed
+		// control connection is an IOException.
 		while ((result = control.readLine()) != null && (result.length() < 4 || result.charAt(0) == ' ' || result.charAt(3) != ' ')) {
 			Thread.yield();
 			Start.logger.finer(result);
