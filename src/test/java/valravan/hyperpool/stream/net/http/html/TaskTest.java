@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -41,7 +42,8 @@ public class TaskTest {
     private String site;
 
     /**
-     * index links a page (one level down), an image and a page elsewhere; that page links one more
+     * index links a page (one level down), an image (after an alt text that is no url-encoded
+     * string) and a page elsewhere; that page links one more
      * (two levels down) and a missing folder; the third page's link is past the level.
      */
     @Before
@@ -49,7 +51,7 @@ public class TaskTest {
         System.setProperty(Start.HOME, home.getRoot().getPath());
         Start.SYSTEM_NAME = "hyperpool";
         Start.VERSION = "1";
-        pages.put("/index.html", new String[] {"text/html", "<a href=\"a.html\">a</a><img src=\"i.gif\"><a href=\"http://localhost:1/x.html\">x</a>"});
+        pages.put("/index.html", new String[] {"text/html", "<a href=\"a.html\">a</a><img alt=\"save=50%\" src=\"i.gif\"><a href=\"http://localhost:1/x.html\">x</a>"});
         pages.put("/a.html", new String[] {"text/html", "<a href=\"b/c.html\">c</a><a href=\"missing/\">n</a>"});
         pages.put("/b/c.html", new String[] {"text/html", "<a href=\"../d.html\">d</a>"});
         pages.put("/i.gif", new String[] {"image/gif", "GIF89a"});
@@ -146,6 +148,19 @@ public class TaskTest {
         assertEquals("Access denied", ((MessageService) v.get(5)).getText());
         assertEquals(site + "/index.html", ((TaskService) v.get(7)).getTasks().get(0).getAddress());
         assertEquals("analyzer", ((AnalyzerService) v.get(8)).getDir());
+    }
+
+    /**
+     * A site that answers as HTTP/1.0, closing each connection, is mirrored whole too.
+     */
+    @Test
+    public void downloadFromAnHttp10Site() throws Exception {
+        hits.clear();
+        String old = "http://127.0.0.1:" + Site.origin10(pages, hits, true);
+        final TaskService service = Site.tasks(old, 2, 1);
+        service.setAttribute(TaskServiceMBean.GO, service.getItems().get(0));
+        await(service.getTasks().get(0));
+        assertEquals(Arrays.asList("/a.html", "/b/c.html", "/i.gif", "/index.html", "/missing/"), new ArrayList<String>(new TreeSet<String>(hits)));
     }
 
     /**
