@@ -101,9 +101,12 @@ public class Stream extends ServerStream implements Runnable
         stream.write(new String("</" + tag + ">").getBytes());
     }
 
+    // A style sheet is no markup: its text is written as it came.
+    private boolean isStyle;
+
     public void text(char ac[], int i) throws IOException
     {
-        stream.write(escape(new String(ac)).getBytes());
+        stream.write((isStyle ? new String(ac) : escape(new String(ac))).getBytes());
     }
 
     public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
@@ -164,6 +167,7 @@ public class Stream extends ServerStream implements Runnable
 
                 public void handleStartTag(HTML.Tag tag, MutableAttributeSet attributeset, int i)
                 {
+                    isStyle = tag == HTML.Tag.STYLE;
                     try
                     {
                         start(tag, attributeset, i);
@@ -173,6 +177,7 @@ public class Stream extends ServerStream implements Runnable
 
                 public void handleEndTag(HTML.Tag tag, int i)
                 {
+                    isStyle = false;
                     try
                     {
                         end(tag, i);

@@ -95,9 +95,12 @@ public class Stream2 extends ServerStream implements Runnable
         out.write(new String("</" + tag + ">").getBytes());
     }
 
+    // A style sheet is no markup: its text is written as it came.
+    private boolean isStyle;
+
     public void text(char ac[], int i) throws IOException
     {
-        out.write(Stream.escape(new String(ac)).getBytes());
+        out.write((isStyle ? new String(ac) : Stream.escape(new String(ac))).getBytes());
     }
 
     public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
@@ -166,6 +169,7 @@ public class Stream2 extends ServerStream implements Runnable
 
                 public void handleStartTag(HTML.Tag tag, MutableAttributeSet attributeset, int i)
                 {
+                    isStyle = tag == HTML.Tag.STYLE;
                     try
                     {
                         start(tag, attributeset, i);
@@ -175,6 +179,7 @@ public class Stream2 extends ServerStream implements Runnable
 
                 public void handleEndTag(HTML.Tag tag, int i)
                 {
+                    isStyle = false;
                     try
                     {
                         end(tag, i);

@@ -83,15 +83,15 @@ public class PagesTest {
     }
 
     /**
-     * The HTML filter writes the page's text as text: escaped markup stays escaped, and the text
-     * after the last tag arrives too.
+     * The HTML filter writes the page's text as text: escaped markup stays escaped, a style sheet
+     * as it came, and the text after the last tag arrives too.
      */
     @Test
     public void htmlFilterKeepsTextAsText() throws Exception {
-        int origin = Site.origin10(Collections.singletonMap("/", new String[] {"text/html", "<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end"}), new ArrayList<String>(), false);
+        int origin = Site.origin10(Collections.singletonMap("/", new String[] {"text/html", "<style>p>q{}</style><p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end"}), new ArrayList<String>(), false);
         int port = Site.listen(Site.build(Site.proxy(), Chain.node(Chain.unit("stream.net.http.html.Service"))).get(2));
         String page = Site.raw(port, "http://127.0.0.1:" + origin + "/").body;
-        assertTrue(page, page.contains("<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end"));
+        assertTrue(page, page.contains("<p title=\"&quot;&gt;\">a &lt;b&gt; c</p>end") && page.contains("p>q{}"));
     }
 
     /**
