@@ -137,7 +137,7 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
   /**
    * Setting the same name again does nothing, and without a reader only the name is stored. A file
    * last modified before the current period start yields empty stats. If loading fails, map keeps
-   * its previous value.
+   * its previous value, or starts empty on the first load.
    */
   public void setFile(String file) {
     if (this.file != null && this.file.equals(file))
@@ -151,6 +151,8 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
       map = new Date(f.lastModified()).before(PeriodControl.firstTime(new Date())) ? new HashMap<Object, ClientsStat>() : (ClientsMap) reader.getObject(f, new ClientsMap());
     } catch (Exception exception) {
       Start.logger.log(Level.SEVERE, exception.getMessage(), exception);
+      if (map == null)
+        map = new HashMap<Object, ClientsStat>();
     }
     // This makes sure the directory and file exist before the shutdown save. Errors are only
     // logged.
@@ -165,7 +167,7 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
   /**
    * Called from the shutdown hook and from stop(). Errors are swallowed so shutdown continues.
    */
-  public void run() {
+  public synchronized void run() {
     try {
       writer.putObject(map, Utils.getFile(new File(file2path())));
     } catch (Exception exception) {

@@ -109,9 +109,9 @@ public class IStatControl extends IPeriodControl implements ActionListener, Chan
                         });
                         return;
                     }
-                    data.clear();
                     javax.swing.SwingUtilities.invokeLater(new Runnable(){
                         public void run(){
+                            data.clear();
                             // The axis starts at length 1, the shortest that JFreeChart takes and
                             // below any byte count, and the final step uses that length to tell
                             // that no line fell inside the period.
@@ -127,56 +127,58 @@ public class IStatControl extends IPeriodControl implements ActionListener, Chan
                     final Locale locale = ((ReportServiceMBean)element).getLocale();
                     stype.setData(data);
                     for (int i = 0; i < files.length; i++) {
-                        BufferedReader br = new BufferedReader(new InputStreamReader(((IFileService)element).getStream(files[i])));
-                        String line;
-                        while ((line = br.readLine()) != null) {
-                            // The line format is date, item, upload and download, split by the
-                            // report delimiter. A missing delimiter makes indexOf return -1, and
-                            // substring then throws into the catch below, which aborts the whole
-                            // refresh.
-                            int start = 0;
-                            int end = line.indexOf(delimiter, start);
-                            // The date uses the MEDIUM date and time style of the report locale.
-                            final Date date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale).parse(line.substring(start, end));
-                            // Lines outside the period are skipped before the rest of the line is
-                            // parsed.
-                            if (!pc.check(date)) {
-                                continue;
-                            }
-                            start = end + delimiter.length();
-                            end = line.indexOf(delimiter, start);
-                            String item = line.substring(start, end);
-                            start = end + delimiter.length();
-                            end = line.indexOf(delimiter, start);
-                            long upload = Long.parseLong(line.substring(start, end));
-                            long download = Long.parseLong(line.substring(end + delimiter.length()));
-                            double current = stype.add(date, item, upload, download);
-
-                            // Adds 20% headroom, so a current value of 100 gives an axis maximum
-                            // of 120. The axis only grows.
-                            final double max = current + current * 0.2;
-                            javax.swing.SwingUtilities.invokeLater(new Runnable(){
-
-                                public void run(){
-                                    if (max > axis.getRange().getLength()){
-                                        axis.setRange(0, max);
-                                    }
-                                    try {
-                                        sdata.validateObject();
-                                    }
-                                    catch (java.io.InvalidObjectException ex) {
-                                        Start.logger.log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
-                                    }
-                                    smodel.setMinimum(0);
-                                    // The scroll range stops 10 columns short of the end, which
-                                    // matches the 10-column threshold in stateChanged.
-                                    smodel.setMaximum(data.getColumnCount() - 10);
-                                    if (data.getColumnCount() > 0)
-                                        sdata.setFirstCategoryIndex(0);
+                        try (BufferedReader br = new BufferedReader(new InputStreamReader(((IFileService)element).getStream(files[i])))) {
+                            String line;
+                            while ((line = br.readLine()) != null) {
+                                // The line format is date, item, upload and download, split by the
+                                // report delimiter. A missing delimiter makes indexOf return -1, and
+                                // substring then throws into the catch below, which aborts the whole
+                                // refresh.
+                                int start = 0;
+                                int end = line.indexOf(delimiter, start);
+                                // The date uses the MEDIUM date and time style of the report locale.
+                                final Date date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale).parse(line.substring(start, end));
+                                // Lines outside the period are skipped before the rest of the line is
+                                // parsed.
+                                if (!pc.check(date)) {
+                                    continue;
                                 }
-                            });
+                                start = end + delimiter.length();
+                                end = line.indexOf(delimiter, start);
+                                String item = line.substring(start, end);
+                                start = end + delimiter.length();
+                                end = line.indexOf(delimiter, start);
+                                long upload = Long.parseLong(line.substring(start, end));
+                                long download = Long.parseLong(line.substring(end + delimiter.length()));
+                                // The dataset that the chart paints changes on the event thread
+                                // alone.
+                                javax.swing.SwingUtilities.invokeLater(new Runnable(){
+
+                                    public void run(){
+                                        double current = stype.add(date, item, upload, download);
+
+                                        // Adds 20% headroom, so a current value of 100 gives an axis
+                                        // maximum of 120. The axis only grows.
+                                        double max = current + current * 0.2;
+                                        if (max > axis.getRange().getLength()){
+                                            axis.setRange(0, max);
+                                        }
+                                        try {
+                                            sdata.validateObject();
+                                        }
+                                        catch (java.io.InvalidObjectException ex) {
+                                            Start.logger.log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+                                        }
+                                        smodel.setMinimum(0);
+                                        // The scroll range stops 10 columns short of the end, which
+                                        // matches the 10-column threshold in stateChanged.
+                                        smodel.setMaximum(data.getColumnCount() - 10);
+                                        if (data.getColumnCount() > 0)
+                                            sdata.setFirstCategoryIndex(0);
+                                    }
+                                });
+                            }
                         }
-                        br.close();
                     }
                 }
                 catch (Exception ex) {

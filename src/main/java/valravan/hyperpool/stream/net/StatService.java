@@ -21,7 +21,7 @@ import valravan.hyperpool.stream.PeriodControl;
  * this object.
  */
 public class StatService extends ReportService implements StatServiceMBean {
-  private transient Map<Object,StatValues> map;
+  private transient Map<Object,StatValues> map = new HashMap<Object,StatValues>();
   private transient Timer timer;
 
   public StatService() {
@@ -29,7 +29,6 @@ public class StatService extends ReportService implements StatServiceMBean {
 
   public StatService(int hours) {
     super(hours);
-    map = new HashMap<Object,StatValues>();
   }
 
   @Override
@@ -86,11 +85,14 @@ public class StatService extends ReportService implements StatServiceMBean {
             }
             ps.flush();
             // Counts start again for each hour, and clients with no open connection drop out of
-            // the next report.
+            // the next report. A client's open connections share one StatValues again.
             map.clear();
             for (valravan.hyperpool.stream.Connection connection : getConnections()) {
-              ((StatConnection) connection).sv = new StatValues();
-              map.put(((StatConnection) connection).client, ((StatConnection) connection).sv);
+              ((StatConnection) connection).sv = map.get(((StatConnection) connection).client);
+              if (((StatConnection) connection).sv == null) {
+                ((StatConnection) connection).sv = new StatValues();
+                map.put(((StatConnection) connection).client, ((StatConnection) connection).sv);
+              }
             }
           }
         } catch (FileNotFoundException e) {

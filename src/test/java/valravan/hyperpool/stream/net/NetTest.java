@@ -2,6 +2,7 @@ package valravan.hyperpool.stream.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static valravan.hyperpool.stream.Chain.node;
@@ -302,30 +303,47 @@ public class NetTest {
     }
 
     /**
-     * The hour's report holds the client's bytes each way, and the manager's chart shows them.
+     * Each hour's report holds the bytes each way of all the client's open connections, and the
+     * manager's chart shows them, its dataset changed on the event thread alone.
      */
     @Test
     public void statisticsReportTheHourAndChartIt() throws Exception {
         int in = free();
         u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("stat.xml"),
                 net("in.xml", 8080, in)));
-        client(in, "127.0.0.1").close();
         StatService stat = (StatService) u.get(2);
         // The task that the service's timer runs at the end of each hour.
         java.lang.reflect.Constructor<?> hour = Class.forName(StatService.class.getName() + "$1")
                 .getDeclaredConstructor(StatService.class);
         hour.setAccessible(true);
-        ((Runnable) hour.newInstance(stat)).run();
+        try (Socket a = client(in, "127.0.0.1"); Socket b = client(in, "127.0.0.1")) {
+            ((Runnable) hour.newInstance(stat)).run();
+            for (Socket s : new Socket[] {a, b}) {
+                s.getOutputStream().write(DATA);
+                new DataInputStream(s.getInputStream()).readFully(new byte[DATA.length]);
+            }
+            ((Runnable) hour.newInstance(stat)).run();
+        }
         File[] files = new File(home.getRoot(), "stat").listFiles();
         String host = LOOP.getCanonicalHostName();
-        List<String> line = Arrays.asList(Files.readAllLines(files[0].toPath()).get(0).split(";"));
-        assertEquals(Arrays.asList(host, "" + DATA.length, "" + DATA.length), line.subList(1, 4));
+        List<String> lines = Files.readAllLines(files[0].toPath());
+        assertEquals(2, lines.size());
+        for (String text : lines) {
+            List<String> line = Arrays.asList(text.split(";"));
+            assertEquals(Arrays.asList(host, "" + 2 * DATA.length, "" + 2 * DATA.length), line.subList(1, 4));
+        }
 
         final IStatControl control = new IStatControl();
         final JButton refresh = new JButton();
         final JComboBox box = new JComboBox(new ILong[] {new ILong(0, "0"), new ILong(2 * 86400000L, "2")});
         final JPanel panel = new JPanel(), chart = new JPanel();
         final DefaultCategoryDataset data = new DefaultCategoryDataset();
+        final boolean[] off = {false};
+        data.addChangeListener(new org.jfree.data.general.DatasetChangeListener() {
+            public void datasetChanged(org.jfree.data.general.DatasetChangeEvent e) {
+                off[0] |= !SwingUtilities.isEventDispatchThread();
+            }
+        });
         edt(new Runnable() {
             public void run() {
                 control.setPanel(chart);
@@ -354,14 +372,16 @@ public class NetTest {
         }, new Callable<Boolean>() {
             public Boolean call() {
                 return refresh.isEnabled() && chart.getParent() == panel && data.getColumnCount() == 1
-                        && data.getValue("", host).longValue() == DATA.length;
+                        && data.getValue("", host).longValue() == 4 * DATA.length;
             }
         });
+        assertFalse(off[0]);
     }
 
     /**
      * Under its quota a client goes to the base line, over it to the line that names it; its stats
-     * count the bytes back, and are kept over a restart in the same day.
+     * count the bytes back, and are kept over a restart in the same day; a stats file that can't be
+     * read leaves them empty.
      */
     @Test
     public void quotaRoutesByTodaysBytes() throws Exception {
@@ -391,6 +411,12 @@ public class NetTest {
         selector.get(new ByteArrayOutputStream()).write(DATA);
         assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(6)).data.size());
         assertEquals((1 << 20) + back, selector.getStat(Arrays.<Object>asList(item)).get(0).getSize());
+        selector.stop();
+        Files.write(file.toPath(), "no stats".getBytes());
+        u = Chain.units(Chain.reopen(root));
+        selector = (ClientsSelector) u.get(7);
+        selector.get(new ByteArrayOutputStream()).write(DATA);
+        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(4)).data.size());
     }
 
     /**
