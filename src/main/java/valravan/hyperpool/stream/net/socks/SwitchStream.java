@@ -62,15 +62,16 @@ class SwitchStream extends ClientStream
 			{
 				serversocket = new ServerSocket(0);
 				serversocket.setSoTimeout(((SwitchService)connection.element).timeout);
-				address = serversocket.getInetAddress().getAddress();
+				// it listens on every interface: the reply names the address that the client reached
+				address = ((Stream)connection.getServer()).getSocket().socket.getLocalAddress().getAddress();
 				((Stream)connection.getServer()).head(0x00 , address.length == 4? 0x01:0x04, address, serversocket.getLocalPort());
 				connection.getServer().flush();
 				socket = serversocket.accept(); //initial request
 				socket.setSoTimeout(((SwitchService)connection.element).timeout);
 				outputstream = new BufferedOutputStream(socket.getOutputStream()); //request
-				address = socket.getLocalAddress().getAddress();
-				Start.logger.finest("address:"+InetAddress.getByAddress(address)+" port:"+socket.getLocalPort());
-				((Stream)connection.getServer()).head(0x00 , address.length == 4? 0x01:0x04, address, socket.getLocalPort());
+				address = socket.getInetAddress().getAddress();
+				Start.logger.finest("address:"+InetAddress.getByAddress(address)+" port:"+socket.getPort());
+				((Stream)connection.getServer()).head(0x00 , address.length == 4? 0x01:0x04, address, socket.getPort());
 				connection.getServer().flush();
 				Transfer.start(new BufferedInputStream(socket.getInputStream()), connection.getServer()); //response
 			}

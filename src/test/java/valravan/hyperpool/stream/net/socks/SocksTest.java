@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -50,22 +51,28 @@ public class SocksTest {
     }
 
     /**
-     * Greets, sends a request and reads its reply, whose address is IPv4 or IPv6.
-     *
-     * @return the port of the reply.
+     * Greets, sends a request and reads its reply.
      */
-    private static int request(Socket socket, int command, byte[] target) throws Exception {
+    private static InetSocketAddress request(Socket socket, int command, byte[] target) throws Exception {
         socket.getOutputStream().write(new byte[] {5, 1, 0});
         DataInputStream in = new DataInputStream(socket.getInputStream());
         assertEquals(5, in.read());
         assertEquals(0, in.read());
         socket.getOutputStream().write(new byte[] {5, (byte) command, 0});
         socket.getOutputStream().write(target);
+        return reply(in);
+    }
+
+    /**
+     * Reads a reply, whose address is IPv4 or IPv6.
+     */
+    private static InetSocketAddress reply(DataInputStream in) throws Exception {
         byte[] reply = new byte[4];
         in.readFully(reply);
         assertEquals(0, reply[1]);
-        in.readFully(new byte[reply[3] == 4 ? 16 : 4]);
-        return in.readUnsignedShort();
+        byte[] address = new byte[reply[3] == 4 ? 16 : 4];
+        in.readFully(address);
+        return new InetSocketAddress(InetAddress.getByAddress(address), in.readUnsignedShort());
     }
 
     private static byte[] target(byte[] address, int port) {
@@ -135,6 +142,24 @@ public class SocksTest {
     }
 
     /**
+     * BIND's first reply names the address that the client reached and the port that listens, its
+     * second the peer that connected there; the peer's bytes then reach the client.
+     */
+    @Test
+    public void bindNamesItsAddressThenThePeer() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.setSoTimeout(10000);
+            InetSocketAddress bound = request(socket, 2, target(new byte[] {127, 0, 0, 1}, 0));
+            assertEquals(socket.getInetAddress(), bound.getAddress());
+            try (Socket peer = new Socket(bound.getAddress(), bound.getPort())) {
+                assertEquals(peer.getLocalSocketAddress(), reply(new DataInputStream(socket.getInputStream())));
+                peer.getOutputStream().write(PING);
+                assertArrayEquals(PING, socket.getInputStream().readNBytes(PING.length));
+            }
+        }
+    }
+
+    /**
      * UDP ASSOCIATE gives a relay port; a datagram sent there reaches the UDP echo server, and its
      * answer comes back from the relay.
      */
@@ -153,7 +178,7 @@ public class SocksTest {
             }).start();
             socket.setSoTimeout(10000);
             client.setSoTimeout(10000);
-            int relay = request(socket, 3, target(new byte[] {127, 0, 0, 1}, echo.getLocalPort()));
+            int relay = request(socket, 3, target(new byte[] {127, 0, 0, 1}, echo.getLocalPort())).getPort();
             client.send(new DatagramPacket(PING, PING.length, InetAddress.getLoopbackAddress(), relay));
             DatagramPacket packet = new DatagramPacket(new byte[100], 100);
             client.receive(packet);
