@@ -51,6 +51,8 @@ public class AntivirusClamAVConnection extends Connection {
       }
     }
     // получить дополнительный канал связи с clamd
+    if (((AntivirusClamAVStream) getServer()).result == null)
+      throw new IOException("clamd sent no reply");
     StringTokenizer stringtokenizer = new StringTokenizer(((AntivirusClamAVStream) getServer()).result);
     // Формат ответа: PORT %1
     // где %1 - числовой идентификатор порта

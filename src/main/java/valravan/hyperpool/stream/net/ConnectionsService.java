@@ -61,6 +61,9 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
           try {
             wait(10000);
           } catch (InterruptedException interruptedexception) {
+            // An interrupted thread waits no longer.
+            Thread.currentThread().interrupt();
+            throw new BreakException();
           }
           if (System.currentTimeMillis() - time > age)
             throw new BreakException();

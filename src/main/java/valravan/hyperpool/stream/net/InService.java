@@ -43,9 +43,9 @@ public class InService extends Service implements Runnable, InServiceMBean {
             super.setAttribute(key, value);
         }
         // In both branches, a missing listener is reported as a BindException formatted from msg
-        // with the port.
+        // with the port, or the port alone without msg.
         if (serversocket == null) {
-            throw new BindException(MessageFormat.format(msg, new Object[] {Integer.valueOf(port)}));
+            throw new BindException(msg == null ? String.valueOf(port) : MessageFormat.format(msg, new Object[] {Integer.valueOf(port)}));
         }
     }
 

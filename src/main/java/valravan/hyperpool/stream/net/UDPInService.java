@@ -97,9 +97,9 @@ public class UDPInService extends Service implements Runnable, UDPInServiceMBean
       setPort((Integer) value);
       super.setAttribute(name, value);
     }
-    // Reports a failed bind as an exception, with the port set into msg.
+    // Reports a failed bind as an exception, with the port set into msg, or the port alone.
     if (socket == null) {
-      throw new BindException(MessageFormat.format(msg, port));
+      throw new BindException(msg == null ? String.valueOf(port) : MessageFormat.format(msg, port));
     }
   }
 

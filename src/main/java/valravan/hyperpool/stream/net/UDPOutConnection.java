@@ -22,12 +22,17 @@ class UDPOutConnection extends Connection {
   @Override
   public void setClient(OutputStream outputStream) throws IOException {
     socket = new DatagramSocket();
-    // With this timeout, an idle receive throws, which closes the socket and the server side. An
-    // idle connection therefore ends after the timeout.
-    socket.setSoTimeout(((OutService) element).timeout);
-    // A set address takes precedence over the host name.
-    InetAddress address = ((OutService) element).address;
-    setClient(new UDPOutStream(this, address != null ? address : InetAddress.getByName(((OutService) element).getHost())));
+    try {
+      // With this timeout, an idle receive throws, which closes the socket and the server side. An
+      // idle connection therefore ends after the timeout.
+      socket.setSoTimeout(((OutService) element).timeout);
+      // A set address takes precedence over the host name.
+      InetAddress address = ((OutService) element).address;
+      setClient(new UDPOutStream(this, address != null ? address : InetAddress.getByName(((OutService) element).getHost())));
+    } catch (IOException e) {
+      socket.close();
+      throw e;
+    }
     new Thread() {
 
       @Override
