@@ -84,7 +84,8 @@ class SwitchStream extends ClientStream
 		case 0x03: //associate
 			{
 				DatagramSocket socket = ((InClientStream)((Socket)((Stream)connection.getServer()).getSocket()).stream.connection.getClient()).service.socket;
-				address = socket.getLocalAddress().getAddress();
+				// the relay listens on every interface too
+				address = ((Stream)connection.getServer()).getSocket().socket.getLocalAddress().getAddress();
 				Start.logger.finest("address:"+InetAddress.getByAddress(address)+" port:"+socket.getLocalPort());
 				((Stream)connection.getServer()).head(0x00 , address.length == 4? 0x01:0x04, address, socket.getLocalPort());
 				connection.getServer().flush();

@@ -160,8 +160,8 @@ public class SocksTest {
     }
 
     /**
-     * UDP ASSOCIATE gives a relay port; a datagram sent there reaches the UDP echo server, and its
-     * answer comes back from the relay.
+     * UDP ASSOCIATE gives the address that the client reached and a relay port; a datagram sent
+     * there reaches the UDP echo server, and its answer comes back from the relay.
      */
     @Test
     public void udpGoesThroughTheRelay() throws Exception {
@@ -178,12 +178,13 @@ public class SocksTest {
             }).start();
             socket.setSoTimeout(10000);
             client.setSoTimeout(10000);
-            int relay = request(socket, 3, target(new byte[] {127, 0, 0, 1}, echo.getLocalPort())).getPort();
-            client.send(new DatagramPacket(PING, PING.length, InetAddress.getLoopbackAddress(), relay));
+            InetSocketAddress relay = request(socket, 3, target(new byte[] {127, 0, 0, 1}, echo.getLocalPort()));
+            assertEquals(socket.getInetAddress(), relay.getAddress());
+            client.send(new DatagramPacket(PING, PING.length, relay));
             DatagramPacket packet = new DatagramPacket(new byte[100], 100);
             client.receive(packet);
             assertEquals("ping", new String(packet.getData(), 0, packet.getLength()));
-            assertEquals(relay, packet.getPort());
+            assertEquals(relay.getPort(), packet.getPort());
         }
     }
 }
