@@ -113,13 +113,16 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
     timer.scheduleAtFixedRate(new TimerTask() {
       public void run() {
         synchronized (ClientsSelector.this) {
-          // Open connections also get fresh stats so their counting restarts too. Only clients
-          // with a nonzero size are mapped.
+          // Open connections also get fresh stats so their counting restarts too, a client's
+          // connections one stat again. Only clients with a nonzero size are mapped.
           map.clear();
           for (valravan.hyperpool.stream.Connection connection : getConnections()) {
-            ((ClientsConnection) connection).cs = new ClientsStat();
-            if (getClientsItem(((ClientsConnection) connection).client).getSize() > 0)
-              map.put(((ClientsConnection) connection).client, ((ClientsConnection) connection).cs);
+            ((ClientsConnection) connection).cs = map.get(((ClientsConnection) connection).client);
+            if (((ClientsConnection) connection).cs == null) {
+              ((ClientsConnection) connection).cs = new ClientsStat();
+              if (getClientsItem(((ClientsConnection) connection).client).getSize() > 0)
+                map.put(((ClientsConnection) connection).client, ((ClientsConnection) connection).cs);
+            }
           }
           Start.logger.fine("reset");
         }

@@ -420,6 +420,31 @@ public class NetTest {
     }
 
     /**
+     * After the daily reset, the bytes back of all a client's open connections count into its stat.
+     */
+    @Test
+    public void quotaResetCountsEveryConnectionOfAClient() throws Exception {
+        int in = free();
+        String line = node(unit("Line"), net("out.xml", 80, echo.getLocalPort()));
+        u = Chain.units(Chain.build(node(unit("Group"), line, line), net("clients.xml"), net("in.xml", 8080, in)));
+        ClientsSelector selector = (ClientsSelector) u.get(6);
+        // The task that the selector's timer runs at midnight.
+        java.lang.reflect.Constructor<?> reset = Class.forName(ClientsSelector.class.getName() + "$1")
+                .getDeclaredConstructor(ClientsSelector.class);
+        reset.setAccessible(true);
+        ClientsItem item = new ClientsItem();
+        item.setName(LOOP.getCanonicalHostName());
+        try (Socket a = client(in, "127.0.0.1"); Socket b = client(in, "127.0.0.1")) {
+            ((Runnable) reset.newInstance(selector)).run();
+            a.getOutputStream().write(DATA);
+            b.getOutputStream().write(DATA);
+            new DataInputStream(a.getInputStream()).readFully(new byte[DATA.length]);
+            new DataInputStream(b.getInputStream()).readFully(new byte[DATA.length]);
+            assertEquals(2 * DATA.length, selector.getStat(Arrays.<Object>asList(item)).get(0).getSize());
+        }
+    }
+
+    /**
      * The quota editor shows the client's quota and line and offers the lines as the base; loaded
      * MB entered in its table reach the server, which then routes the client over its quota.
      */
