@@ -113,13 +113,16 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
     timer.scheduleAtFixedRate(new TimerTask() {
       public void run() {
         synchronized (ClientsSelector.this) {
-          // Open connections also get fresh stats so their counting restarts too. Only clients
-          // with a nonzero size are mapped.
+          // Open connections also get fresh stats so their counting restarts too, a client's
+          // connections one stat again. Only clients with a nonzero size are mapped.
           map.clear();
           for (valravan.hyperpool.stream.Connection connection : getConnections()) {
-            ((ClientsConnection) connection).cs = new ClientsStat();
-            if (getClientsItem(((ClientsConnection) connection).client).getSize() > 0)
-              map.put(((ClientsConnection) connection).client, ((ClientsConnection) connection).cs);
+            ((ClientsConnection) connection).cs = map.get(((ClientsConnection) connection).client);
+            if (((ClientsConnection) connection).cs == null) {
+              ((ClientsConnection) connection).cs = new ClientsStat();
+              if (getClientsItem(((ClientsConnection) connection).client).getSize() > 0)
+                map.put(((ClientsConnection) connection).client, ((ClientsConnection) connection).cs);
+            }
           }
           Start.logger.fine("reset");
         }
@@ -137,7 +140,7 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
   /**
    * Setting the same name again does nothing, and without a reader only the name is stored. A file
    * last modified before the current period start yields empty stats. If loading fails, map keeps
-   * its previous value.
+   * its previous value, or starts empty on the first load.
    */
   public void setFile(String file) {
     if (this.file != null && this.file.equals(file))
@@ -151,6 +154,8 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
       map = new Date(f.lastModified()).before(PeriodControl.firstTime(new Date())) ? new HashMap<Object, ClientsStat>() : (ClientsMap) reader.getObject(f, new ClientsMap());
     } catch (Exception exception) {
       Start.logger.log(Level.SEVERE, exception.getMessage(), exception);
+      if (map == null)
+        map = new HashMap<Object, ClientsStat>();
     }
     // This makes sure the directory and file exist before the shutdown save. Errors are only
     // logged.
@@ -165,7 +170,7 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
   /**
    * Called from the shutdown hook and from stop(). Errors are swallowed so shutdown continues.
    */
-  public void run() {
+  public synchronized void run() {
     try {
       writer.putObject(map, Utils.getFile(new File(file2path())));
     } catch (Exception exception) {
