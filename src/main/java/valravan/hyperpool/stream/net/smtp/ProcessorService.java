@@ -341,6 +341,20 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		writer.putObject(data, Utils.getFile(new File(fn)));
 	}
 
+	/**
+	 * Gives up and bounces the recipients to the sender once the retries are used up, after
+	 * attempt a.
+	 */
+	private void giveUp(int a, File file, StoreStream message, List<String> rcpts, Exception e) throws IOException, TransformerException
+	{
+		Start.logger.finer(e.getMessage());
+		if (a > retries - 2)
+		{
+			fail(file, message.getFrom(), rcpts, e.getMessage());
+			message.getRcpts().removeAll(rcpts);
+		}
+	}
+
 	public void start() throws Exception
 	{
 		super.start();
@@ -383,12 +397,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 									sendLocal(dataFile, rcpt);
 									data.getRcpts().remove(rcpt);
 								} catch(IOException e) {
-									Start.logger.finer(e.getMessage());
-									if (a > retries - 2)
-									{
-										fail(dataFile, data.getFrom(), Collections.singletonList(rcpt), e.getMessage());
-										data.getRcpts().remove(rcpt);
-									}
+									giveUp(a, dataFile, data, Collections.singletonList(rcpt), e);
 								}
 								writer.putObject(data, file);
 								continue;
@@ -402,13 +411,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 							try{
 								data.getRcpts().removeAll(sendRemote(dataFile, data.getFrom(), clip));
 							} catch(Exception e) {
-								Start.logger.finer(e.getMessage());
-								// give up and bounce once the retries are used up
-								if (a > retries - 2)
-								{
-									fail(dataFile, data.getFrom(), clip, e.getMessage());
-									data.getRcpts().removeAll(clip);
-								}
+								giveUp(a, dataFile, data, clip, e);
 							}
 							// Saving after each batch means a crash does not resend to recipients
 							// already delivered.
