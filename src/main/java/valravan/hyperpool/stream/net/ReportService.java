@@ -5,8 +5,8 @@ public abstract class ReportService extends valravan.hyperpool.stream.ReportServ
     public ReportService() {
     }
 
-    public ReportService(int timeout) {
-        super(timeout);
+    public ReportService(int cachesize) {
+        super(cachesize);
     }
 
     /**

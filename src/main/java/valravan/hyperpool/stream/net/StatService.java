@@ -27,8 +27,8 @@ public class StatService extends ReportService implements StatServiceMBean {
   public StatService() {
   }
 
-  public StatService(int hours) {
-    super(hours);
+  public StatService(int cachesize) {
+    super(cachesize);
   }
 
   @Override

@@ -9,8 +9,8 @@ public class UDPOutService extends OutService implements UDPOutServiceMBean {
   public UDPOutService() {
   }
 
-  public UDPOutService(int port, int size) {
-    super(port);
+  public UDPOutService(int timeout, int size) {
+    super(timeout);
     this.size = size;
   }
 

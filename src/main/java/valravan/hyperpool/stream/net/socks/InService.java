@@ -6,9 +6,9 @@ public class InService extends valravan.hyperpool.stream.net.InService
 
 	public InService() {}
 
-	public InService(String name, int port, int size)
+	public InService(String msg, int timeout, int size)
 	{
-		super(name, port);
+		super(msg, timeout);
 		this.size = size;
 	}
 
