@@ -11,7 +11,7 @@ import valravan.hyperpool.stream.Element;
  * names, and the verdict comes back as one line.
  */
 public class AntivirusClamAVConnection extends Connection {
-  public boolean c;
+  public boolean closed;
   private java.net.Socket socket;
 
   AntivirusClamAVConnection(Element element) {
@@ -23,10 +23,10 @@ public class AntivirusClamAVConnection extends Connection {
   }
 
   /**
-   * c is set before waking waiters, so getResult does not start a new wait after close.
+   * closed is set before waking waiters, so getResult does not start a new wait after close.
    */
   public synchronized void close() {
-    c = true;
+    closed = true;
     try {
       socket.close();
     } catch (Exception exception) {
@@ -78,7 +78,7 @@ public class AntivirusClamAVConnection extends Connection {
     synchronized (this) {
       // The check and the wait share the monitor that the reply stream notifies on, so a reply
       // that arrives in between is not missed.
-      if (((AntivirusClamAVStream) getServer()).result == null && !c)
+      if (((AntivirusClamAVStream) getServer()).result == null && !closed)
         try {
           wait(60000);
         } catch (InterruptedException interruptedexception) {
