@@ -3,7 +3,6 @@ package valravan.hyperpool.stream.net;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.util.List;
 
 import valravan.hyperpool.stream.BreakException;
 import valravan.hyperpool.stream.Element;
@@ -84,28 +83,28 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
 
   /**
    * The new connection is already added and counted. With max 3 and three others from the same
-   * address, a reaches 4 and the connection is refused. The new connection has no client side, so
-   * it is not counted in t. max < 0 skips both checks; threads < 0 skips only waiting.
+   * address, all reaches 4 and the connection is refused. The new connection has no client side,
+   * so it is not counted in active. max < 0 skips both checks; threads < 0 skips only waiting.
    */
   private boolean isWait(InetAddress address) {
     if (max < 0)
       return false;
-    int a = 0;
-    int t = 0;
+    int all = 0;
+    int active = 0;
     for (valravan.hyperpool.stream.Connection connection: getConnections()) {
       if (((ConnectionsConnection) connection).address != null && ((ConnectionsConnection) connection).address.equals(address)) {
-        a++;
-        if (a > max) {
+        all++;
+        if (all > max) {
           throw new BreakException();
         }
         if (connection.getClient() != null) // ожидающий - ==null
-          t++;
+          active++;
       }
     }
     if (threads < 0) {
       return false;
     }
-    if (t >= threads) {
+    if (active >= threads) {
       return true;
     }
     return false;
@@ -130,7 +129,7 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
    */
   public void setAttribute(String s, Object obj) throws Exception {
     if (s.equals("init")) {
-      List list = new ConnectionsList();
+      ConnectionsList list = new ConnectionsList();
       synchronized (this) {
         for (valravan.hyperpool.stream.Connection connection: getConnections()) {
           ConnectionsItem item = new ConnectionsItem(((ConnectionsConnection) connection).client);
@@ -138,7 +137,7 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
           if (index == -1)
             list.add(item);
           else
-            item = (ConnectionsItem) list.get(index);
+            item = list.get(index);
           if (connection.getClient() != null)
             item.active++;
           item.total++;
