@@ -18,13 +18,12 @@ public class IHoursServerStatType extends IStatType {
         long sum = 0;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int i = calendar.get(Calendar.HOUR_OF_DAY);
-        Integer k = i;
+        Integer hour = calendar.get(Calendar.HOUR_OF_DAY);
         try {
-            sum = data.getValue("", k).longValue();
+            sum = data.getValue("", hour).longValue();
         } catch (RuntimeException e) {}
         sum += server;
-        data.setValue(sum, "", k);
+        data.setValue(sum, "", hour);
         return sum;
     }
 
