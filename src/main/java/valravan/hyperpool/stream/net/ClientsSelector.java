@@ -162,8 +162,8 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
     f.getParentFile().mkdirs();
     try {
       f.createNewFile();
-    } catch (IOException exception1) {
-      Start.logger.log(Level.SEVERE, exception1.getMessage(), exception1);
+    } catch (IOException exception) {
+      Start.logger.log(Level.SEVERE, exception.getMessage(), exception);
     }
   }
 
@@ -206,12 +206,12 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
     }
   }
 
-  private ClientsItem getClientsItem(String s) {
+  private ClientsItem getClientsItem(String client) {
     ClientsItem clientsitem = new ClientsItem();
-    clientsitem.setName(s);
+    clientsitem.setName(client);
     for (Iterator iterator = getList().iterator(); iterator.hasNext();)
       for (Object object: (List) iterator.next()) {
-        if (s.contains(((ClientsItem) object).getName())) {
+        if (client.contains(((ClientsItem) object).getName())) {
           clientsitem.setSize(((ClientsItem) object).getSize());
           return clientsitem;
         }
@@ -226,7 +226,7 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
    */
   public int getIndex(Object obj) {
     for (int index = 0; index < getList().size(); index++)
-      for (Object item : (List) getList().get(index))
+      for (Object item : getList().get(index))
         if (((ClientsItem) obj).getName().contains(((ClientsItem) item).getName()))
           return index;
     return getDef();

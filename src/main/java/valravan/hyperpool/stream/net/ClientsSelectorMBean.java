@@ -16,5 +16,5 @@ public interface ClientsSelectorMBean extends ControlListSelectorMBean {
 
   public List<ClientsStat> getStat(List<Object> list);
 
-  public void setClientStat(String s, ClientsStat clientsstat);
+  public void setClientStat(String name, ClientsStat stat);
 }

@@ -61,7 +61,7 @@ public class IClientsModel extends ISelectorModel {
         ClientsStat cs = new ClientsStat();
         // Entered in MiB, so 1.5 becomes 1572864 bytes.
         cs.setSize((long) ((Double) obj * 1024 * 1024));
-        ((ClientsSelectorMBean) selector).setClientStat(((ClientsItem) data.get(i)).getName(), cs);
+        ((ClientsSelectorMBean) selector).setClientStat(item.getName(), cs);
         break;
       case 4: // group
         // удаление из прежней группы
