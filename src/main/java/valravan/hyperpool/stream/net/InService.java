@@ -120,7 +120,7 @@ public class InService extends Service implements Runnable, InServiceMBean {
         // Each client close must remove its connection from getConnections(), or this loop never
         // ends.
         while (getConnections().size() > 0) {
-            ((valravan.hyperpool.stream.Connection)getConnections().get(0)).getClient().close();
+            getConnections().get(0).getClient().close();
         }
     }
 

@@ -20,7 +20,7 @@ class InClientStream extends ClientStream
 	public void head(int command, int type, byte [] address, int port)
 		throws IOException
 	{
-		Start.logger.finest("command:"+command+" type:"+type+" address:"+(type == 3? (Object)address:(Object)InetAddress.getByAddress(address))+" port:"+port);
+		Start.logger.finest("command:"+command+" type:"+type+" address:"+(type == 3? address:InetAddress.getByAddress(address))+" port:"+port);
 		if(command == 3)
 		{
 			service = new UDPInService(((InService)connection.element).size);
