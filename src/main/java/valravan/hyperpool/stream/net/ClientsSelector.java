@@ -184,25 +184,25 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
     return file.replace('/', File.separatorChar);
   }
 
-  public void path2file(String s) {
-    setFile(s.replace(File.separatorChar, '/'));
+  public void path2file(String path) {
+    setFile(path.replace(File.separatorChar, '/'));
   }
 
   /**
    * "options" copies path, size and base index from the given selector. "reset" clears the stats
    * and is also forwarded.
    */
-  public void setAttribute(String s, Object o) throws Exception {
-    if (s.equals("options")) {
-      path2file(((ClientsSelector) o).path);
-      setSize(((ClientsSelector) o).getSize());
-      setBaseIndex(((ClientsSelector) o).getBaseIndex());
+  public void setAttribute(String name, Object value) throws Exception {
+    if (name.equals("options")) {
+      path2file(((ClientsSelector) value).path);
+      setSize(((ClientsSelector) value).getSize());
+      setBaseIndex(((ClientsSelector) value).getBaseIndex());
     } else {
-      if (s.equals("reset"))
+      if (name.equals("reset"))
         synchronized (this) {
           map.clear();
         }
-      super.setAttribute(s, o);
+      super.setAttribute(name, value);
     }
   }
 

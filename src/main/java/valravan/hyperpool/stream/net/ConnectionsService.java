@@ -127,8 +127,8 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
    * "init" counts every connection as total and those with a client side as active. Only "init",
    * THREADS and MAX are forwarded.
    */
-  public void setAttribute(String s, Object obj) throws Exception {
-    if (s.equals("init")) {
+  public void setAttribute(String name, Object value) throws Exception {
+    if (name.equals("init")) {
       ConnectionsList list = new ConnectionsList();
       synchronized (this) {
         for (valravan.hyperpool.stream.Connection connection: getConnections()) {
@@ -144,13 +144,13 @@ public class ConnectionsService extends Service implements ConnectionsServiceMBe
         }
       }
       // инициализация модели
-      super.setAttribute(s, list);
-    } else if (s.equals(THREADS)) {
-      setThreads((Integer) obj);
-      super.setAttribute(s, obj);
-    } else if (s.equals(MAX)) {
-      setMax((Integer) obj);
-      super.setAttribute(s, obj);
+      super.setAttribute(name, list);
+    } else if (name.equals(THREADS)) {
+      setThreads((Integer) value);
+      super.setAttribute(name, value);
+    } else if (name.equals(MAX)) {
+      setMax((Integer) value);
+      super.setAttribute(name, value);
     }
   }
 }
