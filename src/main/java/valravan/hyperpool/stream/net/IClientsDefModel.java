@@ -21,7 +21,7 @@ public class IClientsDefModel extends ISelectorListModel {
     int index = selector.getGroup().getObjects().indexOf(obj);
     if (data != null) {
       List list = ((IListSelector) selector).getList();
-      int start = selector.getDef();
+      int def = selector.getDef();
       long size = ((ClientsSelectorMBean) selector).getSize();
       // элементы с размером по умолчанию хранятся в списке,
       // только если их группа не является группой по умолчанию
@@ -31,7 +31,7 @@ public class IClientsDefModel extends ISelectorListModel {
         if (group == index && ((ClientsItem) item).getSize() == size) {
           queue.remove(item);
         }
-        if (group == start && ((ClientsItem) item).getSize() == size) {
+        if (group == def && ((ClientsItem) item).getSize() == size) {
           queue.add(item);
         }
       }

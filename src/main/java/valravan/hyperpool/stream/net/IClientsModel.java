@@ -28,7 +28,7 @@ public class IClientsModel extends ISelectorModel {
     ClientsItem item = (ClientsItem) data.get(i);
     int index = selector.getIndex(item);
     List list = selector.getList();
-    int start = selector.getDef();
+    int def = selector.getDef();
     long size = ((ClientsSelectorMBean) selector).getSize();
     switch (j) {
       case 0: // name
@@ -37,7 +37,7 @@ public class IClientsModel extends ISelectorModel {
         renamed.setName((String) obj);
         if (data.contains(renamed))
           return;
-        if (start != index || item.getSize() != size) {
+        if (def != index || item.getSize() != size) {
           List q = (List) list.get(index);
           // изменить в очереди
           ((ClientsItem) q.get(q.indexOf(item))).setName((String) obj);
@@ -48,11 +48,11 @@ public class IClientsModel extends ISelectorModel {
       case 1: // size
         // изменить в очереди
         List q = (List) list.get(index);
-        if (start != index || item.getSize() != size)
+        if (def != index || item.getSize() != size)
           q.remove(item);
         // изменить в модели
         item.setSize((Long) obj);
-        if (start != index || item.getSize() != size) {
+        if (def != index || item.getSize() != size) {
           // вставить в модифицированную очередь
           q.add(item);
         }
@@ -65,12 +65,12 @@ public class IClientsModel extends ISelectorModel {
         break;
       case 4: // group
         // удаление из прежней группы
-        if (start != index || item.getSize() != size)
+        if (def != index || item.getSize() != size)
           ((List) list.get(index)).remove(item);
 
         // новая группа
         index = selector.getGroup().getObjects().indexOf(obj);
-        if (index != start || item.getSize() != size)
+        if (index != def || item.getSize() != size)
           ((List) list.get(index)).add(item);
     }
     selector.setList(list);
