@@ -76,7 +76,7 @@ public class NetTest {
     private static final InetAddress LOOP = InetAddress.getLoopbackAddress();
     private static final byte[] DATA = {1, 2, (byte) 0x80, (byte) 0xff, '\n'};
 
-    private List<Object> u = Collections.emptyList();
+    private List<Object> units = Collections.emptyList();
     private ServerSocket echo;
 
     @Before
@@ -90,7 +90,7 @@ public class NetTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Object unit : u)
+        for (Object unit : units)
             if (unit instanceof valravan.hyperpool.Element)
                 ((valravan.hyperpool.Element) unit).stop();
         Start.server = false;
@@ -216,7 +216,7 @@ public class NetTest {
     @Test
     public void failoverServesTheClientThroughTheNextLine() throws Exception {
         int in = free();
-        u = Chain.units(Chain.build(node(unit("Group"), node(unit("Line"), net("out.xml", 80, free())),
+        units = Chain.units(Chain.build(node(unit("Group"), node(unit("Line"), net("out.xml", 80, free())),
                 node(unit("Line"), net("out.xml", 80, echo.getLocalPort()))), Chain.fragment("try.xml"),
                 net("in.xml", 8080, in)));
         client(in, "127.0.0.1").close();
@@ -241,7 +241,7 @@ public class NetTest {
             }
         }.start();
         int in = free();
-        u = Chain.units(Chain.build(net("udpout.xml", 53, server.getLocalPort()), net("udpin.xml", 5300, in)));
+        units = Chain.units(Chain.build(net("udpout.xml", 53, server.getLocalPort()), net("udpin.xml", 5300, in)));
         try (DatagramSocket client = new DatagramSocket(0, LOOP)) {
             client.setSoTimeout(5000);
             for (int i = 0; i < 2; i++) {
@@ -261,8 +261,8 @@ public class NetTest {
     @Test
     public void samePortKeepsTheForwardServing() throws Exception {
         int in = free(), moved = free();
-        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
-        InService service = (InService) u.get(2);
+        units = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
+        InService service = (InService) units.get(2);
         for (int i = 0; i < 15; i++) {
             service.setAttribute("port", in);
             client(in, "127.0.0.1").close();
@@ -278,9 +278,9 @@ public class NetTest {
     @Test
     public void connectionsLimitServesTheMaximum() throws Exception {
         int in = free();
-        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("connections.xml"),
+        units = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("connections.xml"),
                 net("in.xml", 8080, in)));
-        ((ConnectionsService) u.get(2)).setMax(2);
+        ((ConnectionsService) units.get(2)).setMax(2);
         try (Socket a = client(in, "127.0.0.1"); Socket b = client(in, "127.0.0.1")) {
             refused(in, "127.0.0.1");
         }
@@ -292,7 +292,7 @@ public class NetTest {
     @Test
     public void licenceLimitsDistinctAddresses() throws Exception {
         int in = free();
-        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
+        units = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("in.xml", 8080, in)));
         int mu = Start.MU;
         Start.MU = 2;
         try (Socket a = client(in, "127.0.0.1"); Socket b = client(in, "127.0.0.2")) {
@@ -309,9 +309,9 @@ public class NetTest {
     @Test
     public void statisticsReportTheHourAndChartIt() throws Exception {
         int in = free();
-        u = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("stat.xml"),
+        units = Chain.units(Chain.build(net("out.xml", 80, echo.getLocalPort()), net("stat.xml"),
                 net("in.xml", 8080, in)));
-        StatService stat = (StatService) u.get(2);
+        StatService stat = (StatService) units.get(2);
         // The task that the service's timer runs at the end of each hour.
         java.lang.reflect.Constructor<?> hour = Class.forName(StatService.class.getName() + "$1")
                 .getDeclaredConstructor(StatService.class);
@@ -392,31 +392,31 @@ public class NetTest {
         String line = node(unit("Line"), node(unit("stream.Sink")));
         javax.swing.tree.DefaultMutableTreeNode root = Chain.build(node(unit("stream.Sink")),
                 node(unit("Group"), line, line), net("clients.xml"));
-        u = Chain.units(root);
-        ClientsSelector selector = (ClientsSelector) u.get(7);
+        units = Chain.units(root);
+        ClientsSelector selector = (ClientsSelector) units.get(7);
         ClientsItem item = new ClientsItem();
         item.setName(Start.NAME);
         item.setSize(1);
         selector.getList().get(1).add(item);
         selector.get(new ByteArrayOutputStream()).write(DATA);
-        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(4)).data.size());
+        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) units.get(4)).data.size());
         long back = valravan.hyperpool.stream.Sink.REPLY.length;
         assertEquals(back, selector.getStat(Arrays.<Object>asList(item)).get(0).getSize());
         ClientsStat stat = new ClientsStat();
         stat.setSize(1 << 20);
         selector.setClientStat(Start.NAME, stat);
         selector.stop();
-        u = Chain.units(Chain.reopen(root));
-        selector = (ClientsSelector) u.get(7);
+        units = Chain.units(Chain.reopen(root));
+        selector = (ClientsSelector) units.get(7);
         selector.get(new ByteArrayOutputStream()).write(DATA);
-        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(6)).data.size());
+        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) units.get(6)).data.size());
         assertEquals((1 << 20) + back, selector.getStat(Arrays.<Object>asList(item)).get(0).getSize());
         selector.stop();
         Files.write(file.toPath(), "no stats".getBytes());
-        u = Chain.units(Chain.reopen(root));
-        selector = (ClientsSelector) u.get(7);
+        units = Chain.units(Chain.reopen(root));
+        selector = (ClientsSelector) units.get(7);
         selector.get(new ByteArrayOutputStream()).write(DATA);
-        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(4)).data.size());
+        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) units.get(4)).data.size());
     }
 
     /**
@@ -426,8 +426,8 @@ public class NetTest {
     public void quotaResetCountsEveryConnectionOfAClient() throws Exception {
         int in = free();
         String line = node(unit("Line"), net("out.xml", 80, echo.getLocalPort()));
-        u = Chain.units(Chain.build(node(unit("Group"), line, line), net("clients.xml"), net("in.xml", 8080, in)));
-        ClientsSelector selector = (ClientsSelector) u.get(6);
+        units = Chain.units(Chain.build(node(unit("Group"), line, line), net("clients.xml"), net("in.xml", 8080, in)));
+        ClientsSelector selector = (ClientsSelector) units.get(6);
         // The task that the selector's timer runs at midnight.
         java.lang.reflect.Constructor<?> reset = Class.forName(ClientsSelector.class.getName() + "$1")
                 .getDeclaredConstructor(ClientsSelector.class);
@@ -451,8 +451,8 @@ public class NetTest {
     @Test
     public void quotaEditorShowsAndSendsTheStats() throws Exception {
         String line = node(unit("Line"), node(unit("stream.Sink")));
-        u = Chain.units(Chain.build(node(unit("stream.Sink")), node(unit("Group"), line, line), net("clients.xml")));
-        ClientsSelector selector = (ClientsSelector) u.get(7);
+        units = Chain.units(Chain.build(node(unit("stream.Sink")), node(unit("Group"), line, line), net("clients.xml")));
+        ClientsSelector selector = (ClientsSelector) units.get(7);
         ClientsItem item = new ClientsItem();
         item.setName(Start.NAME);
         item.setSize(1);
@@ -466,15 +466,15 @@ public class NetTest {
                 "c%", "s%", weights, 0, 0)), new JFormattedTextField(0.0), new JFormattedTextField(0.0), new JButton(),
                 new JProgressBar(), new JTable(clients), new JButton(), new JButton(), data, dialog(), new JTextField(),
                 new JFormattedTextField(), base, new JButton());
-        editor.setGroup((valravan.hyperpool.GroupMBean) u.get(2));
+        editor.setGroup((valravan.hyperpool.GroupMBean) units.get(2));
         connect(editor, selector);
         assertEquals(Arrays.asList(item), data);
         assertEquals(1L, clients.getValueAt(0, 1));
-        assertEquals(u.get(5), clients.getValueAt(0, 4));
+        assertEquals(units.get(5), clients.getValueAt(0, 4));
         assertEquals(2, base.getModel().getSize());
         clients.setValueAt(1.0, 0, 2);
         selector.get(new ByteArrayOutputStream()).write(DATA);
-        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) u.get(6)).data.size());
+        assertEquals(DATA.length, ((valravan.hyperpool.stream.Sink) units.get(6)).data.size());
         editor.disconnect();
     }
 
