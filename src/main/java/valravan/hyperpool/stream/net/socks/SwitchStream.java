@@ -83,11 +83,11 @@ class SwitchStream extends ClientStream
 			break;
 		case 0x03: //associate
 			{
-				DatagramSocket socket = ((InClientStream)((Socket)((Stream)connection.getServer()).getSocket()).stream.connection.getClient()).service.socket;
+				DatagramSocket relay = ((InClientStream)((Socket)((Stream)connection.getServer()).getSocket()).stream.connection.getClient()).service.socket;
 				// the relay listens on every interface too
 				address = ((Stream)connection.getServer()).getSocket().socket.getLocalAddress().getAddress();
-				Start.logger.finest("address:"+InetAddress.getByAddress(address)+" port:"+socket.getLocalPort());
-				((Stream)connection.getServer()).head(0x00 , address.length == 4? 0x01:0x04, address, socket.getLocalPort());
+				Start.logger.finest("address:"+InetAddress.getByAddress(address)+" port:"+relay.getLocalPort());
+				((Stream)connection.getServer()).head(0x00 , address.length == 4? 0x01:0x04, address, relay.getLocalPort());
 				connection.getServer().flush();
 			}
 			break;
