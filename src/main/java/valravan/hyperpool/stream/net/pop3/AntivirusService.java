@@ -20,8 +20,8 @@ public class AntivirusService extends ReportService implements AntivirusServiceM
 	public AntivirusService() {
 	}
 
-	public AntivirusService(int port, int timeout, String infect, String chk) {
-		super(port);
+	public AntivirusService(int cachesize, int timeout, String infect, String chk) {
+		super(cachesize);
 		this.timeout = timeout;
 		this.infect = infect;
 		this.chk = chk;

@@ -8,8 +8,8 @@ public abstract class FileService extends valravan.hyperpool.stream.net.FileServ
     public FileService() {
     }
 
-    public FileService(int port) {
-        super(port);
+    public FileService(int cachesize) {
+        super(cachesize);
     }
 
     @Override

@@ -4,8 +4,8 @@ public abstract class ReportService extends valravan.hyperpool.stream.net.Report
     public ReportService() {
     }
 
-    public ReportService(int id) {
-        super(id);
+    public ReportService(int cachesize) {
+        super(cachesize);
     }
 
     /**

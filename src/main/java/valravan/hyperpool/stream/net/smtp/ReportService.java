@@ -7,8 +7,8 @@ public abstract class ReportService extends valravan.hyperpool.stream.net.Report
     
     public ReportService() {}
     
-    public ReportService(int timeout) {
-        super(timeout);
+    public ReportService(int cachesize) {
+        super(cachesize);
     }
     
     public valravan.hyperpool.stream.Connection getConnection() {
