@@ -28,7 +28,7 @@ class AntivirusServerStream extends ServerStream {
     private AntivirusClamAVConnection clamConnection;
     long index;
     private String message;
-    String text;
+    String virus;
 
     AntivirusServerStream(Connection connection, OutputStream outputStream) {
         super(connection, outputStream);
@@ -42,8 +42,8 @@ class AntivirusServerStream extends ServerStream {
 
     @Override
     public void ok(String s) throws IOException {
-        Stream s2 = (Stream) connection.getClient();
-        if (s2 != null && (s2.mode == Mode.RETR || s2.mode == Mode.TOP)) {
+        Stream client = (Stream) connection.getClient();
+        if (client != null && (client.mode == Mode.RETR || client.mode == Mode.TOP)) {
             try {
                 // Each retrieved message opens its own ClamAV stream.
                 clamConnection = (AntivirusClamAVConnection) ((valravan.hyperpool.stream.Stream) ((AntivirusService) connection.element).clamservice.get(null)).connection;
@@ -77,7 +77,7 @@ class AntivirusServerStream extends ServerStream {
         // That line is the reply to the DELE sent in footer().
         if (virusFound) {
             virusFound = false;
-            err("Virus found: " + text);
+            err("Virus found: " + virus);
         } else
             super.line(s);
     }
@@ -141,10 +141,10 @@ class AntivirusServerStream extends ServerStream {
             File file2 = Utils.getFile(new File(((valravan.hyperpool.stream.FileService) connection.element).dir2path() + File.separatorChar + ((AntivirusService) connection.element).infect + File.separatorChar + String.valueOf(index)));
             file2.getParentFile().mkdirs();
             file.renameTo(file2);
-            // A result like "stream: Name FOUND" gives the text "Name".
+            // A result like "stream: Name FOUND" gives the virus name "Name".
             StringTokenizer st = new StringTokenizer(s);
             st.nextToken();
-            text = st.nextToken();
+            virus = st.nextToken();
             ((AntivirusService) connection.element).store((AntivirusConnection) connection);
             virusFound = true;
             ((ClientStream) connection.getClient()).dele(((AntivirusClientStream) connection.getClient()).index);

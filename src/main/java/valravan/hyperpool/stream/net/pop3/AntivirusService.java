@@ -52,7 +52,7 @@ public class AntivirusService extends ReportService implements AntivirusServiceM
 		ps.print(delimiter);
 		ps.print(((AntivirusClientStream) connection.getClient()).user);
 		ps.print(delimiter);
-		ps.print(((AntivirusServerStream) connection.getServer()).text);
+		ps.print(((AntivirusServerStream) connection.getServer()).virus);
 		ps.print(delimiter);
 		ps.println(((AntivirusServerStream) connection.getServer()).index);
 		ps.flush();
