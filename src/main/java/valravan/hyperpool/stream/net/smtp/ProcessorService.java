@@ -32,14 +32,14 @@ import valravan.hyperpool.stream.net.Transfer;
 
 /**
  * Queue processor. Each queued metadata file has a body file with the same name plus "." and the
- * extension. Attempt counts are kept per file in data.
+ * extension. Attempt counts are kept per file in attemptCounts.
  */
 public class ProcessorService extends Service implements ProcessorServiceMBean
 {
 	transient Reader reader;
 	transient Writer writer;
 	transient String extension;
-	private transient Map<Object,Integer> data;
+	private transient Map<Object,Integer> attemptCounts;
 	private String dir; 
 	private String dirBoxes; 
 	private List<String> domains = new ArrayList<String>();
@@ -60,7 +60,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		reader = r;
 		writer = w;
 		extension = x;
-		data = new HashMap<Object,Integer>();
+		attemptCounts = new HashMap<Object,Integer>();
 	}
 
 	public String getDir()
@@ -372,7 +372,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 				{
 					// The count is removed here and put back incremented unless every recipient is
 					// done.
-					Integer attempts = data.remove(file);
+					Integer attempts = attemptCounts.remove(file);
 					int a = (attempts==null)?0:attempts.intValue();
 					try{
 						File dataFile;
@@ -424,15 +424,15 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 						{
 							dataFile.delete();
 							file.delete();
-							ProcessorService.this.data.remove(file);
-							Start.logger.finest("data.size:" + ProcessorService.this.data.size());
+							attemptCounts.remove(file);
+							Start.logger.finest("data.size:" + attemptCounts.size());
 							continue;
 						}
 					} catch(Exception e) {
 						Start.logger.log(Level.SEVERE, e.getMessage(), e);
 					}
-					data.put(file, ++a);
-					Start.logger.finest("data.size:" + data.size());
+					attemptCounts.put(file, ++a);
+					Start.logger.finest("data.size:" + attemptCounts.size());
 				}
 			}
 		}, interval*1000, interval*1000);
