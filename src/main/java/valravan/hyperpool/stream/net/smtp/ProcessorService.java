@@ -54,12 +54,12 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		super();
 	}
 
-	public ProcessorService(Reader r, Writer w, String x)
+	public ProcessorService(Reader reader, Writer writer, String extension)
 	{
 		super();
-		reader = r;
-		writer = w;
-		extension = x;
+		this.reader = reader;
+		this.writer = writer;
+		this.extension = extension;
 		attemptCounts = new HashMap<Object,Integer>();
 	}
 
@@ -153,7 +153,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 
 	public void setAttribute(String name, Object value) throws Exception
 	{
-		if (name.equals("options"))
+		if (name.equals(OPTIONS))
 		{
 			path2dir(((ProcessorService)value).path);
 			path2dirBoxes(((ProcessorService)value).pathBoxes);
@@ -234,7 +234,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 			if (s.code != 250)
 				throw new IOException(String.valueOf(s.code) + ' ' + s.message);
 
-			String e = null;
+			String error = null;
 			rcpts = new ArrayList<String>();
 			for(String rcpt : list)
 			{
@@ -248,14 +248,14 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 				// A rejected recipient only adds to the error text. The connection fails only if
 				// no recipient is accepted.
 				if (s.code != 250)
-					e = ( (e==null)?
-						"For recipient(s) " : e+", " ) + rcpt + ": " + s.code + ' ' + s.message;
+					error = ( (error==null)?
+						"For recipient(s) " : error+", " ) + rcpt + ": " + s.code + ' ' + s.message;
 				else
 					rcpts.add(rcpt);
 			}
 
 			if (rcpts.size() == 0)
-				throw new IOException(e);
+				throw new IOException(error);
 
 			s.code = -1;
 			synchronized(s)
@@ -331,8 +331,8 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		out.println("Date: " + new Date());
 		out.println();
 		out.println("Error delivering message to:");
-		for(String x : rcpts)
-			out.println(x);
+		for(String rcpt : rcpts)
+			out.println(rcpt);
 		out.println(err);
 		out.println();
 		out.println("----------------------------------------");
