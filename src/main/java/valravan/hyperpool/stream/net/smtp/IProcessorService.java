@@ -53,19 +53,19 @@ public class IProcessorService extends IService implements ProcessorServiceMBean
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		ProcessorService mailbox = getOptions();
-		textDir.setText(mailbox.path);
-		textDirBoxes.setText(mailbox.pathBoxes);
+		ProcessorService options = getOptions();
+		textDir.setText(options.path);
+		textDirBoxes.setText(options.pathBoxes);
 		// Joins the domains with commas. An empty list leaves the field text null.
 		String domains = null;
-		for(String domain : mailbox.getDomains())
+		for(String domain : options.getDomains())
 			if (domains == null)
 				domains = domain;
 			else
 				domains += DELIMITER + domain;
 		textDomains.setText(domains);
-		textInterval.setValue(mailbox.getInterval());
-		textRetries.setValue(mailbox.getRetries());
+		textInterval.setValue(options.getInterval());
+		textRetries.setValue(options.getRetries());
 
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setVisible(true);
@@ -82,21 +82,21 @@ public class IProcessorService extends IService implements ProcessorServiceMBean
 		if ( ((Integer)value).intValue() != JOptionPane.OK_OPTION )
 			return;
 
-		mailbox.path = textDir.getText();
-		mailbox.pathBoxes = textDirBoxes.getText();
+		options.path = textDir.getText();
+		options.pathBoxes = textDirBoxes.getText();
 		// StringTokenizer drops empty tokens, so "a,,b" gives two domains. Spaces around commas
 		// are not trimmed.
 		StringTokenizer domainsTk = new StringTokenizer(textDomains.getText(), DELIMITER);
-		mailbox.getDomains().clear();
+		options.getDomains().clear();
 		while(domainsTk.hasMoreTokens())
-			mailbox.getDomains().add(domainsTk.nextToken());
+			options.getDomains().add(domainsTk.nextToken());
 		// These casts require the formatters to return a Long for the interval and an Integer for
 		// the retries.
-		mailbox.setInterval((Long)textInterval.getValue());
-		mailbox.setRetries((Integer)textRetries.getValue());
+		options.setInterval((Long)textInterval.getValue());
+		options.setRetries((Integer)textRetries.getValue());
 
 		try{
-			setAttribute("options", mailbox);
+			setAttribute(OPTIONS, options);
 		} catch(Exception ex) {
 			Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}

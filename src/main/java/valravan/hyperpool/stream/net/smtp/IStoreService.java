@@ -64,7 +64,7 @@ public class IStoreService extends IService implements StoreServiceMBean, Action
 		service.setMax((Integer)textMax.getValue());
 
 		try{
-			setAttribute("options", service);
+			setAttribute(OPTIONS, service);
 		} catch(Exception ex) {
 			Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}
