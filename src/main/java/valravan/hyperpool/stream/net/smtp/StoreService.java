@@ -57,10 +57,10 @@ public class StoreService extends Service implements StoreServiceMBean {
     /**
      * Only OPTIONS is handled. It copies path and max back, and other names are ignored.
      */
-    public void setAttribute(String component, Object object) throws Exception {
-        if (component.equals(OPTIONS)) {
-            path2dir(((StoreService) object).path);
-            setMax(((StoreService) object).getMax());
+    public void setAttribute(String name, Object value) throws Exception {
+        if (name.equals(OPTIONS)) {
+            path2dir(((StoreService) value).path);
+            setMax(((StoreService) value).getMax());
         }
     }
     
