@@ -128,7 +128,7 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 	public void setDef(boolean def)
 	{
 		try{
-			setAttribute("def", def);
+			setAttribute(DEF, def);
 		} catch(Exception ex) {
 			Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}
@@ -139,24 +139,24 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 		return buttonDef.isSelected();
 	}
 
-	public void otherNotification(String type, Object data)
+	public void otherNotification(String type, Object value)
 	{
-		if (type.equals("seek"))
+		if (type.equals(SEEK))
 		{
 			// Recipients seen in traffic are added only in auto mode. Duplicates are never added.
 			if (!auto) return;
-			if (this.data.contains((String)data)) return;
-			this.data.add((String)data);
-			model.fireTableRowsInserted(this.data.size()-1,this.data.size()-1);
-		} else if (type.equals("list")) {
-			for(Object r : (List<Object>)data)
-				if (!this.data.contains((String)r))
+			if (data.contains(value)) return;
+			data.add((String)value);
+			model.fireTableRowsInserted(data.size()-1,data.size()-1);
+		} else if (type.equals(LIST)) {
+			for(Object r : (List<Object>)value)
+				if (!data.contains(r))
 				{
-					this.data.add((String)r);
-					model.fireTableRowsInserted(this.data.size()-1,this.data.size()-1);
+					data.add((String)r);
+					model.fireTableRowsInserted(data.size()-1,data.size()-1);
 				}				
-		} else if (type.equals("def")) {
-			buttonDef.setSelected( ((Boolean)data).booleanValue() );
+		} else if (type.equals(DEF)) {
+			buttonDef.setSelected( ((Boolean)value).booleanValue() );
 		}
 	}
 
