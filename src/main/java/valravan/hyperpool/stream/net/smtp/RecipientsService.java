@@ -26,9 +26,9 @@ public class RecipientsService extends Service implements RecipientsServiceMBean
      * Updates the local list before passing the change on, so getStatus uses the new list right
      * away.
      */
-    public void setListAttribute(long change, List<String> list) throws Exception {
+    public void setListAttribute(long id, List<String> list) throws Exception {
         setList(list);
-        super.setAttribute("list", change, list);
+        super.setAttribute(LIST, id, list);
     }
     
     public void setDef(boolean def) {
@@ -43,7 +43,7 @@ public class RecipientsService extends Service implements RecipientsServiceMBean
      * Only "def" is applied locally, and every attribute is still passed to super.
      */
     public void setAttribute(String name, Object value) throws Exception {
-        if (name.equals("def")) setDef((Boolean) value);
+        if (name.equals(DEF)) setDef((Boolean) value);
         super.setAttribute(name, value);
     }
     

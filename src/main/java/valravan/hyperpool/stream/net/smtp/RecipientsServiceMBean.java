@@ -13,6 +13,6 @@ public interface RecipientsServiceMBean extends ServiceMBean {
     public static final String DEF = "def";
     
     public List<String> getList();
-    public void setListAttribute(long change, List<String> list) throws Exception;
+    public void setListAttribute(long id, List<String> list) throws Exception;
     public boolean getStatus(String rcpt);
 }
