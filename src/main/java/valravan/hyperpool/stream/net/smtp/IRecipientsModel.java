@@ -15,12 +15,12 @@ public class IRecipientsModel extends AbstractTableModel
 	private List<String> data;
 	private IRecipientsService service;
 
-	public IRecipientsModel(Object n, Object v, List<String> d)
+	public IRecipientsModel(Object name, Object value, List<String> list)
 	{
 		super();
-		fieldName = n;
-		fieldValue = v;
-		data = d;
+		fieldName = name;
+		fieldValue = value;
+		data = list;
 	}
 
 	public void setService(IRecipientsService s)
@@ -34,7 +34,7 @@ public class IRecipientsModel extends AbstractTableModel
 	public void setValueAt(Object value, int row, int col)
 	{
 		String recipient = data.get(row);
-		boolean bvalue = service.getStatus(recipient);
+		boolean status = service.getStatus(recipient);
 		List<String> list = service.getList();
 		boolean def = service.getDef();
 
@@ -44,7 +44,7 @@ public class IRecipientsModel extends AbstractTableModel
 			// renamed in the list too.
 			case 0 : if (data.contains(value)) return;
 				data.set(row, (String)value);
-				if (def != bvalue)
+				if (def != status)
 					list.set(list.indexOf(recipient), (String)value);
 				break;
 			// Setting a status equal to the default drops the recipient from the list. Any other
@@ -64,7 +64,7 @@ public class IRecipientsModel extends AbstractTableModel
 		switch(col)
 		{
 			case 0 : return recipient;
-			case 1 : boolean bvalue = service.getStatus(recipient); return bvalue;
+			case 1 : return service.getStatus(recipient);
 		}
 		return null; 
    	}
