@@ -72,8 +72,8 @@ class SwitchClientStream extends ClientStream {
         return email.substring(email.indexOf('@') + 1);
     }
     
-    private java.net.Socket connect(String host) throws IOException {
-        Lookup lookup = new Lookup(getDomain(host), Type.MX);
+    private java.net.Socket connect(String rcpt) throws IOException {
+        Lookup lookup = new Lookup(getDomain(rcpt), Type.MX);
         Record[] records = lookup.run();
         if (records == null) throw new IOException("Lookup failed");
         // Keyed by MX priority so the lowest value is tried first. Records sharing a priority keep
@@ -84,7 +84,7 @@ class SwitchClientStream extends ClientStream {
         }
         
         while (!priorityhosts.isEmpty()) {
-            host = priorityhosts.remove(priorityhosts.firstKey());
+            String host = priorityhosts.remove(priorityhosts.firstKey());
             int port = 25;
             // A "host:port" target sets the port. A non-numeric port skips that host, and ":port"
             // alone means localhost.
