@@ -89,7 +89,7 @@ public class AntivirusService extends ReportService implements AntivirusServiceM
     @Override
     public void setAttribute(String attribute, Object data) throws Exception {
         // "options" copies host and port from the given service before the normal handling.
-        if(attribute.equals("options")){
+        if(attribute.equals(OPTIONS)){
             setHost(((AntivirusService)data).getHost());
             setPort(((AntivirusService)data).getPort());
         }

@@ -70,7 +70,7 @@ public class IAntivirusService extends IReportService implements AntivirusServic
   options.setPort((Integer)textPort.getValue());
   // The whole options object is applied at once. A failure is only logged, and the dialog stays
   // closed.
-  try{setAttribute("options",options);}
+  try{setAttribute(OPTIONS,options);}
   catch(Exception e){Start.logger.log(Level.SEVERE,e.getMessage(),e);}
  }
  public void updateUI()
