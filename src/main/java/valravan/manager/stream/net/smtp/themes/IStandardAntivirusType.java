@@ -6,8 +6,8 @@ import valravan.hyperpool.stream.IPrintType;
 
 public class IStandardAntivirusType extends IPrintType {
 
-	public IStandardAntivirusType(final String name, final URL serverURL) {
-		super(name, serverURL);
+	public IStandardAntivirusType(final String name, final URL url) {
+		super(name, url);
 	}
 
 	@Override
