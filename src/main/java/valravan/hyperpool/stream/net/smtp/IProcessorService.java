@@ -31,10 +31,10 @@ public class IProcessorService extends IService implements ProcessorServiceMBean
 	private JFormattedTextField textInterval;
 	private JFormattedTextField textRetries;
 	
-	public IProcessorService(String n, JDialog d, JTextField dir, JTextField dirBoxes, JTextField domains, JFormattedTextField interval, JFormattedTextField retries)
+	public IProcessorService(String name, JDialog dialog, JTextField dir, JTextField dirBoxes, JTextField domains, JFormattedTextField interval, JFormattedTextField retries)
 	{
-		super(ProcessorServiceMBean.class, n);
-		dialog = d;
+		super(ProcessorServiceMBean.class, name);
+		this.dialog = dialog;
 
 		optionPane = (JOptionPane)dialog.getContentPane();
 		optionPane.addPropertyChangeListener(this);

@@ -30,11 +30,11 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 	private AbstractTableModel model;
 	private boolean auto;
 
-	public IRecipientsService(String n, JTable t, JButton remove, List<String> list, AbstractButton def)
+	public IRecipientsService(String name, JTable table, JButton remove, List<String> list, AbstractButton def)
 	{
-		super(RecipientsServiceMBean.class, n);
-		model = (AbstractTableModel)t.getModel();
-		table = t;
+		super(RecipientsServiceMBean.class, name);
+		model = (AbstractTableModel)table.getModel();
+		this.table = table;
 		ListSelectionModel listSelectionModel = table.getSelectionModel();
 		listSelectionModel.addListSelectionListener(this);
 		data = list;

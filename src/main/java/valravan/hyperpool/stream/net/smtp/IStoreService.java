@@ -27,10 +27,10 @@ public class IStoreService extends IService implements StoreServiceMBean, Action
 	private JTextField textDir;
 	private JFormattedTextField textMax;
 	
-	public IStoreService(String n, JDialog d, JTextField dir, JFormattedTextField max)
+	public IStoreService(String name, JDialog dialog, JTextField dir, JFormattedTextField max)
 	{
-		super(StoreServiceMBean.class, n);
-		dialog = d;
+		super(StoreServiceMBean.class, name);
+		this.dialog = dialog;
 
 		optionPane = (JOptionPane)dialog.getContentPane();
 		optionPane.addPropertyChangeListener(this);

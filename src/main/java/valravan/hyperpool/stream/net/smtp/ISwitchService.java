@@ -7,8 +7,8 @@ import valravan.hyperpool.IService;
  */
 public class ISwitchService extends IService implements SwitchServiceMBean
 {	
-	public ISwitchService(String n)
+	public ISwitchService(String name)
 	{
-		super(SwitchServiceMBean.class, n);
+		super(SwitchServiceMBean.class, name);
 	}
 }

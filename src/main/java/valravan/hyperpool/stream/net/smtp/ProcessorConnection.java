@@ -7,9 +7,9 @@ import valravan.hyperpool.stream.Element;
 
 class ProcessorConnection extends Connection
 {
-	ProcessorConnection(Element e)
+	ProcessorConnection(Element element)
 	{
-		super(e);
+		super(element);
 	}
 
 	/**
