@@ -25,7 +25,7 @@ public class ISenderModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object value, int row, int column) {
-        SenderUser user = (SenderUser) data.get(row);
+        SenderUser user = data.get(row);
         switch (column) {
             case 0:
                 user.setName((String) value);

@@ -10,7 +10,6 @@ import java.util.logging.Level;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -35,8 +34,7 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 		super(RecipientsServiceMBean.class, name);
 		model = (AbstractTableModel)table.getModel();
 		this.table = table;
-		ListSelectionModel listSelectionModel = table.getSelectionModel();
-		listSelectionModel.addListSelectionListener(this);
+		table.getSelectionModel().addListSelectionListener(this);
 		data = list;
 		buttonRemove = remove;
 		buttonRemove.setEnabled(false);
