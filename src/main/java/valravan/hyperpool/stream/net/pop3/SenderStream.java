@@ -86,15 +86,15 @@ public class SenderStream extends ClientStream {
         }.start();
     }
 
-    public void user(String line) throws IOException {
-        super.user(line);
+    public void user(String name) throws IOException {
+        super.user(name);
         // After a login the session's user stays: USER is refused, as RFC 1939 has it.
         if (isLoginSuccessful) {
             err("Already logged in");
             return;
         }
         user = new SenderUser();
-        user.setName(line);
+        user.setName(name);
         // The user's session starts with the mailbox not yet listed and nothing marked.
         files = null;
         listDel.clear();
@@ -103,8 +103,8 @@ public class SenderStream extends ClientStream {
         else err("User does not exist");
     }
 
-    public void pass(String line) throws IOException {
-        super.pass(line);
+    public void pass(String password) throws IOException {
+        super.pass(password);
         // PASS before USER is refused.
         if (user == null) err("Login required");
         else {
@@ -112,7 +112,7 @@ public class SenderStream extends ClientStream {
             int index = list.indexOf(user);
             // Compares against the stored user found by equals. A failed PASS also clears an
             // earlier successful login.
-            isLoginSuccessful = index != -1 && list.get(index).getPassword().equals(line);
+            isLoginSuccessful = index != -1 && list.get(index).getPassword().equals(password);
             if (isLoginSuccessful) ok("Login successful");
             else err("Password is incorrect");
         }
