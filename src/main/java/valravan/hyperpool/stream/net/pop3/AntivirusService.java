@@ -20,8 +20,8 @@ public class AntivirusService extends ReportService implements AntivirusServiceM
 	public AntivirusService() {
 	}
 
-	public AntivirusService(int port, int timeout, String infect, String chk) {
-		super(port);
+	public AntivirusService(int cachesize, int timeout, String infect, String chk) {
+		super(cachesize);
 		this.timeout = timeout;
 		this.infect = infect;
 		this.chk = chk;
@@ -52,7 +52,7 @@ public class AntivirusService extends ReportService implements AntivirusServiceM
 		ps.print(delimiter);
 		ps.print(((AntivirusClientStream) connection.getClient()).user);
 		ps.print(delimiter);
-		ps.print(((AntivirusServerStream) connection.getServer()).text);
+		ps.print(((AntivirusServerStream) connection.getServer()).virus);
 		ps.print(delimiter);
 		ps.println(((AntivirusServerStream) connection.getServer()).index);
 		ps.flush();
@@ -89,7 +89,7 @@ public class AntivirusService extends ReportService implements AntivirusServiceM
     @Override
     public void setAttribute(String attribute, Object data) throws Exception {
         // "options" copies host and port from the given service before the normal handling.
-        if(attribute.equals("options")){
+        if(attribute.equals(OPTIONS)){
             setHost(((AntivirusService)data).getHost());
             setPort(((AntivirusService)data).getPort());
         }

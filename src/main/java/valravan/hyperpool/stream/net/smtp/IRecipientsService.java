@@ -10,7 +10,6 @@ import java.util.logging.Level;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -30,13 +29,12 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 	private AbstractTableModel model;
 	private boolean auto;
 
-	public IRecipientsService(String n, JTable t, JButton remove, List<String> list, AbstractButton def)
+	public IRecipientsService(String name, JTable table, JButton remove, List<String> list, AbstractButton def)
 	{
-		super(RecipientsServiceMBean.class, n);
-		model = (AbstractTableModel)t.getModel();
-		table = t;
-		ListSelectionModel listSelectionModel = table.getSelectionModel();
-		listSelectionModel.addListSelectionListener(this);
+		super(RecipientsServiceMBean.class, name);
+		model = (AbstractTableModel)table.getModel();
+		this.table = table;
+		table.getSelectionModel().addListSelectionListener(this);
 		data = list;
 		buttonRemove = remove;
 		buttonRemove.setEnabled(false);
@@ -128,7 +126,7 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 	public void setDef(boolean def)
 	{
 		try{
-			setAttribute("def", def);
+			setAttribute(DEF, def);
 		} catch(Exception ex) {
 			Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}
@@ -139,24 +137,24 @@ public class IRecipientsService extends IService implements RecipientsServiceMBe
 		return buttonDef.isSelected();
 	}
 
-	public void otherNotification(String type, Object data)
+	public void otherNotification(String type, Object value)
 	{
-		if (type.equals("seek"))
+		if (type.equals(SEEK))
 		{
 			// Recipients seen in traffic are added only in auto mode. Duplicates are never added.
 			if (!auto) return;
-			if (this.data.contains((String)data)) return;
-			this.data.add((String)data);
-			model.fireTableRowsInserted(this.data.size()-1,this.data.size()-1);
-		} else if (type.equals("list")) {
-			for(Object r : (List<Object>)data)
-				if (!this.data.contains((String)r))
+			if (data.contains(value)) return;
+			data.add((String)value);
+			model.fireTableRowsInserted(data.size()-1,data.size()-1);
+		} else if (type.equals(LIST)) {
+			for(Object r : (List<Object>)value)
+				if (!data.contains(r))
 				{
-					this.data.add((String)r);
-					model.fireTableRowsInserted(this.data.size()-1,this.data.size()-1);
+					data.add((String)r);
+					model.fireTableRowsInserted(data.size()-1,data.size()-1);
 				}				
-		} else if (type.equals("def")) {
-			buttonDef.setSelected( ((Boolean)data).booleanValue() );
+		} else if (type.equals(DEF)) {
+			buttonDef.setSelected( ((Boolean)value).booleanValue() );
 		}
 	}
 

@@ -32,14 +32,14 @@ import valravan.hyperpool.stream.net.Transfer;
 
 /**
  * Queue processor. Each queued metadata file has a body file with the same name plus "." and the
- * extension. Attempt counts are kept per file in data.
+ * extension. Attempt counts are kept per file in attemptCounts.
  */
 public class ProcessorService extends Service implements ProcessorServiceMBean
 {
 	transient Reader reader;
 	transient Writer writer;
 	transient String extension;
-	private transient Map<Object,Integer> data;
+	private transient Map<Object,Integer> attemptCounts;
 	private String dir; 
 	private String dirBoxes; 
 	private List<String> domains = new ArrayList<String>();
@@ -54,13 +54,13 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		super();
 	}
 
-	public ProcessorService(Reader r, Writer w, String x)
+	public ProcessorService(Reader reader, Writer writer, String extension)
 	{
 		super();
-		reader = r;
-		writer = w;
-		extension = x;
-		data = new HashMap<Object,Integer>();
+		this.reader = reader;
+		this.writer = writer;
+		this.extension = extension;
+		attemptCounts = new HashMap<Object,Integer>();
 	}
 
 	public String getDir()
@@ -153,7 +153,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 
 	public void setAttribute(String name, Object value) throws Exception
 	{
-		if (name.equals("options"))
+		if (name.equals(OPTIONS))
 		{
 			path2dir(((ProcessorService)value).path);
 			path2dirBoxes(((ProcessorService)value).pathBoxes);
@@ -234,7 +234,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 			if (s.code != 250)
 				throw new IOException(String.valueOf(s.code) + ' ' + s.message);
 
-			String e = null;
+			String error = null;
 			rcpts = new ArrayList<String>();
 			for(String rcpt : list)
 			{
@@ -248,14 +248,14 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 				// A rejected recipient only adds to the error text. The connection fails only if
 				// no recipient is accepted.
 				if (s.code != 250)
-					e = ( (e==null)?
-						"For recipient(s) " : e+", " ) + rcpt + ": " + s.code + ' ' + s.message;
+					error = ( (error==null)?
+						"For recipient(s) " : error+", " ) + rcpt + ": " + s.code + ' ' + s.message;
 				else
 					rcpts.add(rcpt);
 			}
 
 			if (rcpts.size() == 0)
-				throw new IOException(e);
+				throw new IOException(error);
 
 			s.code = -1;
 			synchronized(s)
@@ -331,8 +331,8 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 		out.println("Date: " + new Date());
 		out.println();
 		out.println("Error delivering message to:");
-		for(String x : rcpts)
-			out.println(x);
+		for(String rcpt : rcpts)
+			out.println(rcpt);
 		out.println(err);
 		out.println();
 		out.println("----------------------------------------");
@@ -372,7 +372,7 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 				{
 					// The count is removed here and put back incremented unless every recipient is
 					// done.
-					Integer attempts = data.remove(file);
+					Integer attempts = attemptCounts.remove(file);
 					int a = (attempts==null)?0:attempts.intValue();
 					try{
 						File dataFile;
@@ -424,15 +424,15 @@ public class ProcessorService extends Service implements ProcessorServiceMBean
 						{
 							dataFile.delete();
 							file.delete();
-							ProcessorService.this.data.remove(file);
-							Start.logger.finest("data.size:" + ProcessorService.this.data.size());
+							attemptCounts.remove(file);
+							Start.logger.finest("data.size:" + attemptCounts.size());
 							continue;
 						}
 					} catch(Exception e) {
 						Start.logger.log(Level.SEVERE, e.getMessage(), e);
 					}
-					data.put(file, ++a);
-					Start.logger.finest("data.size:" + data.size());
+					attemptCounts.put(file, ++a);
+					Start.logger.finest("data.size:" + attemptCounts.size());
 				}
 			}
 		}, interval*1000, interval*1000);
