@@ -33,22 +33,22 @@ class ContentClientStream extends ClientStream {
 		if (url.getProtocol().equalsIgnoreCase("http") && (method.equalsIgnoreCase("GET") || method.equalsIgnoreCase("POST"))) {
 			// The probe connection is created once and rebuilt only after its client stream has
 			// been closed.
-			if (((ContentConnection) connection).c == null || ((ContentConnection) connection).c.getClient().outputstream == null) {
+			if (((ContentConnection) connection).probe == null || ((ContentConnection) connection).probe.getClient().outputstream == null) {
 				Service service = new ContentHeadService();
 				service.setElement((ElementMBean) ((LineMBean) ((valravan.hyperpool.stream.Selector) connection.element).getGroup().getObjects().get(((ContentSelector) connection.element).getBaseIndex())).getObject());
-				((ContentConnection) connection).c = (Connection) ((valravan.hyperpool.stream.net.Stream) service.get(connection.getServer())).connection;
+				((ContentConnection) connection).probe = (Connection) ((valravan.hyperpool.stream.net.Stream) service.get(connection.getServer())).connection;
 			}
-			ClientStream cs = (ClientStream) ((ContentConnection) connection).c.getClient().outputstream;
+			ClientStream cs = (ClientStream) ((ContentConnection) connection).probe.getClient().outputstream;
 			cs.head(ClientStream.HEAD, file, version);
 			cs.field("Host", url.getAuthority());
 			cs.field("User-Agent", Start.SYSTEM_NAME + "/" + Start.VERSION);
 			cs.header();
-			((ContentConnection) connection).c.getClient().flush();
+			((ContentConnection) connection).probe.getClient().flush();
 			// Waits up to 60 s (60000 ms) while the probe response is still pending.
-			synchronized (((ContentConnection) connection).c) {
-				if (((ContentConnection) connection).c.getSessions().size() > 1) {
+			synchronized (((ContentConnection) connection).probe) {
+				if (((ContentConnection) connection).probe.getSessions().size() > 1) {
 					try {
-						((ContentConnection) connection).c.wait(60000);
+						((ContentConnection) connection).probe.wait(60000);
 					} catch (InterruptedException ex) {}
 				}
 			}
@@ -80,7 +80,7 @@ class ContentClientStream extends ClientStream {
 		super.close();
 		// Also closes the probe connection; errors, including a missing probe, are ignored.
 		try {
-			((ContentConnection) connection).c.getClient().close();
+			((ContentConnection) connection).probe.getClient().close();
 		} catch (Exception e) {}
 	}
 

@@ -5,11 +5,11 @@ import valravan.hyperpool.stream.Element;
 class ContentConnection extends ContentSyncConnection {
 
     /**
-     * -1 until the first request picks a route; c is the connection used for HEAD probes.
+     * -1 until the first request picks a route; probe is the connection used for HEAD probes.
      */
     int index = -1;
 
-    Connection c;
+    Connection probe;
     
     ContentConnection(Element element) {
     	super(element);
