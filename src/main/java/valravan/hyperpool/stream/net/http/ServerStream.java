@@ -17,7 +17,7 @@ public class ServerStream extends Stream
   /**
    * Set once this stream is closed.
    */
-  public transient boolean c;
+  public transient boolean closed;
 
   public ServerStream()
   {
@@ -137,7 +137,7 @@ public class ServerStream extends Stream
    */
   public void close() throws IOException
   {
-    c = true;
+    closed = true;
     try
     {
       flush();

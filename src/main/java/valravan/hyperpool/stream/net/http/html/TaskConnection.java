@@ -58,7 +58,7 @@ class TaskConnection extends Connection implements Runnable
         {
             // Takes the next record unless the client stream is gone or the server stream's c flag
             // is set.
-            if(getClient().outputstream != null && !((TaskStream) session.getServer()).c)
+            if(getClient().outputstream != null && !((TaskStream) session.getServer()).closed)
                 ((Task) element).action(this);
         }
         catch (Exception e) {}

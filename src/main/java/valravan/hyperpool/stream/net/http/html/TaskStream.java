@@ -58,7 +58,7 @@ class TaskStream extends Stream {
 		// head is fetched.
 		if (((Task) connection.element).isScan()) {
 			if (!isParse) {
-				c = true;
+				closed = true;
 				connection.getClient().close();
 			}
 		}
@@ -171,7 +171,7 @@ class TaskStream extends Stream {
 		super.end();
 		try {
 			if (connectionClose) {
-				c = true;
+				closed = true;
 				session.connection.getClient().close();
 			}
 		} catch (IOException e) {
