@@ -42,6 +42,6 @@ public class DocumentService extends Service implements DocumentServiceMBean
   {
     if(name.equals("url"))
       setUrl((String)value);
-    super.setAttribute(name, name.equals("init") ? current() : value);
+    super.setAttribute(name, name.equals(INIT) ? current() : value);
   }
 }

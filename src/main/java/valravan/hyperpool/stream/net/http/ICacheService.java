@@ -73,7 +73,7 @@ public class ICacheService extends IService implements CacheServiceMBean, Action
         if( e.getSource() == buttonReset )
         {
             try
-                { setAttribute( "ACTION" ); }
+                { setAttribute( ACTION ); }
             catch( Exception ee )
                 { Start.logger.log( Level.SEVERE, ee.getMessage(), ee ); }
             // Stays disabled until set() sees a value pair other than (0, 1).
@@ -93,7 +93,7 @@ public class ICacheService extends IService implements CacheServiceMBean, Action
             if((( Integer )value ).intValue() != JOptionPane.OK_OPTION )
                 return;
             try
-                { setAttribute( "dir", textDir.getText() ); }
+                { setAttribute( DIR, textDir.getText() ); }
             catch( Exception ee )
                 { Start.logger.log( Level.SEVERE, ee.getMessage(), ee ); }
         }

@@ -64,7 +64,7 @@ public class IContentSelector extends IControlListSelector implements ContentSel
             return;
         // The chosen position is sent as an Integer under "index".
         try
-            { setAttribute( "index", Integer.valueOf( baseBox.getSelectedIndex() )); }
+            { setAttribute( INDEX, Integer.valueOf( baseBox.getSelectedIndex() )); }
         catch( Exception ee )
             { Start.logger.log( Level.SEVERE, ee.getMessage(), ee ); }
     }

@@ -63,7 +63,7 @@ public class IMonitorService extends IService implements MonitorServiceMBean, Tr
         if(object instanceof MonitorItem)
             try {
                 // A failure for one item is logged and the walk goes on to the rest.
-                setAttribute("break", ((MonitorItem) object).hashCode());
+                setAttribute(BREAK, ((MonitorItem) object).hashCode());
             } catch (Exception ex) {
                 Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
             }

@@ -89,7 +89,7 @@ public class IReconnectService extends IService implements ReconnectServiceMBean
             set();
         } else if(source == buttonReconnect) {
             try {
-                setAttribute("reconnect", model.getValueAt(table.getSelectedRow(), 1));
+                setAttribute(RECONNECT, model.getValueAt(table.getSelectedRow(), 1));
             } catch (Exception ex) {
                 Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
             }
@@ -108,12 +108,12 @@ public class IReconnectService extends IService implements ReconnectServiceMBean
             // Reset so the next opening does not see a stale choice.
             optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
             // Only option 0 applies the edited values.
-            if((int)value != 0)
+            if((int)value != JOptionPane.OK_OPTION)
                 return;
             options.setRetry((Integer)textRetry.getValue());
             options.setTimeout((Integer)textTimeout.getValue());
             try {
-                setAttribute("options", options);
+                setAttribute(OPTIONS, options);
             } catch (Exception ex) {
                 Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
             }
@@ -137,7 +137,7 @@ public class IReconnectService extends IService implements ReconnectServiceMBean
         String prop = e.getPropertyName();
         // Hides the dialog as soon as the option pane records a choice.
         if(dialog.isVisible() && e.getSource() == optionPane &&
-          (prop.equals("value") || prop.equals("inputValue")))
+          (prop.equals(JOptionPane.VALUE_PROPERTY) || prop.equals(JOptionPane.INPUT_VALUE_PROPERTY)))
             dialog.setVisible(false);
     }
 

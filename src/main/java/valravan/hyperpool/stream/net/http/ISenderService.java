@@ -34,7 +34,7 @@ public class ISenderService extends IService implements SenderServiceMBean, Acti
     public void actionPerformed(ActionEvent e) {
         buttonOK.setEnabled(false);
         try {
-            setAttribute("root", root.getText());
+            setAttribute(ROOT, root.getText());
         } catch (Exception ex) {
             Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
@@ -63,7 +63,7 @@ public class ISenderService extends IService implements SenderServiceMBean, Acti
     public void currentNotification(String type, Object object) {
         // Of current notifications only "init" fills the field. setText fires document events,
         // which re-enable OK.
-        if(type.equals("init"))
+        if(type.equals(INIT))
             root.setText((String)object);
     }
 

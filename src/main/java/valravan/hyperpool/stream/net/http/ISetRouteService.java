@@ -34,7 +34,7 @@ public class ISetRouteService extends IService implements SetRouteServiceMBean, 
     public void actionPerformed(ActionEvent e) {
         buttonOK.setEnabled(false);
         try {
-            setAttribute("path", textAddress.getText());
+            setAttribute(PATH, textAddress.getText());
         } catch (Exception ex) {
             Start.logger.log(Level.SEVERE, ex.getMessage(), ex);
         }

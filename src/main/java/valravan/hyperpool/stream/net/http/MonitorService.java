@@ -32,7 +32,7 @@ public class MonitorService extends Service implements MonitorServiceMBean
 
   public void setAttribute(String name, Object value) throws Exception
   {
-    if(name.equals("init"))
+    if(name.equals(INIT))
     {
       List<MonitorItem> list = new ArrayList<MonitorItem>();
       synchronized(this)

@@ -50,7 +50,7 @@ public class SenderService extends Service implements SenderServiceMBean
 
   public void setAttribute(String name, Object value) throws Exception
   {
-    if(name.equals("init"))
+    if(name.equals(INIT))
       super.setAttribute(name, root2path());
     else
     {
