@@ -134,7 +134,7 @@ public class ClientStream extends Stream {
 		}
 		if (locales.isEmpty())
 			return Locale.getDefault();
-		return (Locale) locales.get(locales.firstKey());
+		return locales.get(locales.firstKey());
 	}
 
 	/**

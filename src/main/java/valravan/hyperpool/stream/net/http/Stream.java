@@ -153,10 +153,10 @@ public abstract class Stream extends valravan.hyperpool.stream.net.Stream
 
   public String getField(String field)
   {
-    Iterator iterator = fields.keySet().iterator();
+    Iterator<String> iterator = fields.keySet().iterator();
     while(iterator.hasNext())
     {
-      String key = (String)iterator.next();
+      String key = iterator.next();
       if(key.equalsIgnoreCase(field))
         return fields.get(key);
     }
@@ -165,10 +165,10 @@ public abstract class Stream extends valravan.hyperpool.stream.net.Stream
 
   public String removeField(String field)
   {
-    Iterator iterator = fields.keySet().iterator();
+    Iterator<String> iterator = fields.keySet().iterator();
     while(iterator.hasNext())
     {
-      String key = (String)iterator.next();
+      String key = iterator.next();
       if(key.equalsIgnoreCase(field))
         return fields.remove(key);
     }

@@ -69,8 +69,8 @@ class Unpack2Stream extends ServerStream implements Runnable{
 			head(getVersion(), getCode(), getMessage());
 		}
 
-		for (Map.Entry entry : getFields().entrySet())
-			super.field((String) entry.getKey(), (String) entry.getValue());
+		for (Map.Entry<String, String> entry : getFields().entrySet())
+			super.field(entry.getKey(), entry.getValue());
 
 		// Length and chunking fields still reach the parent, but for gzip their bytes go into a
 		// NullStream.
