@@ -15,16 +15,16 @@ class ServersClientStream extends ClientStream
     super(session, os);
   }
 
-  public void head(String method, String find, String version) throws IOException
+  public void head(String method, String file, String version) throws IOException
   {
     URL url;
     try
     {
-      url = new URL(find);
+      url = new URL(file);
     }
     catch(MalformedURLException mue)
     {
-      url = new URL("https://" + find);
+      url = new URL("https://" + file);
     }
     Object host = key(url);
     ((Element)connection.element).sendAttribute("seek", host);
@@ -36,7 +36,7 @@ class ServersClientStream extends ClientStream
       ((ServersConnection)connection).index = index;
       outputstream = ((valravan.hyperpool.stream.Selector)connection.element).get(connection.getServer(), index);
     }
-    super.head(method, find, version);
+    super.head(method, file, version);
   }
 
   /**
