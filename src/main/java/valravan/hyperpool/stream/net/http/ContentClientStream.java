@@ -30,7 +30,7 @@ class ContentClientStream extends ClientStream {
 		}
 		int index;
 		// Only http GET and POST are probed; everything else takes the default route.
-		if (url.getProtocol().equalsIgnoreCase("http") && (method.equalsIgnoreCase("GET") || method.equalsIgnoreCase("POST"))) {
+		if (url.getProtocol().equalsIgnoreCase("http") && (method.equalsIgnoreCase(GET) || method.equalsIgnoreCase(POST))) {
 			// The probe connection is created once and rebuilt only after its client stream has
 			// been closed.
 			if (((ContentConnection) connection).probe == null || ((ContentConnection) connection).probe.getClient().outputstream == null) {

@@ -22,7 +22,7 @@ class HttpStream extends ClientStream
         try
         {
             URL u = new URL( url );
-            int timeout = method.equalsIgnoreCase( "GET" ) || method.equalsIgnoreCase( "HEAD" ) ?
+            int timeout = method.equalsIgnoreCase( GET ) || method.equalsIgnoreCase( HEAD ) ?
                 (( HttpService )connection.element ).timeoutShort :
                 (( HttpService )connection.element ).timeout;
             // A socket is opened for the first request, when the authority (host:port) differs

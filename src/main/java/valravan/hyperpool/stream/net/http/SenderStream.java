@@ -42,7 +42,7 @@ class SenderStream extends ClientStream implements Runnable
       String nowDate = sdf.format(new Date());
       try
       {
-        if(getMethod().equalsIgnoreCase("HEAD") || (getMethod().equalsIgnoreCase("GET") || getMethod().equalsIgnoreCase("POST")))
+        if(getMethod().equalsIgnoreCase(HEAD) || (getMethod().equalsIgnoreCase(GET) || getMethod().equalsIgnoreCase(POST)))
         {
           String root = ((SenderService)connection.element).getRoot();
           String path = (root + getFile()).replace('/', File.separatorChar);
@@ -97,7 +97,7 @@ class SenderStream extends ClientStream implements Runnable
             session.getServer().field("Date", nowDate);
             session.getServer().field("Last-Modified", nowFileDate);
             session.getServer().header();
-            if(!getMethod().equalsIgnoreCase("HEAD"))
+            if(!getMethod().equalsIgnoreCase(HEAD))
             {
               int len;
               byte[] buf = new byte[8192];
