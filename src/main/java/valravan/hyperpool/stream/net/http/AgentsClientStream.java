@@ -7,6 +7,7 @@ import java.util.Map.Entry;
 
 import valravan.hyperpool.Element;
 import valravan.hyperpool.SelectorMBean;
+import valravan.hyperpool.stream.ControlListSelectorMBean;
 import valravan.hyperpool.stream.ListSelectorMBean;
 import valravan.hyperpool.stream.NullStream;
 
@@ -39,7 +40,7 @@ class AgentsClientStream extends ClientStream {
 			// With a User-Agent the index comes from the list lookup; without one the default set
 			// just above stays.
 			if (agent != null) {
-				((Element) connection.element).sendAttribute("seek", agent);
+				((Element) connection.element).sendAttribute(ControlListSelectorMBean.SEEK, agent);
 				((AgentsConnection) connection).index = ((ListSelectorMBean) connection.element).getIndex(agent);
 			}
 

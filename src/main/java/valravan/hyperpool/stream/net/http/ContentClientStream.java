@@ -9,6 +9,7 @@ import valravan.hyperpool.Element;
 import valravan.hyperpool.ElementMBean;
 import valravan.hyperpool.LineMBean;
 import valravan.hyperpool.Start;
+import valravan.hyperpool.stream.ControlListSelectorMBean;
 
 /**
  * Picks the route from the Content-Type returned by a HEAD request sent first to the same URL.
@@ -61,7 +62,7 @@ class ContentClientStream extends ClientStream {
 				int i = contentType.indexOf(';');
 				if (i != -1)
 					contentType = contentType.substring(0, i);
-				((Element) connection.element).sendAttribute("seek", contentType);
+				((Element) connection.element).sendAttribute(ControlListSelectorMBean.SEEK, contentType);
 				index = ((valravan.hyperpool.stream.ListSelector) connection.element).getIndex(contentType);
 			}
 		} else

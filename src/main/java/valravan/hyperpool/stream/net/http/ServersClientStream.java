@@ -6,6 +6,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import valravan.hyperpool.Element;
+import valravan.hyperpool.stream.ControlListSelectorMBean;
 import valravan.hyperpool.stream.ListSelectorMBean;
 
 class ServersClientStream extends ClientStream
@@ -27,7 +28,7 @@ class ServersClientStream extends ClientStream
       url = new URL("https://" + file);
     }
     Object host = key(url);
-    ((Element)connection.element).sendAttribute("seek", host);
+    ((Element)connection.element).sendAttribute(ControlListSelectorMBean.SEEK, host);
     int index = ((ListSelectorMBean)connection.element).getIndex(host);
     if(((ServersConnection)connection).index != index)// different destination: switch to another server
     {
