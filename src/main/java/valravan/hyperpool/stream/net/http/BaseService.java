@@ -43,7 +43,7 @@ public class BaseService extends FileService {
 	 * True if dir holds at least one regular file at any depth; false for an unlistable directory
 	 * or once cancelled is set.
 	 */
-	private boolean sel(File dir) {
+	private boolean holdsFile(File dir) {
 		File[] l = dir.listFiles();
 		if (l == null)
 			return false;
@@ -52,7 +52,7 @@ public class BaseService extends FileService {
 				return false;
 			// Yields on every entry so a deep scan does not hold the CPU.
 			Thread.yield();
-			if (l[i].isFile() || sel(l[i]))
+			if (l[i].isFile() || holdsFile(l[i]))
 				return true;
 		}
 		return false;
@@ -79,7 +79,7 @@ public class BaseService extends FileService {
 			if (cancelled)
 				return null;
 			Thread.yield();
-			if (sel(f[i]))
+			if (holdsFile(f[i]))
 				list.add(f[i]);
 		}
 		return list.toArray(new File[]{});
