@@ -6,6 +6,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import valravan.hyperpool.Element;
+import valravan.hyperpool.stream.ControlListSelectorMBean;
 import valravan.hyperpool.stream.ListSelectorMBean;
 
 class ServersClientStream extends ClientStream
@@ -15,19 +16,19 @@ class ServersClientStream extends ClientStream
     super(session, os);
   }
 
-  public void head(String method, String find, String version) throws IOException
+  public void head(String method, String file, String version) throws IOException
   {
     URL url;
     try
     {
-      url = new URL(find);
+      url = new URL(file);
     }
     catch(MalformedURLException mue)
     {
-      url = new URL("https://" + find);
+      url = new URL("https://" + file);
     }
     Object host = key(url);
-    ((Element)connection.element).sendAttribute("seek", host);
+    ((Element)connection.element).sendAttribute(ControlListSelectorMBean.SEEK, host);
     int index = ((ListSelectorMBean)connection.element).getIndex(host);
     if(((ServersConnection)connection).index != index)// different destination: switch to another server
     {
@@ -36,7 +37,7 @@ class ServersClientStream extends ClientStream
       ((ServersConnection)connection).index = index;
       outputstream = ((valravan.hyperpool.stream.Selector)connection.element).get(connection.getServer(), index);
     }
-    super.head(method, find, version);
+    super.head(method, file, version);
   }
 
   /**
