@@ -88,9 +88,6 @@ public class Stream extends ServerStream implements Runnable
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static final String ST = "<";
-    private static final String ET = ">";
-
     public void start(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
     {
         put(tag, attributeset);
@@ -98,15 +95,15 @@ public class Stream extends ServerStream implements Runnable
 
     public void end(HTML.Tag tag, int i) throws IOException
     {
-        stream.write(new String("</" + tag + ">").getBytes());
+        stream.write(("</" + tag + ">").getBytes());
     }
 
     // A style sheet is no markup: its text is written as it came.
     private boolean isStyle;
 
-    public void text(char ac[], int i) throws IOException
+    public void text(char data[], int i) throws IOException
     {
-        stream.write((isStyle ? new String(ac) : escape(new String(ac))).getBytes());
+        stream.write((isStyle ? new String(data) : escape(new String(data))).getBytes());
     }
 
     public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
@@ -114,13 +111,13 @@ public class Stream extends ServerStream implements Runnable
         put(tag, attributeset);
     }
 
-    public void comment(char ac[], int i) throws IOException
+    public void comment(char data[], int i) throws IOException
     {
-        stream.write((new String("<!--" + new String(ac) + "--" + ">")).getBytes());
+        stream.write(("<!--" + new String(data) + "-->").getBytes());
     }
 
     // Blocks the parser thread until content() hands over the next byte
-    private synchronized int r() throws IOException
+    private synchronized int take() throws IOException
     {
         // Waits while content() has not handed over a byte.
         while(status == Status.NOT_AVAILABLE)
@@ -160,7 +157,7 @@ public class Stream extends ServerStream implements Runnable
 
                 public int read() throws IOException
                 {
-                    return r();
+                    return take();
                 }
 
             }), new javax.swing.text.html.HTMLEditorKit.ParserCallback() {
@@ -185,11 +182,11 @@ public class Stream extends ServerStream implements Runnable
                     catch(Exception exception) { }
                 }
 
-                public void handleText(char ac[], int i)
+                public void handleText(char data[], int i)
                 {
                     try
                     {
-                        text(ac, i);
+                        text(data, i);
                     }
                     catch(Exception exception) { }
                 }
@@ -203,11 +200,11 @@ public class Stream extends ServerStream implements Runnable
                     catch(Exception exception) { }
                 }
 
-                public void handleComment(char ac1[], int i)
+                public void handleComment(char data[], int i)
                 {
                     try
                     {
-                        comment(ac1, i);
+                        comment(data, i);
                     }
                     catch(Exception exception) { }
                 }

@@ -82,9 +82,6 @@ public class Stream2 extends ServerStream implements Runnable
         out.write(s.getBytes());
     }
 
-    private static final String ST = "<";
-    private static final String ET = ">";
-
     public void start(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
     {
         put(tag, attributeset);
@@ -92,15 +89,15 @@ public class Stream2 extends ServerStream implements Runnable
 
     public void end(HTML.Tag tag, int i) throws IOException
     {
-        out.write(new String("</" + tag + ">").getBytes());
+        out.write(("</" + tag + ">").getBytes());
     }
 
     // A style sheet is no markup: its text is written as it came.
     private boolean isStyle;
 
-    public void text(char ac[], int i) throws IOException
+    public void text(char data[], int i) throws IOException
     {
-        out.write((isStyle ? new String(ac) : Stream.escape(new String(ac))).getBytes());
+        out.write((isStyle ? new String(data) : Stream.escape(new String(data))).getBytes());
     }
 
     public void simple(HTML.Tag tag, MutableAttributeSet attributeset, int i) throws IOException
@@ -108,13 +105,13 @@ public class Stream2 extends ServerStream implements Runnable
         put(tag, attributeset);
     }
 
-    public void comment(char ac[], int i) throws IOException
+    public void comment(char data[], int i) throws IOException
     {
-        out.write((new String("<!--" + new String(ac) + "--" + ">")).getBytes());
+        out.write(("<!--" + new String(data) + "-->").getBytes());
     }
 
     // Blocks the parser thread until content() hands over the next byte; -1 marks the end
-    private synchronized int r()
+    private synchronized int take()
     {
         // Waits until content() or end() posts a value.
         while(!available)
@@ -155,14 +152,14 @@ public class Stream2 extends ServerStream implements Runnable
 
                 public int read()
                 {
-                    return r();
+                    return take();
                 }
 
             }) : new InputStream() {
 
                 public int read()
                 {
-                    return r();
+                    return take();
                 }
 
             }), new javax.swing.text.html.HTMLEditorKit.ParserCallback() {
@@ -187,11 +184,11 @@ public class Stream2 extends ServerStream implements Runnable
                     catch(Exception exception) { }
                 }
 
-                public void handleText(char ac[], int i)
+                public void handleText(char data[], int i)
                 {
                     try
                     {
-                        text(ac, i);
+                        text(data, i);
                     }
                     catch(Exception exception) { }
                 }
@@ -205,11 +202,11 @@ public class Stream2 extends ServerStream implements Runnable
                     catch(Exception exception) { }
                 }
 
-                public void handleComment(char ac1[], int i)
+                public void handleComment(char data[], int i)
                 {
                     try
                     {
-                        comment(ac1, i);
+                        comment(data, i);
                     }
                     catch(Exception exception) { }
                 }
