@@ -39,9 +39,9 @@ public class AntivirusStream extends ServerStream{
 	private OutputStream out;
 	private Date start;
 
-	private AntivirusClamAVConnection clc;
+	private AntivirusClamAVConnection scanner;
 	
-	private boolean stat;
+	private boolean isStarted;
 	
 	private long len;
 	
@@ -82,15 +82,15 @@ public class AntivirusStream extends ServerStream{
 		
 		// Setup runs once, on the first byte. Requests with no method or the CONNECT method are
 		// not scanned.
-		if (!stat) {
-			stat = true;
+		if (!isStarted) {
+			isStarted = true;
 			if (session.getClient().getMethod() != null && !session.getClient().getMethod().equalsIgnoreCase("CONNECT"))
 				try {					
 					
-					valravan.hyperpool.stream.Stream bc = (valravan.hyperpool.stream.Stream) ((AntivirusService)connection.element).clamservice.get(null);
-					clc = (AntivirusClamAVConnection) bc.connection;
+					valravan.hyperpool.stream.Stream clamStream = (valravan.hyperpool.stream.Stream) ((AntivirusService)connection.element).clamservice.get(null);
+					scanner = (AntivirusClamAVConnection) clamStream.connection;
 
-					av = new BufferedOutputStream(clc.open(((AntivirusService)connection.element).getHost(), ((AntivirusService)connection.element).timeout));
+					av = new BufferedOutputStream(scanner.open(((AntivirusService)connection.element).getHost(), ((AntivirusService)connection.element).timeout));
 					file = File.createTempFile(((AntivirusService)connection.element).prefix, null);
 					out = new BufferedOutputStream(new FileOutputStream(file));
 					in = new BufferedInputStream(new FileInputStream(file));
@@ -103,7 +103,7 @@ public class AntivirusStream extends ServerStream{
 					// On setup failure the scanner connection is closed and one generic error is
 					// raised.
 					try {
-						clc.getClient().close();
+						scanner.getClient().close();
 					} catch (Exception e1) {
 					}
 					throw new IOException("ClamAV connection error");
@@ -191,11 +191,11 @@ public class AntivirusStream extends ServerStream{
 		// Restores the real stream so the held-back bytes or a warning page can be written.
 		outputstream = ((NullStream)outputstream).outputstream;
 		
-		String st = clc.getResult();
+		String result = scanner.getResult();
 		
 		// With no result the transfer is broken off, and a result containing ERROR is raised. In
 		// both cases the temp file is deleted first.
-		if (st == null) {
+		if (result == null) {
 			try {
 				in.close();
 			} catch (Exception e) {
@@ -205,18 +205,18 @@ public class AntivirusStream extends ServerStream{
 			throw new BreakException();
 		}
 
-		if (st.contains("ERROR")){
+		if (result.contains("ERROR")){
 			try {
 				in.close();
 			} catch (Exception e) {
 			}
 			file.delete();
 			
-			throw new RuntimeException(st);
+			throw new RuntimeException(result);
 		}
 		
 		// Clean result: the rest of the spool file is copied to the client.
-		if (st.equals("stream: OK")){
+		if (result.equals("stream: OK")){
 
 			try {
 				int i;
@@ -244,7 +244,7 @@ public class AntivirusStream extends ServerStream{
 			start = new Date();
 			
 			// The second token becomes the detection text: "stream: X FOUND" gives "X".
-			StringTokenizer tkn = new StringTokenizer(st);
+			StringTokenizer tkn = new StringTokenizer(result);
 			tkn.nextToken();
 			text = tkn.nextToken();
 
