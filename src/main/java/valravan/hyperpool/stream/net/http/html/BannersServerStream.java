@@ -61,7 +61,7 @@ class BannersServerStream extends Stream{
 
 	}
 	
-	public void start(HTML.Tag tag, MutableAttributeSet set, int buffer) throws IOException{
+	public void start(HTML.Tag tag, MutableAttributeSet set, int position) throws IOException{
 		
 		// Tags inside a script block are not examined.
 		if (tag == HTML.Tag.SCRIPT)
@@ -70,24 +70,24 @@ class BannersServerStream extends Stream{
 		if (!inScript)
 			proc(set);
 			
-		super.start(tag, set, buffer);
+		super.start(tag, set, position);
 	}
 	
-	public void end(HTML.Tag tag, int buffer) throws IOException{
+	public void end(HTML.Tag tag, int position) throws IOException{
 		
 		if (tag == HTML.Tag.SCRIPT)
 			inScript = false;
 
-		super.end(tag, buffer);
+		super.end(tag, position);
 	}
 
-	public void simple(HTML.Tag tag, MutableAttributeSet set, int buffer) throws IOException{
+	public void simple(HTML.Tag tag, MutableAttributeSet set, int position) throws IOException{
 		
 		// AREA tags are never examined.
 		if (!inScript && tag != HTML.Tag.AREA)
 			proc(set);
 
-		super.simple(tag, set, buffer);
+		super.simple(tag, set, position);
 	}
 
 	public synchronized void end(){

@@ -75,20 +75,20 @@ public class IBannersModel extends AbstractTableModel  {
 	   BannersItem item=data.get(row);
 	   // Probe item holding the edited size. If an equal entry is already in the list, the edit is
 	   // dropped, so sizes stay unique.
-	   BannersItem item1 = new BannersItem();
+	   BannersItem probe = new BannersItem();
 	   switch(column){
 	   	case 0:
-	   		item1.setWidth((Integer)value);
-	   		item1.setHeight(item.getHeight());
- 	  		if(data.contains(item1)){
+	   		probe.setWidth((Integer)value);
+	   		probe.setHeight(item.getHeight());
+ 	  		if(data.contains(probe)){
  	  			return;
  	  		}
  	  		item.setWidth((Integer)value);
  	  		break;
 	   	case 1:
-	   		item1.setWidth(item.getWidth());
-	   		item1.setHeight((Integer)value);
- 	  		if(data.contains(item1)){
+	   		probe.setWidth(item.getWidth());
+	   		probe.setHeight((Integer)value);
+ 	  		if(data.contains(probe)){
  	  			return;
  	  		}
  	  		item.setHeight((Integer)value);
