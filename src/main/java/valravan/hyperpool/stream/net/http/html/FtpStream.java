@@ -117,26 +117,26 @@ public class FtpStream extends ClientStream implements Runnable {
 			// The greeting must be consumed before the first command.
 			receive();
 			
-			String user = "USER", pass1 = "PASS";
+			String userCommand = "USER", passCommand = "PASS";
 			// A URL without userinfo logs in as anonymous.
 			if (url.getUserInfo() == null) {
-				user += " anonymous";
-				pass1 += " yourname@yourcompany.com";
+				userCommand += " anonymous";
+				passCommand += " yourname@yourcompany.com";
 			} else {
 				StringTokenizer token = new StringTokenizer(url.getUserInfo(), ":");
-				user += ' ' + token.nextToken();
+				userCommand += ' ' + token.nextToken();
 				// A user name without a password logs in with an empty one.
 				pass = token.hasMoreTokens() ? token.nextToken() : "";
-				pass1 += ' ' + pass;
+				passCommand += ' ' + pass;
 			}
-			send(user);
+			send(userCommand);
 			// 530 means the login was refused; the reply text goes out with 401.
 			if (result.startsWith("530 ")) {
 				code = 401;
 				super.header();
 				return;
 			}
-			send(pass1);
+			send(passCommand);
 			// Any reply but a 2xx one (530, or 501 for an empty password) means no login.
 			if (!result.startsWith("2")) {
 				code = 401;
@@ -205,25 +205,25 @@ public class FtpStream extends ClientStream implements Runnable {
 						continue;
 					// Unix lines start with d, l or -, and links are shown as directories. Any
 					// other line is DOS style, where a directory is marked by <DIR>.
-					boolean size = type == 'd' || type == 'l' || type == '-';
-					boolean dir = size ? type == 'd' || type == 'l' : line.indexOf("<DIR>") != -1;
-					int index, index0 = 0, index1 = 0;
-					if (size) {
+					boolean unix = type == 'd' || type == 'l' || type == '-';
+					boolean dir = unix ? type == 'd' || type == 'l' : line.indexOf("<DIR>") != -1;
+					int index, detailsStart = 0, dateStart = 0;
+					if (unix) {
 						// Unix-style line: skip permissions, links, owner and group up to the size column
-						index0 = line.indexOf(' ');
-						while (line.charAt(++index0) == SP);
-						int i = line.indexOf(' ', index0);
+						detailsStart = line.indexOf(' ');
+						while (line.charAt(++detailsStart) == SP);
+						int i = line.indexOf(' ', detailsStart);
 						while (line.charAt(++i) == SP);
 						i = line.indexOf(' ', i);
 						while (line.charAt(++i) == SP);
-						index0 = line.indexOf(' ', i);
-						i = index0;
+						detailsStart = line.indexOf(' ', i);
+						i = detailsStart;
 						while (line.charAt(++i) == SP);
-						index1 = line.indexOf(' ', i);
-						while (line.charAt(++index1) == SP);
+						dateStart = line.indexOf(' ', i);
+						while (line.charAt(++dateStart) == SP);
 					}
 					// the name follows three more columns
-					index = line.indexOf(' ', index1);
+					index = line.indexOf(' ', dateStart);
 					while (line.charAt(++index) == SP);
 					int i1 = line.indexOf(' ', index);
 					while (line.charAt(++i1) == SP);
@@ -235,7 +235,7 @@ public class FtpStream extends ClientStream implements Runnable {
 					// survive.
 					list.add(new String[] {
 							name + (dir ? "/" : ""),
-							(dir ? '[' + name + ']' : name), line.substring(index0, index - 1) });
+							(dir ? '[' + name + ']' : name), line.substring(detailsStart, index - 1) });
 				}
 				setDir(getFile());
 				setName(Start.NAME);
