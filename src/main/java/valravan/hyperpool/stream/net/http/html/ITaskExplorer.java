@@ -27,13 +27,13 @@ class ITaskExplorer extends IFileService implements ExplorerServiceMBean {
 	}
 	
 	@Override
-	public ExplorerFile[] listFiles(final File dir,PeriodControl period,String ext) throws Exception {
-        return service.listFiles(dir,period,ext,task);
+	public ExplorerFile[] listFiles(final File dir,PeriodControl period,String pattern) throws Exception {
+        return service.listFiles(dir,period,pattern,task);
 	}
 
 	@Override
-	public File[] select(File dir,PeriodControl period,String ext) throws Exception {
-		return service.select(dir,period,ext,task);
+	public File[] select(File dir,PeriodControl period,String pattern) throws Exception {
+		return service.select(dir,period,pattern,task);
 	}
 
 	@Override

@@ -797,15 +797,15 @@ ActionListener, PropertyChangeListener {
    * @param dir папка
    * @param period интервал
    * @param pattern регулярное выражение
-   * @param val значение
+   * @param source задание
    * @return список файлов
    * @see IExplorer#listFiles(File, PeriodControl, String, Object)
    */
   @Override
   public ExplorerFile[] listFiles(
-    File dir, PeriodControl period, String pattern, Object val)
+    File dir, PeriodControl period, String pattern, Object source)
   throws Exception {
-    return ((TaskServiceMBean)melement).listFiles(dir, period, pattern, val);
+    return ((TaskServiceMBean)melement).listFiles(dir, period, pattern, source);
   }
 
   /**
@@ -814,15 +814,15 @@ ActionListener, PropertyChangeListener {
    * @param dir папка
    * @param period интервал
    * @param pattern регулярное выражение
-   * @param val значение
+   * @param source задание
    * @return список файлов
    * @see IExplorer#select(File, PeriodControl, String, Object)
    */
   @Override
   public File[] select(
-    File dir, PeriodControl period, String pattern, Object val)
+    File dir, PeriodControl period, String pattern, Object source)
   throws Exception {
-    return ((TaskServiceMBean)melement).select(dir, period, pattern, val);
+    return ((TaskServiceMBean)melement).select(dir, period, pattern, source);
   }
 
   /**
@@ -830,30 +830,30 @@ ActionListener, PropertyChangeListener {
    * IExplorer
    * @param file файл
    * @param offset смещение
-   * @param val значение
+   * @param source задание
    * @return данные
    * @see IExplorer#get(File, long, Object)
    */
   @Override
-  public byte[] get(File file, long offset, Object val)
+  public byte[] get(File file, long offset, Object source)
   throws IOException {
-    return ((TaskServiceMBean)melement).get(file, offset, val);
+    return ((TaskServiceMBean)melement).get(file, offset, source);
   }
 
   /**
    * Установить значение атрибута. <br>
    * IExplorer
-   * @param att атрибут
-   * @param delay задержка
-   * @param val1 значение1
-   * @param val2 значение2
+   * @param name атрибут
+   * @param sourceID id отправителя
+   * @param value значение
+   * @param source задание
    * @see IExplorer#setAttribute(String , long, Object, Object)
    */
   @Override
   public void setAttribute(
-    String att, long delay, Object val1, Object val2)
+    String name, long sourceID, Object value, Object source)
   throws Exception {
-    ((TaskServiceMBean)melement).setAttribute(att, delay, val1, val2);
+    ((TaskServiceMBean)melement).setAttribute(name, sourceID, value, source);
   }
 
 
@@ -871,22 +871,22 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Получить прогресс по файлам
-   * @param tasks файлы
-   * @param val значение
+   * @param files файлы
+   * @param source задание
    * @return состояние
    */
   @Override
-  public long[] getProgress(File[] tasks, Object val) {
-    return ((TaskServiceMBean)melement).getProgress(tasks, val);
+  public long[] getProgress(File[] files, Object source) {
+    return ((TaskServiceMBean)melement).getProgress(files, source);
   }
 
   /**
    * Передать запрос fetch сервису
-   * @param file имя
-   * @param val значение
+   * @param url адрес
+   * @param source задание
    */
   @Override
-  public void fetch(String file, Object val) throws Exception {
-    ((TaskServiceMBean)melement).fetch(file, val);
+  public void fetch(String url, Object source) throws Exception {
+    ((TaskServiceMBean)melement).fetch(url, source);
   }
 }

@@ -149,15 +149,15 @@ public class TaskService extends Service implements TaskServiceMBean
     }
     
     @Override
-    public byte[] get(File dir, long offset, Object source) throws IOException
+    public byte[] get(File file, long offset, Object source) throws IOException
     {
-        return getExplorer(source).get(dir, offset);
+        return getExplorer(source).get(file, offset);
     }
     
     @Override
-    public void setAttribute(String dir, long period, Object value, Object source) throws Exception
+    public void setAttribute(String name, long sourceID, Object value, Object source) throws Exception
     {
-        getExplorer(source).setAttribute(dir, period, value);
+        getExplorer(source).setAttribute(name, sourceID, value);
     }
     
     /**
@@ -178,10 +178,10 @@ public class TaskService extends Service implements TaskServiceMBean
     }
     
     @Override
-    public void fetch(String base, Object source) throws Exception
+    public void fetch(String url, Object source) throws Exception
     {
         ExplorerService explorerService = getExplorer(source);
         explorerService.setElement(getElement());
-        explorerService.fetch(base);
+        explorerService.fetch(url);
     }
 }

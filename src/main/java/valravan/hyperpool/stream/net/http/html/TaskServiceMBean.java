@@ -9,8 +9,8 @@ import valravan.hyperpool.stream.PeriodControl;
 import valravan.hyperpool.stream.net.http.ExplorerFile;
 
 /**
- * Management interface of the task service. Every method except getItems takes the caller's socket
- * object as its last argument.
+ * Management interface of the task service. Every method except getItems takes the task that it
+ * acts on as its last argument.
  */
 public interface TaskServiceMBean extends ServiceMBean {
     /**
@@ -25,18 +25,18 @@ public interface TaskServiceMBean extends ServiceMBean {
 
     public List<Task> getItems();
 
-    public byte[] get(File dir, long uid, Object socket) throws IOException;
+    public byte[] get(File file, long offset, Object source) throws IOException;
 
-    public File[] select(File filter, PeriodControl control, String method, Object socket) throws Exception;
+    public File[] select(File dir, PeriodControl period, String pattern, Object source) throws Exception;
 
-    public ExplorerFile[] listFiles(File dir, PeriodControl control, String method, Object socket) throws Exception;
+    public ExplorerFile[] listFiles(File dir, PeriodControl period, String pattern, Object source) throws Exception;
 
-    public long[] getProgress(File[] array, Object socket);
+    public long[] getProgress(File[] files, Object source);
 
-    public void fetch(String url, Object socket) throws Exception;
+    public void fetch(String url, Object source) throws Exception;
 
     /**
-     * The index is a long, while the other methods here identify items by file or url.
+     * sourceID is the sender's id, as in ElementMBean.setAttribute.
      */
-    void setAttribute(String attribute, long index, Object data, Object socket) throws Exception;
+    void setAttribute(String name, long sourceID, Object value, Object source) throws Exception;
 }
