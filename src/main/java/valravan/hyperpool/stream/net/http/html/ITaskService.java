@@ -112,8 +112,8 @@ ActionListener, PropertyChangeListener {
   private AbstractButton buttonDelete;
   private AbstractButton buttonExplorer;
   /* Кнопки включения и выключения поля начального адреса */
-  private AbstractButton b1;
-  private AbstractButton b2;
+  private AbstractButton buttonStartOn;
+  private AbstractButton buttonStartOff;
   /* Панель инструментов */
   private JComponent bar;
 
@@ -128,11 +128,11 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Создать сервис управления задачами
-   * @param source имя
+   * @param name имя
    * @see IService#IService(Class , String)
    */
-  public ITaskService(String source) {
-    super(TaskServiceMBean.class, source);
+  public ITaskService(String name) {
+    super(TaskServiceMBean.class, name);
   }
 
   // внедрение зависимостей
@@ -312,13 +312,13 @@ ActionListener, PropertyChangeListener {
           } catch(MalformedURLException ex) {
             //Ошибка парсинга адреса
           }
-          // doClick runs b2's listener at once and disables the start field. Unless the user
-          // re-enables it, set(Task) will store "" again.
-          b2.doClick();
+          // doClick runs buttonStartOff's listener at once and disables the start field. Unless the
+          // user re-enables it, set(Task) will store "" again.
+          buttonStartOff.doClick();
         } else {
-          // doClick runs b1's listener at once and enables the start field with the task's stored
-          // start.
-          b1.doClick();
+          // doClick runs buttonStartOn's listener at once and enables the start field with the
+          // task's stored start.
+          buttonStartOn.doClick();
         }
         sliderNewThreads.setValue(task.getThreads());
         textNewSave.setText(task.getDir());
@@ -496,11 +496,11 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Внедрить зависимость
-   * @param b1 зависимость
+   * @param buttonStartOn зависимость
    */
-  public void setButton1(AbstractButton b1) {
-    this.b1 = b1;
-    b1.addActionListener(new ActionListener() {
+  public void setButton1(AbstractButton buttonStartOn) {
+    this.buttonStartOn = buttonStartOn;
+    buttonStartOn.addActionListener(new ActionListener() {
 
       @Override
       public void actionPerformed(ActionEvent event) {
@@ -512,11 +512,11 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Внедрить зависимость
-   * @param b2 зависимость
+   * @param buttonStartOff зависимость
    */
-  public void setButton2(AbstractButton b2) {
-    this.b2 = b2;
-    b2.addActionListener(new ActionListener() {
+  public void setButton2(AbstractButton buttonStartOff) {
+    this.buttonStartOff = buttonStartOff;
+    buttonStartOff.addActionListener(new ActionListener() {
 
       @Override
       public void actionPerformed(ActionEvent event) {
@@ -670,8 +670,8 @@ ActionListener, PropertyChangeListener {
     // Only spaces are escaped (as %20); every other character is kept as typed.
     task.setAddress(textNewAddress.getText().replace(" ", "%20"));
     task.setLevel(sliderNewLevel.getValue());
-    // "" marks "no start address", which the Edit handler checks for when choosing between b1 and
-    // b2.
+    // "" marks "no start address", which the Edit handler checks for when choosing between
+    // buttonStartOn and buttonStartOff.
     task.setStart(textNewStart.isEnabled()
                   ? textNewStart.getText().replace(" ", "%20") : "");
     task.setThreads(sliderNewThreads.getValue());
