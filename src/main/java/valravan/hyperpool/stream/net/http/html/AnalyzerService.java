@@ -71,18 +71,18 @@ public class AnalyzerService extends Task implements AnalyzerServiceMBean {
 		sendAttribute(GO, getFileData());
 	}
 	
-	private void go(String string) throws IOException{
+	private void go(String address) throws IOException{
 		
 		list = new ArrayList<TaskRecord>();
 
-		URL url = new URL(string);
+		URL url = new URL(address);
 		setStart(url.getProtocol() + "://" + url.getHost());
 		
 		index = 0;
 		setStatus(Status.RUN);
 		
 		// The root URL is record 0 at level 0, so size starts at 1.
-		list.add(new TaskRecord(string, 0));
+		list.add(new TaskRecord(address, 0));
 		size = 1;
 		next();
 		

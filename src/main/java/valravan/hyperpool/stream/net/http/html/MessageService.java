@@ -40,13 +40,13 @@ public class MessageService extends Service implements MessageServiceMBean {
 	}
 
 	@Override
-	public valravan.hyperpool.stream.Connection getConnection() {
+	public Connection getConnection() {
 		return new MessageConnection(this);
 	}
 
 	@Override
 	public OutputStream get(OutputStream outputstream) throws IOException {
-		Connection connection = (Connection) getConnection();
+		Connection connection = getConnection();
 		connection.setServer(outputstream);
 		// MessageSession ignores this argument and builds a MessageStream.
 		connection.setClient((OutputStream) null);

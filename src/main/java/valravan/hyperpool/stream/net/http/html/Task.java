@@ -239,10 +239,10 @@ public class Task extends Service
     {
     	if(status != Status.RUN)
             return;
-    	TaskRecord l = new TaskRecord(link, level);
-        if(list.contains(l))
+    	TaskRecord record = new TaskRecord(link, level);
+        if(list.contains(record))
             return;
-        list.add(l);
+        list.add(record);
         size ++;
         if(getConnections().size() < threads)
             next();
@@ -304,6 +304,6 @@ public class Task extends Service
         setStatus(Status.BREAK);
         // Ends only because closing a client removes its connection from getConnections.
         while(getConnections().size() > 0)
-            ((valravan.hyperpool.stream.Connection)getConnections().get(0)).getClient().close();
+            getConnections().get(0).getClient().close();
     }
 }

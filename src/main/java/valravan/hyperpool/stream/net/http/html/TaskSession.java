@@ -41,15 +41,15 @@ class TaskSession extends Session {
 		// Links are followed only below the task's depth limit. For example, at level 2 with
 		// getLevel 3, the link is queued at level 3.
 		if (((TaskConnection) connection).level < ((Task) connection.element).getLevel()) {
-			boolean b;
+			boolean follow;
 			// Without a colon the link is relative, and only fragment links like "#top" are
 			// dropped. With a colon, only http: and ftp: pass.
 			if (s.indexOf(':') == -1) {
-				b = !s.startsWith("#");
+				follow = !s.startsWith("#");
 			} else {
-				b = s.startsWith("http:") || s.startsWith("ftp:");
+				follow = s.startsWith("http:") || s.startsWith("ftp:");
 			}
-			if (b) {
+			if (follow) {
 				String url = ((PathStream) getClient()).getURL(s);
 				// Only links under the task's start prefix are queued.
 				if (url.startsWith(((Task) connection.element).getStart())) {

@@ -53,7 +53,7 @@ class TaskStream extends Stream {
 	}
 
 	@Override
-	public synchronized void content(int len) throws IOException {
+	public synchronized void content(int ch) throws IOException {
 		// In scan mode, content that is not parsed is cut off by closing the client, so only the
 		// head is fetched.
 		if (((Task) connection.element).isScan()) {
@@ -62,7 +62,7 @@ class TaskStream extends Stream {
 				connection.getClient().close();
 			}
 		}
-		super.content(len);
+		super.content(ch);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ class XMLClientStream extends ClientStream implements Runnable {
 				connection.getServer().flush();
 				// The server side is closed here only if the request asked for it, even though the
 				// response always says "Connection: close".
-				String r = getField("connection");
-				if (r != null && r.equalsIgnoreCase("close"))
+				String connectionField = getField("connection");
+				if (connectionField != null && connectionField.equalsIgnoreCase("close"))
 					connection.getServer().close();
 
 				// Success returns before the close below. Any failure falls through and closes the
