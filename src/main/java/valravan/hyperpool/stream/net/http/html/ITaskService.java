@@ -339,7 +339,7 @@ ActionListener, PropertyChangeListener {
         //property change event will be fired.
         optionPaneNew.setValue(JOptionPane.UNINITIALIZED_VALUE);
         //обновить данные только при подтверждении
-        if((Integer)value != 0) return;
+        if((Integer)value != JOptionPane.OK_OPTION) return;
         set(task);
 
         try {
@@ -448,10 +448,10 @@ ActionListener, PropertyChangeListener {
         //property change event will be fired.
         optionPaneClean.setValue(JOptionPane.UNINITIALIZED_VALUE);
         //закрыть
-        if((Integer)value == 2) return;
+        if((Integer)value == JOptionPane.CANCEL_OPTION) return;
 
         //очистить
-        if((Integer)value == 0) {
+        if((Integer)value == JOptionPane.YES_OPTION) {
           // The remove flag is set on the explorer before the "clear" request reaches the server.
           explorer.remove = true;
 
@@ -648,7 +648,7 @@ ActionListener, PropertyChangeListener {
       //property change event will be fired.
       optionPaneNew.setValue(JOptionPane.UNINITIALIZED_VALUE);
       //пропуск
-      if((Integer)value != 0) return;
+      if((Integer)value != JOptionPane.OK_OPTION) return;
       //обновить данные
       TaskItem task = new TaskItem();
       set(task);
