@@ -112,8 +112,8 @@ ActionListener, PropertyChangeListener {
   private AbstractButton buttonDelete;
   private AbstractButton buttonExplorer;
   /* Кнопки включения и выключения поля начального адреса */
-  private AbstractButton b1;
-  private AbstractButton b2;
+  private AbstractButton buttonStartOn;
+  private AbstractButton buttonStartOff;
   /* Панель инструментов */
   private JComponent bar;
 
@@ -128,11 +128,11 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Создать сервис управления задачами
-   * @param source имя
+   * @param name имя
    * @see IService#IService(Class , String)
    */
-  public ITaskService(String source) {
-    super(TaskServiceMBean.class, source);
+  public ITaskService(String name) {
+    super(TaskServiceMBean.class, name);
   }
 
   // внедрение зависимостей
@@ -312,13 +312,13 @@ ActionListener, PropertyChangeListener {
           } catch(MalformedURLException ex) {
             //Ошибка парсинга адреса
           }
-          // doClick runs b2's listener at once and disables the start field. Unless the user
-          // re-enables it, set(Task) will store "" again.
-          b2.doClick();
+          // doClick runs buttonStartOff's listener at once and disables the start field. Unless the
+          // user re-enables it, set(Task) will store "" again.
+          buttonStartOff.doClick();
         } else {
-          // doClick runs b1's listener at once and enables the start field with the task's stored
-          // start.
-          b1.doClick();
+          // doClick runs buttonStartOn's listener at once and enables the start field with the
+          // task's stored start.
+          buttonStartOn.doClick();
         }
         sliderNewThreads.setValue(task.getThreads());
         textNewSave.setText(task.getDir());
@@ -339,7 +339,7 @@ ActionListener, PropertyChangeListener {
         //property change event will be fired.
         optionPaneNew.setValue(JOptionPane.UNINITIALIZED_VALUE);
         //обновить данные только при подтверждении
-        if((Integer)value != 0) return;
+        if((Integer)value != JOptionPane.OK_OPTION) return;
         set(task);
 
         try {
@@ -448,10 +448,10 @@ ActionListener, PropertyChangeListener {
         //property change event will be fired.
         optionPaneClean.setValue(JOptionPane.UNINITIALIZED_VALUE);
         //закрыть
-        if((Integer)value == 2) return;
+        if((Integer)value == JOptionPane.CANCEL_OPTION) return;
 
         //очистить
-        if((Integer)value == 0) {
+        if((Integer)value == JOptionPane.YES_OPTION) {
           // The remove flag is set on the explorer before the "clear" request reaches the server.
           explorer.remove = true;
 
@@ -496,11 +496,11 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Внедрить зависимость
-   * @param b1 зависимость
+   * @param buttonStartOn зависимость
    */
-  public void setButton1(AbstractButton b1) {
-    this.b1 = b1;
-    b1.addActionListener(new ActionListener() {
+  public void setButton1(AbstractButton buttonStartOn) {
+    this.buttonStartOn = buttonStartOn;
+    buttonStartOn.addActionListener(new ActionListener() {
 
       @Override
       public void actionPerformed(ActionEvent event) {
@@ -512,11 +512,11 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Внедрить зависимость
-   * @param b2 зависимость
+   * @param buttonStartOff зависимость
    */
-  public void setButton2(AbstractButton b2) {
-    this.b2 = b2;
-    b2.addActionListener(new ActionListener() {
+  public void setButton2(AbstractButton buttonStartOff) {
+    this.buttonStartOff = buttonStartOff;
+    buttonStartOff.addActionListener(new ActionListener() {
 
       @Override
       public void actionPerformed(ActionEvent event) {
@@ -648,7 +648,7 @@ ActionListener, PropertyChangeListener {
       //property change event will be fired.
       optionPaneNew.setValue(JOptionPane.UNINITIALIZED_VALUE);
       //пропуск
-      if((Integer)value != 0) return;
+      if((Integer)value != JOptionPane.OK_OPTION) return;
       //обновить данные
       TaskItem task = new TaskItem();
       set(task);
@@ -670,8 +670,8 @@ ActionListener, PropertyChangeListener {
     // Only spaces are escaped (as %20); every other character is kept as typed.
     task.setAddress(textNewAddress.getText().replace(" ", "%20"));
     task.setLevel(sliderNewLevel.getValue());
-    // "" marks "no start address", which the Edit handler checks for when choosing between b1 and
-    // b2.
+    // "" marks "no start address", which the Edit handler checks for when choosing between
+    // buttonStartOn and buttonStartOff.
     task.setStart(textNewStart.isEnabled()
                   ? textNewStart.getText().replace(" ", "%20") : "");
     task.setThreads(sliderNewThreads.getValue());
@@ -797,15 +797,15 @@ ActionListener, PropertyChangeListener {
    * @param dir папка
    * @param period интервал
    * @param pattern регулярное выражение
-   * @param val значение
+   * @param source задание
    * @return список файлов
    * @see IExplorer#listFiles(File, PeriodControl, String, Object)
    */
   @Override
   public ExplorerFile[] listFiles(
-    File dir, PeriodControl period, String pattern, Object val)
+    File dir, PeriodControl period, String pattern, Object source)
   throws Exception {
-    return ((TaskServiceMBean)melement).listFiles(dir, period, pattern, val);
+    return ((TaskServiceMBean)melement).listFiles(dir, period, pattern, source);
   }
 
   /**
@@ -814,15 +814,15 @@ ActionListener, PropertyChangeListener {
    * @param dir папка
    * @param period интервал
    * @param pattern регулярное выражение
-   * @param val значение
+   * @param source задание
    * @return список файлов
    * @see IExplorer#select(File, PeriodControl, String, Object)
    */
   @Override
   public File[] select(
-    File dir, PeriodControl period, String pattern, Object val)
+    File dir, PeriodControl period, String pattern, Object source)
   throws Exception {
-    return ((TaskServiceMBean)melement).select(dir, period, pattern, val);
+    return ((TaskServiceMBean)melement).select(dir, period, pattern, source);
   }
 
   /**
@@ -830,30 +830,30 @@ ActionListener, PropertyChangeListener {
    * IExplorer
    * @param file файл
    * @param offset смещение
-   * @param val значение
+   * @param source задание
    * @return данные
    * @see IExplorer#get(File, long, Object)
    */
   @Override
-  public byte[] get(File file, long offset, Object val)
+  public byte[] get(File file, long offset, Object source)
   throws IOException {
-    return ((TaskServiceMBean)melement).get(file, offset, val);
+    return ((TaskServiceMBean)melement).get(file, offset, source);
   }
 
   /**
    * Установить значение атрибута. <br>
    * IExplorer
-   * @param att атрибут
-   * @param delay задержка
-   * @param val1 значение1
-   * @param val2 значение2
+   * @param name атрибут
+   * @param sourceID id отправителя
+   * @param value значение
+   * @param source задание
    * @see IExplorer#setAttribute(String , long, Object, Object)
    */
   @Override
   public void setAttribute(
-    String att, long delay, Object val1, Object val2)
+    String name, long sourceID, Object value, Object source)
   throws Exception {
-    ((TaskServiceMBean)melement).setAttribute(att, delay, val1, val2);
+    ((TaskServiceMBean)melement).setAttribute(name, sourceID, value, source);
   }
 
 
@@ -871,22 +871,22 @@ ActionListener, PropertyChangeListener {
 
   /**
    * Получить прогресс по файлам
-   * @param tasks файлы
-   * @param val значение
+   * @param files файлы
+   * @param source задание
    * @return состояние
    */
   @Override
-  public long[] getProgress(File[] tasks, Object val) {
-    return ((TaskServiceMBean)melement).getProgress(tasks, val);
+  public long[] getProgress(File[] files, Object source) {
+    return ((TaskServiceMBean)melement).getProgress(files, source);
   }
 
   /**
    * Передать запрос fetch сервису
-   * @param file имя
-   * @param val значение
+   * @param url адрес
+   * @param source задание
    */
   @Override
-  public void fetch(String file, Object val) throws Exception {
-    ((TaskServiceMBean)melement).fetch(file, val);
+  public void fetch(String url, Object source) throws Exception {
+    ((TaskServiceMBean)melement).fetch(url, source);
   }
 }
