@@ -25,17 +25,17 @@ public class IWindow extends ILiteWindow implements ActionListener {
 
   /**
    * Установка свойств окна представления и кнопки вызова окна.
-   * @param b Кнопка вызова окна.
+   * @param button Кнопка вызова окна.
    * @param map Отображение открытых окон.
-   * @param toolTip Дерево узлов, чьи окна открываются.
+   * @param tree Дерево узлов, чьи окна открываются.
    */
-  public IWindow(Container component, String theme,  Reader reader, JMenuItem mb, AbstractButton b,
-                 Map<Object, Window> map, JTree toolTip, Component image, Image application,
-                 String suffix, PopupMenu popup, boolean debug, JMenuItem localeMB,
-                 JMenuItem includeMB) {
-    super(component, theme, reader, mb, map, toolTip, image, application, suffix, popup, debug,
-        localeMB, includeMB);
-    button = b;
+  public IWindow(Container container, String resource,  Reader reader, JMenuItem menu, AbstractButton button,
+                 Map<Object, Window> map, JTree tree, Component component, Image image,
+                 String tip, PopupMenu menuTray, boolean hidden, JMenuItem menuShow,
+                 JMenuItem menuExit) {
+    super(container, resource, reader, menu, map, tree, component, image, tip, menuTray, hidden,
+        menuShow, menuExit);
+    this.button = button;
     button.addActionListener(this);
     // The button starts disabled and then follows setEnabled.
     button.setEnabled(false);
