@@ -37,7 +37,7 @@ public class ILiteWindow implements TreeSelectionListener {
 	private TrayIcon tray;
 	private SystemTray systemTray;
 
-	public ILiteWindow(Container container, String resource, Reader reader, JMenuItem menu, Map<Object, Window> map, JTree tree, Component component, Image image, String tip, PopupMenu menuTray, boolean menstate, JMenuItem menuShow, JMenuItem menuExit) {
+	public ILiteWindow(Container container, String resource, Reader reader, JMenuItem menu, Map<Object, Window> map, JTree tree, Component component, Image image, String tip, PopupMenu menuTray, boolean hidden, JMenuItem menuShow, JMenuItem menuExit) {
 		this.container = container;
 		this.resource = resource;
 		this.reader = reader;
@@ -88,8 +88,8 @@ public class ILiteWindow implements TreeSelectionListener {
 					}
 				}
 			});
-			// A true menstate starts with the component hidden in the tray.
-			tray(menstate);
+			// With hidden true, the component starts hidden in the tray.
+			tray(hidden);
 		} catch (Throwable error) {
 			menuShow.setEnabled(false);
 			component.setVisible(true);
