@@ -30,19 +30,19 @@ public class IWriter extends ILiteWriter implements ActionListener {
 
   /**
    * Инициализация записи пользовательской модели.
-   * @param parameters Диалог базового класса.
+   * @param dialog Диалог базового класса.
    * @param chooser Диалог выбора файла для сохранения.
    * @param parent Владелец окна выбора файла.
-   * @param exitMB Пункт меню базового класса.
+   * @param menuSave Пункт меню базового класса.
    * @param buttonSave Кнопка сохранения.
    * @param dialogReplace Диалог подтверждения замены файла.
-   * @param closeMB Пункт меню базового класса.
+   * @param menuExit Пункт меню базового класса.
    * @throws TransformerException Исключительная ситуация для трансформации XML документа.
    */
-  public IWriter(JDialog parameters, JFileChooser chooser, Component parent, JMenuItem exitMB,
+  public IWriter(JDialog dialog, JFileChooser chooser, Component parent, JMenuItem menuSave,
          AbstractButton buttonSave,
-         JDialog dialogReplace, JMenuItem closeMB) throws TransformerException {
-    super(parameters, exitMB, closeMB);
+         JDialog dialogReplace, JMenuItem menuExit) throws TransformerException {
+    super(dialog, menuSave, menuExit);
     this.chooser = chooser;
     this.parent = parent;
     this.buttonSave = buttonSave;
