@@ -56,11 +56,11 @@ public class IReader extends Reader implements ActionListener, PropertyChangeLis
 
   /**
    * Инициализация чтения пользовательской модели из XML-файла заданной структуры.
-   * @param parameters Параметры настройки базового класса.
+   * @param xsl Имя ресурса XSL базового класса, или null.
    * @throws TransformerException Ошибка XSLT трансформации.
    */
-  public IReader(String parameters) throws TransformerException {
-    super(parameters);
+  public IReader(String xsl) throws TransformerException {
+    super(xsl);
   }
 
   /**
@@ -147,11 +147,11 @@ public class IReader extends Reader implements ActionListener, PropertyChangeLis
   }
 
   @Override
-  public void propertyChange(PropertyChangeEvent incident) {
+  public void propertyChange(PropertyChangeEvent event) {
     // The source is the option pane, and its top-level ancestor is the dialog that gets hidden
     // below.
-    Component component = (Component) ((JComponent) incident.getSource()).getTopLevelAncestor();
-    String propertyName = incident.getPropertyName();
+    Component component = ((JComponent) event.getSource()).getTopLevelAncestor();
+    String propertyName = event.getPropertyName();
 
     // Only the value and input value properties of a visible dialog are handled. All other
     // property changes are ignored.
@@ -222,9 +222,9 @@ public class IReader extends Reader implements ActionListener, PropertyChangeLis
 
   /**
    * Реакция на нажатие кнопок начального окна.
-   * @param incident Событие ввода.
+   * @param event Событие ввода.
    */
-  public void actionPerformed(ActionEvent incident) {
+  public void actionPerformed(ActionEvent event) {
     try {
       // One connection attempt is made. If it still fails, the command is dropped.
       if (!com.isConnect()) com.connect();
@@ -232,7 +232,7 @@ public class IReader extends Reader implements ActionListener, PropertyChangeLis
       ILiteWriter.Status status = writer.check();
       // CANCEL from writer.check aborts every command.
       if (status == ILiteWriter.Status.CANCEL) return;
-      String command = incident.getActionCommand();
+      String command = event.getActionCommand();
       // The commands are start, new and open. Any other command only closes the current model.
       if (command.equals("start"))
         start(status);

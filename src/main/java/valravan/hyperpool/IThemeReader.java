@@ -15,13 +15,13 @@ public class IThemeReader extends Reader {
 
   /**
    * Инициализация чтения описания темы оформления компонент {Swing}.
-   * @param parameters Параметры настройки базового класса.
+   * @param xsl Имя ресурса XSL базового класса, или null.
    * @param name Название темы оформления.
    * @param resource Ресурс темы оформления.
    * @throws TransformerException Ошибка XSLT трансформации.
    */
-  public IThemeReader(String parameters, String name, String resource)  throws TransformerException {
-    super(parameters);
+  public IThemeReader(String xsl, String name, String resource)  throws TransformerException {
+    super(xsl);
     this.name = name;
     this.resource = resource;
   }
