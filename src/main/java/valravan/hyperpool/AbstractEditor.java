@@ -86,11 +86,11 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 				i = parent.getIndex(node) + 1;
 				next = ((GroupMBean) ((DefaultMutableTreeNode)
 						node.getParent()).getUserObject()).getObject();
-				node = (DefaultMutableTreeNode) node.getLastLeaf();
+				node = node.getLastLeaf();
 			} else {
 				parent = (DefaultMutableTreeNode) node.getParent();
 				i = parent.getIndex(node) + 1;
-				node = (DefaultMutableTreeNode) node.getLastLeaf();
+				node = node.getLastLeaf();
 			}
 		} else {
 			next = ((GroupMBean) ((DefaultMutableTreeNode)

@@ -155,7 +155,7 @@ public abstract class IElement
     // "<system>:type=7".
     ObjectName name =
       new ObjectName(Start.SYSTEM_NAME.toLowerCase() + ":type=" + id);
-    melement = (Object)MBeanServerInvocationHandler.
+    melement = MBeanServerInvocationHandler.
              newProxyInstance(mbsc,
                               name,
                               interfaceClass,
