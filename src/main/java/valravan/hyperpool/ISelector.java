@@ -3,7 +3,7 @@ package valravan.hyperpool;
 import java.util.logging.Level;
 
 /**
- * Переопределение класса управляющего узла группового ({MVC-word}controller)
+ * Переопределение класса управляющего узла группового (MVC controller)
  * представления. Управляющий узел - узел, дополнительно содержащий управляющий элемент
  * SelectorMBean.
  */

@@ -1,7 +1,7 @@
 package valravan.hyperpool;
 
 /**
- * Переопределение класса элементарной единицы группового ({MVC-word}model) представления - службы.
+ * Переопределение класса элементарной единицы группового (MVC model) представления - службы.
  */
 public class IService extends IElement implements ServiceMBean {
   /** Элемент, владельцем которого является служба. */

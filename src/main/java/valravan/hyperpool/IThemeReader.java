@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.xml.transform.TransformerException;
 
 /**
- * Класс обработки чтения описания темы оформления компонент {Swing}.
+ * Класс обработки чтения описания темы оформления компонент Swing.
  */
 public class IThemeReader extends Reader {
   /** Название темы оформления. */
@@ -14,7 +14,7 @@ public class IThemeReader extends Reader {
   String resource;
 
   /**
-   * Инициализация чтения описания темы оформления компонент {Swing}.
+   * Инициализация чтения описания темы оформления компонент Swing.
    * @param xsl Имя ресурса XSL базового класса, или null.
    * @param name Название темы оформления.
    * @param resource Ресурс темы оформления.

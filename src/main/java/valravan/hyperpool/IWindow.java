@@ -16,7 +16,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Переопределение класса окна элемента группового ({MVC-word}model) представления, дополненное
+ * Переопределение класса окна элемента группового (MVC model) представления, дополненное
  * кнопкой вызова окна.
  */
 public class IWindow extends ILiteWindow implements ActionListener {
