@@ -11,20 +11,20 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 	protected Map<Integer, DefaultMutableTreeNode> map =
 			new HashMap<Integer, DefaultMutableTreeNode>();
 	protected DefaultMutableTreeNode node,parent;
-	protected int i;
+	protected int index;
 	protected Object next;
 
 	protected void remove() {
 		final Object user = node.getUserObject();
 
 		parent = (DefaultMutableTreeNode) node.getParent();
-		i = parent.getIndex(node);
+		index = parent.getIndex(node);
 		if (!(user instanceof  GroupMBean) && user instanceof LineMBean) {
 			final List<LineMBean> list = ((GroupMBean) parent.getUserObject()).getObjects();
-			list.remove(i);
+			list.remove(index);
 			final DefaultMutableTreeNode middle = parent.getNextSibling();
 			if (middle != null) {
-				((SelectorMBean) middle.getUserObject()).removed(i);
+				((SelectorMBean) middle.getUserObject()).removed(index);
 			}
 		} else {
 			final DefaultMutableTreeNode prev = node.getPreviousSibling();
@@ -40,10 +40,10 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 							parent.getParent()).getUserObject()).getObject();
 				}
 			}
-			if (parent.getChildCount() == i + 1) {
+			if (parent.getChildCount() == index + 1) {
 				prev(parent, obj);
 			} else {
-				prev((DefaultMutableTreeNode) parent.getChildAt(i + 1), obj);
+				prev((DefaultMutableTreeNode) parent.getChildAt(index + 1), obj);
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 
 	protected void put(Object user) {
 		parent = node;
-		i = 0;
+		index = 0;
 		next = node.getUserObject();
 		if (next instanceof ProjectMBean) {
 			next = null;
@@ -83,13 +83,13 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 				next = ((GroupMBean) next).getObject();
 			} else if (user instanceof LineMBean && next instanceof LineMBean) {
 				parent = (DefaultMutableTreeNode) node.getParent();
-				i = parent.getIndex(node) + 1;
+				index = parent.getIndex(node) + 1;
 				next = ((GroupMBean) ((DefaultMutableTreeNode)
 						node.getParent()).getUserObject()).getObject();
 				node = node.getLastLeaf();
 			} else {
 				parent = (DefaultMutableTreeNode) node.getParent();
-				i = parent.getIndex(node) + 1;
+				index = parent.getIndex(node) + 1;
 				node = node.getLastLeaf();
 			}
 		} else {
@@ -98,11 +98,11 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 		}
 		if ((!(user instanceof  GroupMBean) && user instanceof LineMBean)) {
 			((LineMBean) user).setObject(next);
-			((GroupMBean) parent.getUserObject()).getObjects().add(i,
+			((GroupMBean) parent.getUserObject()).getObjects().add(index,
 					(LineMBean) user);
 			final DefaultMutableTreeNode middle = parent.getNextSibling();
 			if (middle != null) {
-				((SelectorMBean) middle.getUserObject()).added(i);
+				((SelectorMBean) middle.getUserObject()).added(index);
 			}
 		} else {
 			if (user instanceof SelectorMBean) {
@@ -113,10 +113,10 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 				((LineMBean) user).setObject(next);
 			}
 
-			if (parent.getChildCount() == i) {
+			if (parent.getChildCount() == index) {
 				prev(parent, user);
 			} else {
-				prev((DefaultMutableTreeNode) parent.getChildAt(i), user);
+				prev((DefaultMutableTreeNode) parent.getChildAt(index), user);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class Editor extends AbstractEditor {
 		list.add(list.indexOf(Integer.valueOf(((Unit)
 				node.getUserObject()).getID())) + 1,
 				Integer.valueOf(user.getID()));
-		parent.insert(cur, i);
+		parent.insert(cur, index);
 	}
 
 	public void put(final Unit user) {
@@ -67,7 +67,7 @@ public class Editor extends AbstractEditor {
 			list.add(list.indexOf(Integer.valueOf(((Unit)
 					node.getUserObject()).getID())) + 1,
 					Integer.valueOf(user.getID()));
-			parent.insert(n, i);
+			parent.insert(n, index);
 		}
 		node = n;
 		map.put(user.getID(), n);

@@ -74,12 +74,12 @@ public class ILiteEditor extends AbstractEditor {
     if(unit instanceof IElement)
       ((IElement)unit).connect(mbsc);
     // With no current node, the new unit becomes the root. Otherwise it is inserted at the
-    // inherited parent and i as they stand after super.put.
+    // inherited parent and index as they stand after super.put.
     if(node == null)
       model.setRoot(newNode);
     else {
       super.put(unit);
-      model.insertNodeInto(newNode, parent, i);
+      model.insertNodeInto(newNode, parent, index);
       // Expands the root row so the first level of children becomes visible.
       if(parent == model.getRoot()) tree.expandRow(0);
     }
@@ -192,7 +192,7 @@ public class ILiteEditor extends AbstractEditor {
     this.node = node1;
     // The position is worked out relative to node1, and the moved node is reinserted there.
     super.put(node.getUserObject());
-    model.insertNodeInto(node, parent, i);
+    model.insertNodeInto(node, parent, index);
     tree.setSelectionPath(new TreePath(selectedNode.getPath()));
   }
 
