@@ -22,9 +22,9 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 		if (!(user instanceof  GroupMBean) && user instanceof LineMBean) {
 			final List<LineMBean> list = ((GroupMBean) parent.getUserObject()).getObjects();
 			list.remove(index);
-			final DefaultMutableTreeNode middle = parent.getNextSibling();
-			if (middle != null) {
-				((SelectorMBean) middle.getUserObject()).removed(index);
+			final DefaultMutableTreeNode selector = parent.getNextSibling();
+			if (selector != null) {
+				((SelectorMBean) selector.getUserObject()).removed(index);
 			}
 		} else {
 			final DefaultMutableTreeNode prev = node.getPreviousSibling();
@@ -100,9 +100,9 @@ public abstract class AbstractEditor extends NotificationBroadcasterSupport {
 			((LineMBean) user).setObject(next);
 			((GroupMBean) parent.getUserObject()).getObjects().add(index,
 					(LineMBean) user);
-			final DefaultMutableTreeNode middle = parent.getNextSibling();
-			if (middle != null) {
-				((SelectorMBean) middle.getUserObject()).added(index);
+			final DefaultMutableTreeNode selector = parent.getNextSibling();
+			if (selector != null) {
+				((SelectorMBean) selector.getUserObject()).added(index);
 			}
 		} else {
 			if (user instanceof SelectorMBean) {

@@ -20,7 +20,7 @@ public class Editor extends AbstractEditor {
 		plist.clear();
 		reader.getObject(data.b);
 		data.objectID = new int[plist.size()];
-		for (int out = data.objectID.length, i = 0; i < out; i++) {
+		for (int length = data.objectID.length, i = 0; i < length; i++) {
 			data.objectID[i] = plist.get(i).intValue();
 			Start.logger.finest("objectID[" + i + "]=" + data.objectID[i]);
 		}
@@ -91,8 +91,8 @@ public class Editor extends AbstractEditor {
 	public void stop() throws Exception {
 		Object object;
 		
-		for (DefaultMutableTreeNode i : map.values()) {
-			object = i.getUserObject();
+		for (DefaultMutableTreeNode treeNode : map.values()) {
+			object = treeNode.getUserObject();
 			if (object instanceof Element) {
 				((Element) object).stop();
 			}

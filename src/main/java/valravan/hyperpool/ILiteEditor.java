@@ -179,18 +179,18 @@ public class ILiteEditor extends AbstractEditor {
   /**
    * Move services/lines UP|DOWN.
    * @param node  Moved node.
-   * @param node1 Replaced node.
+   * @param target Replaced node.
    */
   protected void move(DefaultMutableTreeNode node,
-                      DefaultMutableTreeNode node1) {
+                      DefaultMutableTreeNode target) {
     this.node = node;
     remove();
     // A selection must exist here, because its path is restored at the end.
     DefaultMutableTreeNode selectedNode =
       (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
     model.removeNodeFromParent(this.node);
-    this.node = node1;
-    // The position is worked out relative to node1, and the moved node is reinserted there.
+    this.node = target;
+    // The position is worked out relative to target, and the moved node is reinserted there.
     super.put(node.getUserObject());
     model.insertNodeInto(node, parent, index);
     tree.setSelectionPath(new TreePath(selectedNode.getPath()));
