@@ -7,9 +7,9 @@ public class AttributeNotification extends Notification {
     public Object value;
 
     public AttributeNotification(final String type, final Object source,
-            final long sequence, final long id, final Object val) {
+            final long sequence, final long id, final Object value) {
         super(type, source, sequence);
         sourceID = id;
-        value = val;
+        this.value = value;
     }
 }

@@ -12,9 +12,9 @@ public class Com extends Element implements ComMBean {
 	private static final FileSystemView FSV =
             FileSystemView.getFileSystemView();
 	
-	public Com(final Editor edtr,final MWriter wrtr) {
-		editor = edtr;
-		writer = wrtr;
+	public Com(final Editor editor,final MWriter writer) {
+		this.editor = editor;
+		this.writer = writer;
 	}
 	
 	public void setAttribute(final String name, final Object val) throws Exception {

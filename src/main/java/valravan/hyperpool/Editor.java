@@ -10,9 +10,9 @@ public class Editor extends AbstractEditor {
 	private List<Integer> list;
 	private List<Integer> plist = new ArrayList<Integer>();
 	
-	public Editor(final Reader read, final List<Integer> lst) {
-		reader = read;
-		list = lst;
+	public Editor(final Reader reader, final List<Integer> list) {
+		this.reader = reader;
+		this.list = list;
 	}
 	
 	void set(final ComData data) throws Exception {

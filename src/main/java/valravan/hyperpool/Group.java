@@ -6,8 +6,8 @@ import java.util.List;
 public class Group extends Line implements GroupMBean {
     private List<LineMBean> objects = new ArrayList<LineMBean>();
 
-    public void setObjects(final List<LineMBean> objs) {
-        objects = objs;
+    public void setObjects(final List<LineMBean> objects) {
+        this.objects = objects;
     }
 
     @java.beans.Transient

@@ -7,16 +7,16 @@ public class Line implements LineMBean, Unit, Serializable {
 	private String name;
 	private transient Object object;
 
-	public void setName(final String nm) {
-		name = nm;
+	public void setName(final String name) {
+		this.name = name;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setObject(final Object obj) {
-		object = obj;
+	public void setObject(final Object object) {
+		this.object = object;
 	}
 
 	@Transient

@@ -14,10 +14,10 @@ public class MWriter extends Writer {
 	private final Editor editor;
 	private final List<Integer> list;
 
-	public MWriter(final Editor dtr, final List<Integer> lst) throws TransformerException {
+	public MWriter(final Editor editor, final List<Integer> list) throws TransformerException {
 		super(null);
-		editor = dtr;
-		list = lst;
+		this.editor = editor;
+		this.list = list;
 	}
 
 	/**

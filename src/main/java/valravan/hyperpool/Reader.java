@@ -44,12 +44,12 @@ public class Reader {
 		return TransformerFactory.newInstance().newTemplates(new StreamSource(url.toString()));
 	}
 
-	static byte[] transform(final Templates tmplts, final byte[] b) throws TransformerException {
-		if (tmplts == null) {
+	static byte[] transform(final Templates templates, final byte[] b) throws TransformerException {
+		if (templates == null) {
 			return b;
 		}
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		tmplts.newTransformer().transform(new StreamSource(new ByteArrayInputStream(b)),
+		templates.newTransformer().transform(new StreamSource(new ByteArrayInputStream(b)),
 				new StreamResult(out));
 		return out.toByteArray();
 	}
@@ -58,8 +58,8 @@ public class Reader {
 		return owner;
 	}
 
-	public void setOwner(final Object wnr) {
-		owner = wnr;
+	public void setOwner(final Object owner) {
+		this.owner = owner;
 	}
 
 	public static byte[] get(final String resource) throws IOException {
@@ -91,16 +91,16 @@ public class Reader {
 	 * A map as the owner is filled with the map that the file holds, none when the file is empty,
 	 * and returned.
 	 */
-	public Object getObject(final File file, final Object wnr) throws IOException, TransformerException {
+	public Object getObject(final File file, final Object owner) throws IOException, TransformerException {
 		final byte[] b = get(file);
 
-		if (!(wnr instanceof Map)) {
-			return getObject(b, wnr);
+		if (!(owner instanceof Map)) {
+			return getObject(b, owner);
 		}
 		if (b.length > 0) {
-			((Map) wnr).putAll((Map) getObject(b, wnr));
+			((Map) owner).putAll((Map) getObject(b, owner));
 		}
-		return wnr;
+		return owner;
 	}
 
 	public Object getObject(final byte[] b) throws IOException, TransformerException {
@@ -111,10 +111,10 @@ public class Reader {
 	 * Decodes the document and returns its first top-level object, or null when it has none.
 	 * The first error of the decoding is thrown once the whole document has been read.
 	 */
-	private Object getObject(final byte[] b, final Object wnr) throws IOException, TransformerException {
+	private Object getObject(final byte[] b, final Object owner) throws IOException, TransformerException {
 		final Exception[] error = new Exception[1];
 		final XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(transform(templates, b)),
-				wnr, new ExceptionListener() {
+				owner, new ExceptionListener() {
 					public void exceptionThrown(final Exception e) {
 						Start.logger.log(Level.SEVERE, e.getMessage(), e);
 						if (error[0] == null) {

@@ -6,8 +6,8 @@ public class Selector extends Element implements SelectorMBean {
 	private transient GroupMBean group;
 	private int def;
 
-	public void setGroup(final GroupMBean grp) {
-		group = grp;
+	public void setGroup(final GroupMBean group) {
+		this.group = group;
 	}
 
 	@Transient

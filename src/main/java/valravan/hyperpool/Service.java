@@ -5,8 +5,8 @@ import java.beans.Transient;
 public class Service extends Element implements ServiceMBean {
 	private transient ElementMBean element;
 
-	public void setElement(final ElementMBean lmnt) {
-		element = lmnt;
+	public void setElement(final ElementMBean element) {
+		this.element = element;
 	}
 
 	@Transient
