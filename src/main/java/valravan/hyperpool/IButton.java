@@ -7,17 +7,17 @@ public class IButton extends JButton {
 	private Object keyIcon,keyDisabledIcon;
 	
 	// icon keys are looked up in UIManager
-	public IButton(final Object keyIcn) {
-		this(keyIcn, null);
+	public IButton(final Object keyIcon) {
+		this(keyIcon, null);
 	}
 	
-	public IButton(final Object keyIcn, final Object keyDisabled) {
-		this(keyIcn, keyDisabled, null);
+	public IButton(final Object keyIcon, final Object keyDisabled) {
+		this(keyIcon, keyDisabled, null);
 	}
 	
-	public IButton(final Object keyIcn, final Object keyDisabled, final String text) {
+	public IButton(final Object keyIcon, final Object keyDisabled, final String text) {
 		super(text);
-		keyIcon = keyIcn;
+		this.keyIcon = keyIcon;
 		keyDisabledIcon = keyDisabled;
 		updateUI();
 	}

@@ -31,17 +31,17 @@ public class ICom extends IElement implements ComMBean, ActionListener,
 	private MBeanServerConnection mbsc;
 	private JMXConnector jmxc;
 	
-	public ICom(final IReader rdr, final ILiteEditor lditr,
-			final ILiteWriter lwrtr, final JDialog dialogCnnct,
-			final JTextField txt, final JDialog dialogMessage) {
+	public ICom(final IReader reader, final ILiteEditor editor,
+			final ILiteWriter writer, final JDialog dialogConnect,
+			final JTextField text, final JDialog dialogMessage) {
 		super(ComMBean.class, null);
-		reader = rdr;
-		editor = lditr;
-		writer = lwrtr;
-		dialogConnect = dialogCnnct;
+		this.reader = reader;
+		this.editor = editor;
+		this.writer = writer;
+		this.dialogConnect = dialogConnect;
 		optionPaneConnect = (JOptionPane) dialogConnect.getContentPane();
 		optionPaneConnect.addPropertyChangeListener(this);
-		text = txt;
+		this.text = text;
 		dialogMsg = dialogMessage;
 		optionPaneMsg = (JOptionPane) dialogMsg.getContentPane();
 		optionPaneMsg.addPropertyChangeListener(this);

@@ -11,9 +11,9 @@ public class IFileFilter extends FileFilter {
 	private final String description;
 	public String extension;
 
-	public IFileFilter(final String dscrptn, final String xtnsn) {
-		description = dscrptn;
-		extension = xtnsn;
+	public IFileFilter(final String description, final String extension) {
+		this.description = description;
+		this.extension = extension;
 	}
 
 	public boolean accept(final File f) {

@@ -7,9 +7,9 @@ public class IResource {
 	private final String name;
 	public String resource;
 
-	public IResource(final String nm, final String rsrc) {
-		name = nm;
-		resource = rsrc;
+	public IResource(final String name, final String resource) {
+		this.name = name;
+		this.resource = resource;
 	}
 
 	public String toString() {
