@@ -39,12 +39,12 @@ public class ILiteTree extends JTree {
 			};
 			UIDefaults defaults = new UIDefaults();
 			// swap the enabled and selected icon painters
-			Object button = UIManager.get("Tree[Enabled].collapsedIconPainter");
+			Object iconPainter = UIManager.get("Tree[Enabled].collapsedIconPainter");
 			defaults.put("Tree[Enabled].collapsedIconPainter", UIManager.get("Tree[Enabled+Selected].collapsedIconPainter"));
-			defaults.put("Tree[Enabled+Selected].collapsedIconPainter", button);
-			button = UIManager.get("Tree[Enabled].expandedIconPainter");
+			defaults.put("Tree[Enabled+Selected].collapsedIconPainter", iconPainter);
+			iconPainter = UIManager.get("Tree[Enabled].expandedIconPainter");
 			defaults.put("Tree[Enabled].expandedIconPainter", UIManager.get("Tree[Enabled+Selected].expandedIconPainter"));
-			defaults.put("Tree[Enabled+Selected].expandedIconPainter", button);
+			defaults.put("Tree[Enabled+Selected].expandedIconPainter", iconPainter);
 			// Selected and focused cells get the plain text background. This pairs with the
 			// inverted colours in ILiteTreeRenderer.
 			defaults.put("Tree:TreeCell[Enabled+Selected].backgroundPainter", painter);
