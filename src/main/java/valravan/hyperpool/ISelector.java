@@ -13,7 +13,7 @@ public class ISelector extends IElement implements SelectorMBean {
 
   public ISelector(Class<?> cls, String name) { super(cls, name); }
 
-  public void setGroup(GroupMBean b) { group = b; }
+  public void setGroup(GroupMBean group) { this.group = group; }
 
   public GroupMBean getGroup() { return group; }
 

@@ -12,7 +12,7 @@ public class IService extends IElement implements ServiceMBean {
   /**
    * The owning element. It is null until set.
    */
-  public void setElement(ElementMBean e) { element = e; }
+  public void setElement(ElementMBean element) { this.element = element; }
 
   public ElementMBean getElement() { return element; }
 }
