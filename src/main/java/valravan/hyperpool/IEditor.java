@@ -518,10 +518,10 @@ public class IEditor extends ILiteEditor
           (DefaultMutableTreeNode)
            treeServices.getLastSelectedPathComponent();
         if(item == null) return;
-        Object value2 = item.getUserObject();
+        Object choice = item.getUserObject();
         // Only nodes holding an IResource send anything. A choice of any other node is ignored.
-        if(value2 instanceof IResource)
-          send(((IResource)value2).resource);
+        if(choice instanceof IResource)
+          send(((IResource)choice).resource);
         return;
       }
       if(src == menuGroup || src == buttonGroup) {
@@ -544,9 +544,9 @@ public class IEditor extends ILiteEditor
           (DefaultMutableTreeNode)
            treeSelectors.getLastSelectedPathComponent();
         if(item == null) return;
-        Object value2 = item.getUserObject();
-        if(value2 instanceof IResource)
-          send(((IResource)value2).resource);
+        Object choice = item.getUserObject();
+        if(choice instanceof IResource)
+          send(((IResource)choice).resource);
         return;
       }
       // Any other source, in practice the rename item, starts in-place editing of the selected

@@ -41,13 +41,13 @@ public class ITFEventQueue extends EventQueue {
     }
 
     @Override
-    protected void dispatchEvent(AWTEvent a) {
+    protected void dispatchEvent(AWTEvent event) {
         // The event is dispatched first, so the component handles the mouse event before the menu
         // appears.
-        super.dispatchEvent(a);
-        if (!(a instanceof MouseEvent)) return;
+        super.dispatchEvent(event);
+        if (!(event instanceof MouseEvent)) return;
 
-        MouseEvent me = (MouseEvent) a;
+        MouseEvent me = (MouseEvent) event;
         // Every mouse event is tested, because the popup trigger can be a press or a release
         // depending on the platform.
         if (!me.isPopupTrigger()) return;

@@ -31,8 +31,8 @@ public class ITreeEditor extends DefaultTreeCellEditor {
   /**
    * The icon and font follow the user object's type. Any unmatched type gets the selector icon.
    */
-  public Component getTreeCellEditorComponent(JTree tree, Object value, boolean iss, boolean expanded, boolean leaf, int row) {
-    Component c = super.getTreeCellEditorComponent(tree, value, iss, expanded, leaf, row);
+  public Component getTreeCellEditorComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row) {
+    Component c = super.getTreeCellEditorComponent(tree, value, selected, expanded, leaf, row);
     // value must be a DefaultMutableTreeNode.
     Object object = ((DefaultMutableTreeNode) value).getUserObject();
     if (object instanceof IProject) {
