@@ -10,9 +10,9 @@ public class Editor extends AbstractEditor {
 	private List<Integer> list;
 	private List<Integer> plist = new ArrayList<Integer>();
 	
-	public Editor(final Reader read, final List<Integer> lst) {
-		reader = read;
-		list = lst;
+	public Editor(final Reader reader, final List<Integer> list) {
+		this.reader = reader;
+		this.list = list;
 	}
 	
 	void set(final ComData data) throws Exception {
@@ -20,7 +20,7 @@ public class Editor extends AbstractEditor {
 		plist.clear();
 		reader.getObject(data.b);
 		data.objectID = new int[plist.size()];
-		for (int out = data.objectID.length, i = 0; i < out; i++) {
+		for (int length = data.objectID.length, i = 0; i < length; i++) {
 			data.objectID[i] = plist.get(i).intValue();
 			Start.logger.finest("objectID[" + i + "]=" + data.objectID[i]);
 		}
@@ -54,7 +54,7 @@ public class Editor extends AbstractEditor {
 		list.add(list.indexOf(Integer.valueOf(((Unit)
 				node.getUserObject()).getID())) + 1,
 				Integer.valueOf(user.getID()));
-		parent.insert(cur, i);
+		parent.insert(cur, index);
 	}
 
 	public void put(final Unit user) {
@@ -67,7 +67,7 @@ public class Editor extends AbstractEditor {
 			list.add(list.indexOf(Integer.valueOf(((Unit)
 					node.getUserObject()).getID())) + 1,
 					Integer.valueOf(user.getID()));
-			parent.insert(n, i);
+			parent.insert(n, index);
 		}
 		node = n;
 		map.put(user.getID(), n);
@@ -91,8 +91,8 @@ public class Editor extends AbstractEditor {
 	public void stop() throws Exception {
 		Object object;
 		
-		for (DefaultMutableTreeNode i : map.values()) {
-			object = i.getUserObject();
+		for (DefaultMutableTreeNode treeNode : map.values()) {
+			object = treeNode.getUserObject();
 			if (object instanceof Element) {
 				((Element) object).stop();
 			}

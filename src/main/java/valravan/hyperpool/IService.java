@@ -1,7 +1,7 @@
 package valravan.hyperpool;
 
 /**
- * Переопределение класса элементарной единицы группового ({MVC-word}model) представления - службы.
+ * Переопределение класса элементарной единицы группового (MVC model) представления - службы.
  */
 public class IService extends IElement implements ServiceMBean {
   /** Элемент, владельцем которого является служба. */
@@ -12,7 +12,7 @@ public class IService extends IElement implements ServiceMBean {
   /**
    * The owning element. It is null until set.
    */
-  public void setElement(ElementMBean e) { element = e; }
+  public void setElement(ElementMBean element) { this.element = element; }
 
   public ElementMBean getElement() { return element; }
 }

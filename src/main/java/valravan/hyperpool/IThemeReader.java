@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.xml.transform.TransformerException;
 
 /**
- * Класс обработки чтения описания темы оформления компонент {Swing}.
+ * Класс обработки чтения описания темы оформления компонент Swing.
  */
 public class IThemeReader extends Reader {
   /** Название темы оформления. */
@@ -14,14 +14,14 @@ public class IThemeReader extends Reader {
   String resource;
 
   /**
-   * Инициализация чтения описания темы оформления компонент {Swing}.
-   * @param parameters Параметры настройки базового класса.
+   * Инициализация чтения описания темы оформления компонент Swing.
+   * @param xsl Имя ресурса XSL базового класса, или null.
    * @param name Название темы оформления.
    * @param resource Ресурс темы оформления.
    * @throws TransformerException Ошибка XSLT трансформации.
    */
-  public IThemeReader(String parameters, String name, String resource)  throws TransformerException {
-    super(parameters);
+  public IThemeReader(String xsl, String name, String resource)  throws TransformerException {
+    super(xsl);
     this.name = name;
     this.resource = resource;
   }
