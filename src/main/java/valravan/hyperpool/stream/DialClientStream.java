@@ -16,7 +16,7 @@ class DialClientStream extends Stream {
         if(((DialConnection)connection).serverWritten || failed)
             super.write(i);
         else {
-            ((DialConnection)connection).astream.write(i);
+            ((DialConnection)connection).buffer.write(i);
             try {
                 super.write(i);
             } catch (Exception ex) {

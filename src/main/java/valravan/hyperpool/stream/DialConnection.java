@@ -9,7 +9,7 @@ class DialConnection extends Connection {
     /**
      * Client bytes written before the server's first output; DialService.dial replays them.
      */
-    ByteArrayOutputStream astream=new ByteArrayOutputStream() ;
+    ByteArrayOutputStream buffer=new ByteArrayOutputStream() ;
 
     /**
      * Set by DialServerStream on its first write; ends buffering on the client side.

@@ -28,7 +28,7 @@ public class DialService extends Service implements DialServiceMBean {
      * stream through the element and replays again; a second failure propagates.
      */
     synchronized void dial(DialConnection dialConnection) throws IOException {
-        byte[] b=dialConnection.astream.toByteArray();
+        byte[] b=dialConnection.buffer.toByteArray();
         try {dialConnection.getClient().outputstream.write(b);}  catch (IOException ex) {
             exec();
             dialConnection.getClient().outputstream=((Element)getElement()).get(dialConnection.getServer().outputstream);
@@ -59,8 +59,8 @@ public class DialService extends Service implements DialServiceMBean {
             Process process=new ProcessBuilder(command.trim().split("[ \t\n\r\f]+")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             process.getOutputStream().close();
             process.waitFor();
-        } catch (Exception s) {
-            throw new IOException(s.getMessage());
+        } catch (Exception e) {
+            throw new IOException(e.getMessage());
         }
     }
 
