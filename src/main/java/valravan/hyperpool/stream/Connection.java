@@ -28,8 +28,8 @@ public class Connection {
     public Connection() {
     }
 
-    public Connection(Element server) {
-        this.element = server;
+    public Connection(Element element) {
+        this.element = element;
     }
 
     /**
