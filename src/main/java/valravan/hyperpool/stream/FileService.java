@@ -21,7 +21,7 @@ import valravan.hyperpool.Utils;
 public abstract class FileService extends Service  implements FileServiceMBean, Runnable {
 
     private transient int cachesize;
-    private transient SortedSet<File>  map;
+    private transient SortedSet<File>  index;
 
     private String dir;
 
@@ -43,7 +43,7 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
         this.cachesize=cachesize;
           // Orders by modification time, oldest first; equal times fall back to path so distinct
           // files are not merged. The long difference is reduced to -1 or 1 to avoid overflow.
-          map = new TreeSet<File>(new Comparator<File>(){
+          index = new TreeSet<File>(new Comparator<File>(){
             public int compare(File o1, File o2) {
                 long i=o1.lastModified() - o2.lastModified();
                 return i==0 ? o1.getPath().compareTo(o2.getPath()) : (i<0 ? -1 : 1);
@@ -57,7 +57,7 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
 
     public synchronized void setDir(String dir) {
         // With the no-argument constructor there is no index, so the directory is only stored.
-        if(map==null) this.dir=dir; else {
+        if(index==null) this.dir=dir; else {
             // On a real change, cancel and wait until no scan, zap or clear is running, then reset
             // the index and repack.
             if(this.dir != null && !this.dir.equals(dir)) {
@@ -65,7 +65,7 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
                 while(!noscan || !nozap || clear) try {wait();}  catch (InterruptedException e) {}
                 cancelled=false;
                 this.dir=dir;
-                map.clear();
+                index.clear();
                 pack();
             } else this.dir=dir;
             // Requires a non-null dir; creates the directory if missing.
@@ -121,10 +121,10 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
             // Does nothing while a scan, zap or clear is running; otherwise claims the matching
             // flag under the lock.
             if(!noscan || !nozap || clear) return;
-            if(map.size()==0) noscan=false; else nozap=false;
+            if(index.size()==0) noscan=false; else nozap=false;
         }
         // An empty index triggers a full rescan; otherwise evictions run on a new thread.
-        if(map.size()==0) {
+        if(index.size()==0) {
             fill();
         } else {
             new Thread() {public void run() {zap();}}.start();
@@ -133,9 +133,9 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
 
     private void zap() {
         // Evicts oldest first and stops at the first file checkRemove keeps.
-        while(!cancelled && map.size()>0) {
+        while(!cancelled && index.size()>0) {
             Thread.yield();
-            File file=map.first();
+            File file=index.first();
             if(checkRemove(file)) {
                 remove(file);
                 delete(file);
@@ -176,7 +176,7 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
             clear=true;
         }
         clear(Utils.getFile(new File(dir2path())));
-        map.clear();
+        index.clear();
         synchronized (this) {sendAttribute(CLEAR, getFileData()); clear=false; notifyAll();}
     }
 
@@ -194,16 +194,16 @@ public abstract class FileService extends Service  implements FileServiceMBean, 
     }
 
     protected synchronized void put(File path) {
-        map.add(path);
+        index.add(path);
         // Caps the index at cachesize by dropping the newest entry; the dropped file stays on
         // disk. With cachesize 2 and times 1, 2, 3, entries 1 and 2 remain.
-        if(map.size()>cachesize)    map.remove(map.last());
-        Start.logger.finest("map.size:"+map.size());
+        if(index.size()>cachesize)    index.remove(index.last());
+        Start.logger.finest("index.size:"+index.size());
     }
 
     public synchronized void remove(File file) {
-        map.remove(file);
-        Start.logger.finest("map.size:"+map.size());
+        index.remove(file);
+        Start.logger.finest("index.size:"+index.size());
     }
 
     protected void fill() {
