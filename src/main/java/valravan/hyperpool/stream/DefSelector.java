@@ -27,14 +27,14 @@ public class DefSelector extends ListSelector implements DefSelectorMBean{
         // the list run action().
         timer.schedule(new TimerTask() {
             public void run() {
-                PrioritiesItem map=new PrioritiesItem();
+                PrioritiesItem items=new PrioritiesItem();
                 Priorities list=(Priorities) getList();
                 for(java.util.Iterator i=list.iterator(); i.hasNext();) {
                     Priority p = (Priority) i.next();
                     PriorityItem pi = new PriorityItem(list, p);
-                    map.add(pi);
+                    items.add(pi);
                  }
-                sendAttribute(PRIORITIES, map);
+                sendAttribute(PRIORITIES, items);
                 list.action();
             }
         }, 1000, 1000);
