@@ -23,8 +23,8 @@ public abstract class IFileService extends IService implements FileServiceMBean 
 		this.control = control;
 		control.setElement(this);
 	}
-	public byte[] get(File file, long key) throws IOException {
-    return ((FileServiceMBean) melement).get(file, key);
+	public byte[] get(File file, long offset) throws IOException {
+    return ((FileServiceMBean) melement).get(file, offset);
   }
   public InputStream getStream(final File file) throws IOException {
     // Reads the file chunk by chunk, fetching the next chunk at the current offset when one runs out
