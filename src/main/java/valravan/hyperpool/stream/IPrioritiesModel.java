@@ -18,21 +18,21 @@ public class IPrioritiesModel extends AbstractTableModel {
      * Seven columns: 0 name, 1 and 2 client and server priority, 3 and 4 speeds, 5 and 6 each
      * row's percentage of the total speed.
      */
-    private Object name, client, server, clientSpeed, serverSpeed, clientParity, serverParity;
+    private Object name, client, server, clientSpeed, serverSpeed, clientShare, serverShare;
     private IInt[] priorities;
     double serversSpeed, clientsSpeed;
     private IListSelector selector;
     List<PriorityItem> items;
     boolean clientsEnabled, serversEnabled;
 
-    public IPrioritiesModel(Object name, Object client, Object server, Object clientSpeed, Object serverSpeed, Object clientParity, Object serverParity, IInt[] priorities, double clientsSpeed, double serversSpeed) {
+    public IPrioritiesModel(Object name, Object client, Object server, Object clientSpeed, Object serverSpeed, Object clientShare, Object serverShare, IInt[] priorities, double clientsSpeed, double serversSpeed) {
         this.name = name;
         this.client = client;
         this.server = server;
         this.clientSpeed = clientSpeed;
         this.serverSpeed = serverSpeed;
-        this.clientParity = clientParity;
-        this.serverParity = serverParity;
+        this.clientShare = clientShare;
+        this.serverShare = serverShare;
         this.priorities = priorities;
         this.clientsSpeed = clientsSpeed;
         this.serversSpeed = serversSpeed;
@@ -133,9 +133,9 @@ public class IPrioritiesModel extends AbstractTableModel {
             case 4:
                 return serverSpeed.toString();
             case 5:
-                return clientParity.toString();
+                return clientShare.toString();
             case 6:
-                return serverParity.toString();
+                return serverShare.toString();
             default:
                 return null;
         }
