@@ -11,12 +11,11 @@ public class IDaysOfWeekModel extends ISelectorModel {
      */
     private final static SimpleDateFormat df=new SimpleDateFormat("EEEE");
 
-    public IDaysOfWeekModel(Object object, Object v2) {
+    public IDaysOfWeekModel(Object name, Object group) {
         // Seven rows whose values are the indices 0 to 6, computed on demand rather than stored.
-        super(object,v2,  new ArrayList<Object>(){
+        super(name,group,  new ArrayList<Object>(){
                         public Object get(int i) {
-                            Integer c=new  Integer(i);
-                            return c;
+                            return new  Integer(i);
                         }
                         public int size() {
                             return 7;
