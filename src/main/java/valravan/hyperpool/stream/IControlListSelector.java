@@ -27,9 +27,9 @@ public class IControlListSelector extends IDefSelector implements ControlListSel
         return "";
     }
 
-    public IControlListSelector(Class<?> myclass, String name, ISelectorListModel model, JComboBox intervalCombo, JTable intervalTable, JFormattedTextField pago, JFormattedTextField poso, JButton button, JProgressBar bar, final JTable table, JButton moreButton, JButton buttonRemove, final List<Object> data) {
+    public IControlListSelector(Class<?> myclass, String name, ISelectorListModel model, JComboBox defBox, JTable prioritiesTable, JFormattedTextField textClient, JFormattedTextField textServer, JButton button, JProgressBar bar, final JTable table, JButton moreButton, JButton buttonRemove, final List<Object> data) {
         // The table's model must be an ISelectorModel.
-        super(myclass, name, model, (ISelectorModel) table.getModel(), intervalCombo, intervalTable, pago, poso, button, bar);
+        super(myclass, name, model, (ISelectorModel) table.getModel(), defBox, prioritiesTable, textClient, textServer, button, bar);
         this.table=table;
         table.getSelectionModel().addListSelectionListener(this);
         this.data=data;
@@ -66,8 +66,8 @@ public class IControlListSelector extends IDefSelector implements ControlListSel
         });
     }
 
-    public IControlListSelector(String name, ISelectorListModel model, JComboBox intervalCombo, JTable intervalTable, JFormattedTextField pago, JFormattedTextField poso, JButton button, JProgressBar completedBar, JTable table, JButton moreButton, JButton buttonRemove, final List<Object> data) {
-        this(ControlListSelectorMBean.class, name, model, intervalCombo, intervalTable, pago, poso, button, completedBar, table, moreButton, buttonRemove, data);
+    public IControlListSelector(String name, ISelectorListModel model, JComboBox defBox, JTable prioritiesTable, JFormattedTextField textClient, JFormattedTextField textServer, JButton button, JProgressBar completedBar, JTable table, JButton moreButton, JButton buttonRemove, final List<Object> data) {
+        this(ControlListSelectorMBean.class, name, model, defBox, prioritiesTable, textClient, textServer, button, completedBar, table, moreButton, buttonRemove, data);
         // Runs only after full construction, including listener setup.
         updateUI();
     }
