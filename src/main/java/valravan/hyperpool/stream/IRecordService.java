@@ -28,8 +28,8 @@ public class IRecordService extends IFileService implements RecordServiceMBean, 
      * The control listens to the dialog's option pane. updateUI() at the end applies the current
      * look to the dialog.
      */
-    public IRecordService(String cell, IRecordControl listener, JDialog dialog, JTextField textDir, JFormattedTextField textSize) {
-        super(RecordServiceMBean.class, cell, listener);
+    public IRecordService(String name, IRecordControl listener, JDialog dialog, JTextField textDir, JFormattedTextField textSize) {
+        super(RecordServiceMBean.class, name, listener);
         this.dialog = dialog;
         optionPane = (JOptionPane) dialog.getContentPane();
         optionPane.addPropertyChangeListener(listener);
