@@ -19,7 +19,7 @@ public class Service extends valravan.hyperpool.Service implements Element {
 	public OutputStream get(OutputStream stream) throws IOException {
 		Connection connection = getConnection();
 		connection.setServer(stream);
-		connection.setClient((OutputStream) ((Element) getElement()).get(connection.getServer()));
+		connection.setClient(((Element) getElement()).get(connection.getServer()));
 		add(connection);
 		return connection.getClient();
 	}

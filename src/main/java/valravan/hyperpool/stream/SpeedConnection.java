@@ -23,6 +23,6 @@ class SpeedConnection extends Connection {
         setServer(new SpeedServerStream(this, outputstream));
         // Read after wrapping, so the direction comes from the stream chain below the new server
         // stream.
-        isReverse = ((Stream) getServer()).isReverse();
+        isReverse = getServer().isReverse();
     }
 }
