@@ -74,15 +74,15 @@ public class ContainerSelector extends Selector  {
         return external.getID();
     }
 
-    public void added(int id) {
+    public void added(int i) {
         if(external != null)
-            external.added(id);
-        super.added(id);
+            external.added(i);
+        super.added(i);
     }
 
-    public void removed(int id) {
+    public void removed(int i) {
         if(external != null)
-            external.removed(id);
-        super.removed(id);
+            external.removed(i);
+        super.removed(i);
     }
 }
