@@ -31,8 +31,7 @@ public class DefSelector extends ListSelector implements DefSelectorMBean{
                 Priorities list=(Priorities) getList();
                 for(java.util.Iterator i=list.iterator(); i.hasNext();) {
                     Priority p = (Priority) i.next();
-                    PriorityItem pi = new PriorityItem(list, p);
-                    items.add(pi);
+                    items.add(new PriorityItem(list, p));
                  }
                 sendAttribute(PRIORITIES, items);
                 list.action();
