@@ -9,7 +9,7 @@ public class IBarPrintControl extends ReportProgressBar{
 
     public void repaginationUpdate(RepaginationState state) {
         // Setting stop aborts repagination by throwing out of the progress callback.
-        if(stop) throw new valravan.hyperpool.stream.BreakException();
+        if(stop) throw new BreakException();
         super.repaginationUpdate(state);
     }
 }

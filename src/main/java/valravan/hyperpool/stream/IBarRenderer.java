@@ -23,7 +23,7 @@ public class IBarRenderer implements TableCellRenderer{
                                boolean hasFocus,
                                int row, int column) {
         // Null cells use the table's default renderer; any other value must be an Integer.
-        if((value) == null)
+        if(value == null)
             return table.getDefaultRenderer(Object.class).getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         bar.setValue(((Integer)value).intValue());
         return bar;

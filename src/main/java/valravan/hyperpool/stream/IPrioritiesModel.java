@@ -68,11 +68,11 @@ public class IPrioritiesModel extends AbstractTableModel {
                 // value not in the array gives a negative index, which throws.
                 return priorities[Arrays.binarySearch(
                         priorities,
-                        new Integer(((Priority) ((Priorities) (selector.getList())).get(row)).getClient()))];
+                        new Integer(((Priority) selector.getList().get(row)).getClient()))];
             case 2:
                 return priorities[Arrays.binarySearch(
                         priorities,
-                        new Integer(((Priority) ((Priorities) (selector.getList())).get(row)).getServer()))];
+                        new Integer(((Priority) selector.getList().get(row)).getServer()))];
             // items may be null or shorter than the row count. Such cells show 0.
             case 3:
                 try {
