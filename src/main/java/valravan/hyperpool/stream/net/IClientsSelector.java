@@ -40,8 +40,8 @@ public class IClientsSelector extends IControlListSelector implements ClientsSel
 	private ISelectorListModel baseModel;
 	private Timer timer;
 
-	public IClientsSelector(String tab, ISelectorListModel model, JComboBox defaultBox, JTable listTable, JFormattedTextField threadsField, JFormattedTextField timeField, JButton button, JProgressBar progressBar, JTable statListTable, JButton upButton, JButton downButton, List<Object> data, JDialog dialog, JTextField textFile, JFormattedTextField textSize, JComboBox baseBox, JButton buttonReset) {
-		super(ClientsSelectorMBean.class, tab, model, defaultBox, listTable, threadsField, timeField, button, progressBar, statListTable, upButton, downButton, data);
+	public IClientsSelector(String tab, ISelectorListModel model, JComboBox defBox, JTable prioritiesTable, JFormattedTextField textClient, JFormattedTextField textServer, JButton button, JProgressBar progressBar, JTable statListTable, JButton moreButton, JButton buttonRemove, List<Object> data, JDialog dialog, JTextField textFile, JFormattedTextField textSize, JComboBox baseBox, JButton buttonReset) {
+		super(ClientsSelectorMBean.class, tab, model, defBox, prioritiesTable, textClient, textServer, button, progressBar, statListTable, moreButton, buttonRemove, data);
 		this.dialog = dialog;
 		// The dialog's content pane must be a JOptionPane. Its property changes close the dialog
 		// (see propertyChange), which lets setVisible(true) return.
