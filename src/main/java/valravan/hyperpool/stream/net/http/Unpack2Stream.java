@@ -26,7 +26,7 @@ class Unpack2Stream extends ServerStream implements Runnable{
 
 	private boolean available;
 	private int contents;
-	private boolean isCancel;
+	private boolean ended;
 	
 	Unpack2Stream(Session session,
 			OutputStream stream) {
@@ -134,7 +134,7 @@ class Unpack2Stream extends ServerStream implements Runnable{
 		} catch (Exception e) {
 			Start.logger.log(Level.SEVERE, e.getMessage(), e);
 		}
-		isCancel = true;
+		ended = true;
 
 		synchronized(this){
 			notifyAll();
@@ -148,7 +148,7 @@ class Unpack2Stream extends ServerStream implements Runnable{
 		if (gzip){
 			
 			// Waits until the inflating thread has taken the previous byte, or has ended.
-			while (available && !isCancel)
+			while (available && !ended)
 				try {
 					wait();
 				} catch (InterruptedException e) {
@@ -167,7 +167,7 @@ class Unpack2Stream extends ServerStream implements Runnable{
 
 		if (gzip) {
 
-			while (available && !isCancel)
+			while (available && !ended)
 				try {
 					wait();
 				} catch (InterruptedException e) {
@@ -179,7 +179,7 @@ class Unpack2Stream extends ServerStream implements Runnable{
 
 			// Waits for the inflater to finish writing before the real stream is restored and the
 			// response ends.
-			while (!isCancel)
+			while (!ended)
 				try {
 					wait();
 				} catch (InterruptedException e) {

@@ -214,7 +214,7 @@ public class Stream extends ServerStream implements Runnable
         catch(Exception exception)
         {}
         // Set however the parse ended; end() waits on it.
-        isCancel = true;
+        ended = true;
         synchronized(this)
         {
             notifyAll();
@@ -228,7 +228,7 @@ public class Stream extends ServerStream implements Runnable
         // one, unless the parser has already ended.
         if(isParse)
         {
-            while(status == Status.AVAILABLE && !isCancel)
+            while(status == Status.AVAILABLE && !ended)
                 try
                 {
                     wait();
@@ -250,7 +250,7 @@ public class Stream extends ServerStream implements Runnable
         // all output is written before the real stream is restored and super.end runs.
         if(isParse)
         {
-            while(status == Status.AVAILABLE && !isCancel)
+            while(status == Status.AVAILABLE && !ended)
                 try
                 {
                     wait();
@@ -260,7 +260,7 @@ public class Stream extends ServerStream implements Runnable
 
             status = Status.END;
             notifyAll();
-            while(!isCancel)
+            while(!ended)
                 try
                 {
                     wait();
@@ -280,5 +280,5 @@ public class Stream extends ServerStream implements Runnable
     }
 
     private int contents;
-    private boolean isCancel;
+    private boolean ended;
 }

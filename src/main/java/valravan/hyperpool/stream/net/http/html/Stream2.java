@@ -222,7 +222,7 @@ public class Stream2 extends ServerStream implements Runnable
             // Unlike Stream, parse failures are logged, but the end is still signalled below.
             Start.logger.log(Level.SEVERE, exception.getMessage(), exception);
         }
-        isCancel = true;
+        ended = true;
         synchronized(this)
         {
             notifyAll();
@@ -238,7 +238,7 @@ public class Stream2 extends ServerStream implements Runnable
         // parser has already ended.
         if(isParse)
         {
-            while(available && !isCancel)
+            while(available && !ended)
                 try
                 {
                     wait();
@@ -257,7 +257,7 @@ public class Stream2 extends ServerStream implements Runnable
     {
         if(isParse)
         {
-            while(available && !isCancel)
+            while(available && !ended)
                 try
                 {
                     wait();
@@ -270,7 +270,7 @@ public class Stream2 extends ServerStream implements Runnable
             available = true;
             notifyAll();
             // Output is restored only after the parser thread has finished writing.
-            while(!isCancel)
+            while(!ended)
                 try
                 {
                     wait();
@@ -283,5 +283,5 @@ public class Stream2 extends ServerStream implements Runnable
     }
 
     private int contents;
-    private boolean isCancel;
+    private boolean ended;
 }
