@@ -68,24 +68,32 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
     ClientsItem clientsitem = getClientsItem(clientsconnection.client);
     sendAttribute("seek", clientsitem);
     clientsconnection.index = getIndex(clientsitem);
-    // A client with size 0 gets a fresh stat that is not stored in the map, so its traffic is not
-    // carried across connections.
     synchronized (this) {
-      clientsconnection.cs = map.get(clientsconnection.client);
-      if (clientsconnection.cs == null) {
-        clientsconnection.cs = new ClientsStat();
-        if (clientsitem.getSize() > 0) {
-          map.put(clientsconnection.client, clientsconnection.cs);
-          // debug
-          Start.logger.finest("map.size:" + map.size());
-        }
-      }
+      clientsconnection.cs = stat(clientsconnection.client, clientsitem);
     }
     // проверять квоты
     clientsconnection.index = (clientsitem.getSize() * (1024 * 1024)) > clientsconnection.cs.getSize() ? getBaseIndex() : clientsconnection.index;
     // открыть поток
     connectionstream.outputstream = get(clientsconnection.getServer(), clientsconnection.index);
     return connectionstream;
+  }
+
+  /**
+   * A client's connections share one stat. A client with size 0 gets a fresh stat that is not
+   * stored in the map, so its traffic is not carried across connections. Called under this
+   * object's lock.
+   */
+  private ClientsStat stat(String client, ClientsItem clientsitem) {
+    ClientsStat cs = map.get(client);
+    if (cs == null) {
+      cs = new ClientsStat();
+      if (clientsitem.getSize() > 0) {
+        map.put(client, cs);
+        // debug
+        Start.logger.finest("map.size:" + map.size());
+      }
+    }
+    return cs;
   }
 
   public valravan.hyperpool.stream.Connection getConnection() {
@@ -116,14 +124,8 @@ public class ClientsSelector extends DefSelector implements ClientsSelectorMBean
           // Open connections also get fresh stats so their counting restarts too, a client's
           // connections one stat again. Only clients with a nonzero size are mapped.
           map.clear();
-          for (valravan.hyperpool.stream.Connection connection : getConnections()) {
-            ((ClientsConnection) connection).cs = map.get(((ClientsConnection) connection).client);
-            if (((ClientsConnection) connection).cs == null) {
-              ((ClientsConnection) connection).cs = new ClientsStat();
-              if (getClientsItem(((ClientsConnection) connection).client).getSize() > 0)
-                map.put(((ClientsConnection) connection).client, ((ClientsConnection) connection).cs);
-            }
-          }
+          for (valravan.hyperpool.stream.Connection connection : getConnections())
+            ((ClientsConnection) connection).cs = stat(((ClientsConnection) connection).client, getClientsItem(((ClientsConnection) connection).client));
           Start.logger.fine("reset");
         }
       }

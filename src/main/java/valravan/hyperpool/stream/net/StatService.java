@@ -36,18 +36,25 @@ public class StatService extends ReportService implements StatServiceMBean {
     StatConnection connection = new StatConnection(this);
     connection.setServer(client);
     synchronized (this) {
-      // Connections from the same client share one StatValues, so their bytes are added into a
-      // single row.
-      connection.sv = map.get(connection.client);
-      if (connection.sv == null) {
-        connection.sv = new StatValues();
-        map.put(connection.client, connection.sv);
-        Start.logger.finest("map.size:" + map.size());
-      }
+      connection.sv = values(connection.client);
     }
     connection.setClient(((Element) getElement()).get(connection.getServer()));
     add(connection);
     return connection.getClient();
+  }
+
+  /**
+   * Connections from the same client share one StatValues, so their bytes are added into a single
+   * row. Called under this object's lock.
+   */
+  private StatValues values(String client) {
+    StatValues sv = map.get(client);
+    if (sv == null) {
+      sv = new StatValues();
+      map.put(client, sv);
+      Start.logger.finest("map.size:" + map.size());
+    }
+    return sv;
   }
 
   @Override
@@ -87,13 +94,8 @@ public class StatService extends ReportService implements StatServiceMBean {
             // Counts start again for each hour, and clients with no open connection drop out of
             // the next report. A client's open connections share one StatValues again.
             map.clear();
-            for (valravan.hyperpool.stream.Connection connection : getConnections()) {
-              ((StatConnection) connection).sv = map.get(((StatConnection) connection).client);
-              if (((StatConnection) connection).sv == null) {
-                ((StatConnection) connection).sv = new StatValues();
-                map.put(((StatConnection) connection).client, ((StatConnection) connection).sv);
-              }
-            }
+            for (valravan.hyperpool.stream.Connection connection : getConnections())
+              ((StatConnection) connection).sv = values(((StatConnection) connection).client);
           }
         } catch (FileNotFoundException e) {
           Start.logger.log(Level.SEVERE, e.getMessage(), e);
