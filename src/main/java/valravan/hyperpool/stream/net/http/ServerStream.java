@@ -132,14 +132,16 @@ public class ServerStream extends Stream
   }
 
   /**
-   * What the reply holds is flushed first: the in service closes the client's socket on another
-   * thread.
+   * The reply is ended first, so that what its end writes is in it too, and then flushed: the in
+   * service closes the client's socket on another thread.
    */
   public void close() throws IOException
   {
     closed = true;
     try
     {
+      if(!isEnd)
+        end();
       flush();
     }
     finally

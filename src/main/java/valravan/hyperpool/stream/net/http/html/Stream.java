@@ -210,8 +210,6 @@ public class Stream extends ServerStream implements Runnable
                 }
 
             }, true);
-            // What the parse wrote goes out now: close() flushes before end() waits for the parse.
-            stream.flush();
         }
         catch(Exception exception)
         {}

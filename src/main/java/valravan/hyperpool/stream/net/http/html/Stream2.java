@@ -216,8 +216,6 @@ public class Stream2 extends ServerStream implements Runnable
             // super.end still uses.
             if(isGzip)
                 ((GZIPOutputStream)out).finish();
-            // What the parse wrote goes out now: close() flushes before end() waits for the parse.
-            out.flush();
         }
         catch(Exception exception)
         {
